@@ -4,7 +4,7 @@ import android.os.Build;
 import android.text.TextUtils;
 import android.util.Base64;
 
-import com.blankj.utilcode.util.d;
+import com.blankj.utilcode.util.AppUtils;
 import com.renriren.king.InitApp;
 import com.renriren.king.bean.WxUserInfoBean;
 import com.renriren.king.log.AppLogger;
@@ -163,7 +163,7 @@ public class AndroidCallJsUtils {
                 jsonObject.put("avatar", wxUserInfoBean.getHeadimgurl());
                 jsonObject.put("imei", imei);
                 jsonObject.put("androidId", SystemUtil.getAndroidId(InitApp.getAppContext()));
-                jsonObject.put("appVersion", d.b());
+                jsonObject.put("appVersion", AppUtils.getAppVersionName());
                 jsonObject.put("androidVersion", Build.VERSION.SDK_INT);
                 jsonObject.put("phoneModel", Build.MODEL);
                 jsonObject.put("phoneBrand", Build.BRAND);
@@ -173,7 +173,7 @@ public class AndroidCallJsUtils {
                 jsonObject.put("avatar", "");
                 jsonObject.put("imei", imei);
                 jsonObject.put("androidId", SystemUtil.getAndroidId(InitApp.getAppContext()));
-                jsonObject.put("appVersion", d.b());
+                jsonObject.put("appVersion", AppUtils.getAppVersionName());
                 jsonObject.put("androidVersion", Build.VERSION.SDK_INT);
                 jsonObject.put("phoneModel", Build.MODEL);
                 jsonObject.put("phoneBrand", Build.BRAND);

@@ -22,14 +22,14 @@ import android.widget.TextView;
 import com.airbnb.lottie.LottieAnimationView;
 import com.airbnb.lottie.LottieDrawable;
 import com.blankj.utilcode.util.ToastUtils;
-import com.blankj.utilcode.util.d;
-import com.blankj.utilcode.util.f;
-import com.blankj.utilcode.util.k;
-import com.blankj.utilcode.util.n;
-import com.blankj.utilcode.util.o;
-import com.bumptech.glide.b_2;
-import com.bumptech.glide.request.a.g;
-import com.bumptech.glide.request.b.b;
+import com.blankj.utilcode.util.AppUtils;
+import com.blankj.utilcode.util.GsonUtils;
+import com.blankj.utilcode.util.PermissionUtils;
+import com.blankj.utilcode.util.SPUtils;
+import com.blankj.utilcode.util.ScreenUtils;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.target.SimpleTarget;
+import com.bumptech.glide.request.transition.Transition;
 import com.cocos.game.AppActivity;
 import com.cocos.service.SDKWrapper;
 import com.renriren.king.InitApp;
@@ -185,7 +185,7 @@ public class GameActivity extends AppActivity implements Handler.Callback, AppVe
                 //按下两次退回桌面
                 moveToBackground();
             } else {
-                ToastUtils.b("再按一次返回键退出");
+                ToastUtils.showLong("再按一次返回键退出");
                 lastBackPressTime = currentTime;
             }
         }
@@ -301,7 +301,7 @@ public class GameActivity extends AppActivity implements Handler.Callback, AppVe
             if (!AppConfig.reviewMode) {
                 // Uses the id stored by setSplashAdId. When none is stored, it falls back to the
                 // fixed id 256.
-                int adId = n.a().c("splashAdId", 0);
+                int adId = SPUtils.getInstance().getInt("splashAdId", 0);
                 if (adId != 0) {
                     requestSplashAd(adId);
                 } else {
@@ -394,7 +394,7 @@ public class GameActivity extends AppActivity implements Handler.Callback, AppVe
     private Disposable mLogoutDisposable;
 
     private void loadUserInfo() {
-        String userInfo = n.a().b("userInfo");
+        String userInfo = SPUtils.getInstance().getString("userInfo");
         // The built-in profile is used only when nothing is stored and test mode is on.
         if (TextUtils.isEmpty(userInfo) && AppConfig.isTestMode()) {
             userInfo = "{\n" +
@@ -410,7 +410,7 @@ public class GameActivity extends AppActivity implements Handler.Callback, AppVe
                     "    }";
         }
         if (!TextUtils.isEmpty(userInfo)) {
-            mWxUserInfoBean = f.a(userInfo, WxUserInfoBean.class);
+            mWxUserInfoBean = GsonUtils.fromJson(userInfo, WxUserInfoBean.class);
             AppLogger.info(TAG, "mWxUserInfoBean1 = " + mWxUserInfoBean);
         }
         //接收用户信息更新通知
@@ -420,9 +420,9 @@ public class GameActivity extends AppActivity implements Handler.Callback, AppVe
             // User info is read only while none is held. Later notifications are ignored until
             // logout clears mWxUserInfoBean.
             if (null == mWxUserInfoBean) {
-                String userInfo1 = n.a().b("userInfo");
+                String userInfo1 = SPUtils.getInstance().getString("userInfo");
                 if (!TextUtils.isEmpty(userInfo1)) {
-                    mWxUserInfoBean = f.a(userInfo1, WxUserInfoBean.class);
+                    mWxUserInfoBean = GsonUtils.fromJson(userInfo1, WxUserInfoBean.class);
                     AppLogger.info(TAG, "mWxUserInfoBean1 = " + mWxUserInfoBean);
                 }
                 // The game is told about the user only when an openid is present.
@@ -595,7 +595,7 @@ public class GameActivity extends AppActivity implements Handler.Callback, AppVe
             }
 
             private void startWxLogin() {
-                if (d.a("com.tencent.mm")) {
+                if (AppUtils.isAppInstalled("com.tencent.mm")) {
                     if (ThrottleUtils.isNotFastClick()) {
                         Intent intent = new Intent(getApplicationContext(), WeChatLoginActivity.class);
                         try {
@@ -606,7 +606,7 @@ public class GameActivity extends AppActivity implements Handler.Callback, AppVe
                         }
                     }
                 } else {
-                    ToastUtils.a("您还未安装微信！");
+                    ToastUtils.showShort("您还未安装微信！");
                 }
             }
 
@@ -620,7 +620,7 @@ public class GameActivity extends AppActivity implements Handler.Callback, AppVe
                     }
                     // Zero is not stored, so a stored 0 keeps meaning "use the fixed id 256".
                     if (splashId != 0) {
-                        n.a().b("splashAdId", splashId);
+                        SPUtils.getInstance().put("splashAdId", splashId);
                     }
                 });
             }
@@ -666,7 +666,7 @@ public class GameActivity extends AppActivity implements Handler.Callback, AppVe
                     try {
                         // A parse failure is caught together with a start failure, and no page
                         // opens.
-                        UserIdBean userIdBean = f.a(s, UserIdBean.class);
+                        UserIdBean userIdBean = GsonUtils.fromJson(s, UserIdBean.class);
                         Intent intent = new Intent(getApplicationContext(), SettingActivity.class);
                         intent.putExtra("userIdBean", userIdBean);
                         intent.putExtra("wxUserInfo", mWxUserInfoBean);
@@ -749,7 +749,7 @@ public class GameActivity extends AppActivity implements Handler.Callback, AppVe
                 if (!TextUtils.isEmpty(event)) {
                     if (!TextUtils.isEmpty(params)) {
                         try {
-                            reportMap = f.a(params, new TypeToken<Map<String, String>>() {
+                            reportMap = GsonUtils.fromJson(params, new TypeToken<Map<String, String>>() {
                             }.getType());
                         } catch (Exception e) {
                             AppLogger.error(TAG, "report reportMap Exception " + e);
@@ -779,12 +779,12 @@ public class GameActivity extends AppActivity implements Handler.Callback, AppVe
                     // Common parameters are merged over the body sent by the game, so a key
                     // present in both takes the common value. If parsing gives null, the body is
                     // sent as received. An empty body skips the merge.
-                    Map<String, Object> map = f.a(bodyParams, new TypeToken<Map<String, Object>>() {
+                    Map<String, Object> map = GsonUtils.fromJson(bodyParams, new TypeToken<Map<String, Object>>() {
                     }.getType());
                     Map<String, Object> newBodyParamsMap = map;
                     if (newBodyParamsMap != null) {
                         newBodyParamsMap.putAll(BasePresenter.commonParams(InitApp.getAppContext()));
-                        bodyParams = f.a(newBodyParamsMap);
+                        bodyParams = GsonUtils.toJson(newBodyParamsMap);
                     }
                     AppLogger.info(TAG, "newBodyParams = " + bodyParams);
                 }
@@ -888,7 +888,7 @@ public class GameActivity extends AppActivity implements Handler.Callback, AppVe
                 if (!TextUtils.isEmpty(s)) {
                     GameInfoBean gameInfoBean = null;
                     try {
-                        gameInfoBean = f.a(s, GameInfoBean.class);
+                        gameInfoBean = GsonUtils.fromJson(s, GameInfoBean.class);
                     } catch (Exception e) {
                         AppLogger.info(TAG, "updateGameInfo Exception " + e);
                     }
@@ -1076,10 +1076,10 @@ public class GameActivity extends AppActivity implements Handler.Callback, AppVe
 
     private void requestNativeAd(int adIdInt) {
         final int WIDTH_MARGIN = 24;
-        // The width passed is o.a() minus 24 dp in pixels. For example, 1080 from o.a() at density
+        // The width passed is the screen width minus 24 dp in pixels. For example, a 1080 width at density
         // 3.0 gives 1080 − 72 = 1008. The interstitial and rewarded requests pass -1 instead.
         AdCache.cleanAd(this, adIdInt, 2,
-                o.a() - DisplayUtil.dp2px(getApplicationContext(), WIDTH_MARGIN),
+                ScreenUtils.getScreenWidth() - DisplayUtil.dp2px(getApplicationContext(), WIDTH_MARGIN),
                 new AdCache.AdCleanCallback() {
                     @Override
                     public void onRequestStart(int adId, int groupId) {
@@ -1156,12 +1156,12 @@ public class GameActivity extends AppActivity implements Handler.Callback, AppVe
     }
 
     private void loadAvatar() {
-        b_2.b(InitApp.getAppContext())
-                .h()
-                .a(mWxUserInfoBean.getHeadimgurl())
-                .a(new g<Bitmap>() {
+        Glide.with(InitApp.getAppContext())
+                .asBitmap()
+                .load(mWxUserInfoBean.getHeadimgurl())
+                .into(new SimpleTarget<Bitmap>() {
                     @Override
-                    public void a(Bitmap resource, b<? super Bitmap> transition) {
+                    public void onResourceReady(Bitmap resource, Transition<? super Bitmap> transition) {
                         AppLogger.info(TAG, "onResourceReady resource = " + resource);
                         if (null != resource) {
                             // The loaded bitmap goes to the game as a Base64 string, posted
@@ -1180,8 +1180,8 @@ public class GameActivity extends AppActivity implements Handler.Callback, AppVe
                     }
 
                     @Override
-                    public void c(Drawable placeholder) {
-                        super.c(placeholder);
+                    public void onLoadCleared(Drawable placeholder) {
+                        super.onLoadCleared(placeholder);
                     }
                 });
     }
@@ -1242,17 +1242,17 @@ public class GameActivity extends AppActivity implements Handler.Callback, AppVe
             //退出登录
             mWxUserInfoBean = null;
             postUserInfo(false);
-            n.a().a("wxNickName", "");
-            n.a().a("openId", "");
+            SPUtils.getInstance().put("wxNickName", "");
+            SPUtils.getInstance().put("openId", "");
         } else if (requestCode == CODE_WX_LOGIN && resultCode == RESULT_OK) {
             //微信登录
             if (null != mWxUserInfoBean && !TextUtils.isEmpty(mWxUserInfoBean.getOpenid())) {
                 postUserInfo(false);
             } else {
-                if (d.a("com.tencent.mm")) {
+                if (AppUtils.isAppInstalled("com.tencent.mm")) {
                     wake();
                 } else {
-                    ToastUtils.a("您还未安装微信！");
+                    ToastUtils.showShort("您还未安装微信！");
                 }
             }
         }
@@ -1341,12 +1341,12 @@ public class GameActivity extends AppActivity implements Handler.Callback, AppVe
         // splash and marks it done.
         String permission = permissions != null && permissions.length > i ? permissions[i] : null;
         if (!TextUtils.isEmpty(permission)) {
-            // Whichever way k.a decides, the chain still moves to the next index.
-            if (!k.a(com.blankj.utilcode.a.a.a(permission))) {
+            // Whichever way isGranted decides, the chain still moves to the next index.
+            if (!PermissionUtils.isGranted(com.blankj.utilcode.constant.PermissionConstants.getPermissions(permission))) {
                 final String permissionName = permission;
-                k.b(permission).a(new k.e() {
+                PermissionUtils.permission(permission).callback(new PermissionUtils.SimpleCallback() {
                     @Override
-                    public void a() {
+                    public void onGranted() {
                         AppLogger.info(TAG, permissionName + " onGranted");
                         // The next permission is asked for before the grant is reported, so
                         // reporting never holds up the chain.
@@ -1355,11 +1355,11 @@ public class GameActivity extends AppActivity implements Handler.Callback, AppVe
                     }
 
                     @Override
-                    public void b() {
+                    public void onDenied() {
                         AppLogger.info(TAG, permissionName + " onDenied");
                         requestPermissionsInOrder(permissions, i + 1);
                     }
-                }).e();
+                }).request();
             } else {
                 AppLogger.info(TAG, permission + " is onDenied");
                 requestPermissionsInOrder(permissions, i + 1);
@@ -1374,7 +1374,7 @@ public class GameActivity extends AppActivity implements Handler.Callback, AppVe
                 }
                 isSplashDone = true;
             } else {
-                int adId = n.a().c("splashAdId", 0);
+                int adId = SPUtils.getInstance().getInt("splashAdId", 0);
                 if (adId != 0) {
                     requestSplashAd(adId);
                 } else {
@@ -1413,7 +1413,7 @@ public class GameActivity extends AppActivity implements Handler.Callback, AppVe
 
     private void checkUpdate() {
         if (!isCheckingUpdate && !AppConfig.reviewMode) {
-            long lastCheckUpdateTime = n.a().b("lastCheckUpdateTime", 0L);
+            long lastCheckUpdateTime = SPUtils.getInstance().getLong("lastCheckUpdateTime", 0L);
             // 28800000 ms is 8 hours between update checks. isCheckingUpdate is set here and is
             // not cleared in this class, so each activity instance checks at most once.
             if (Math.abs(System.currentTimeMillis() - lastCheckUpdateTime) > 28800000L) {
@@ -1431,7 +1431,7 @@ public class GameActivity extends AppActivity implements Handler.Callback, AppVe
     @Override
     public void checkVersionStatus(boolean success, UpdateBean.RespDataBean data, long versionCode, String errMsg, boolean isSkipCheck) {
         if (success) {
-            n.a().a("new_version_code", data != null ? data.getVersionCode() : 0L);
+            SPUtils.getInstance().put("new_version_code", data != null ? data.getVersionCode() : 0L);
             if (!isDestroyed()) {
                 boolean isForceUpdate = data.getIsForce() == 1;
                 // The popup is built once and then reused. Its listeners keep the data from the
@@ -1467,17 +1467,17 @@ public class GameActivity extends AppActivity implements Handler.Callback, AppVe
                     }, isForceUpdate);
                 }
                 // Called before the popup is shown.
-                ToastUtils.b();
+                ToastUtils.cancel();
                 updateDialog.setClippingEnabled(false);
                 updateDialog.showPopup();
                 // Only an optional update records the check time. A forced update is offered again
                 // at the next check, with no 8-hour wait.
                 if (!isForceUpdate) {
-                    n.a().a("lastCheckUpdateTime", System.currentTimeMillis());
+                    SPUtils.getInstance().put("lastCheckUpdateTime", System.currentTimeMillis());
                 }
             }
         } else {
-            n.a().b("new_version_code", 0);
+            SPUtils.getInstance().put("new_version_code", 0);
         }
     }
 

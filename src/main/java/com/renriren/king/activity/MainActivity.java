@@ -220,7 +220,7 @@ public class MainActivity extends AppCompatActivity implements Handler.Callback 
                 if (AppUtils.isAppInstalled("com.tencent.mm")) {
                     wake();
                 } else {
-                    ToastUtils.a("您还未安装微信！");
+                    ToastUtils.showShort("您还未安装微信！");
                 }
             } else {
                 jsUserInfo();
@@ -523,7 +523,7 @@ public class MainActivity extends AppCompatActivity implements Handler.Callback 
                                 }
                             }
                         } else {
-                            ToastUtils.a("您还未安装微信！");
+                            ToastUtils.showShort("您还未安装微信！");
                         }
                     });
                 }

@@ -44,7 +44,7 @@ public class WeChatLoginActivity extends AppCompatActivity {
                     setResult(RESULT_OK, new Intent());
                     finish();
                 } else {
-                    ToastUtils.a("请先勾选同意，才能通过微信登陆");
+                    ToastUtils.showShort("请先勾选同意，才能通过微信登陆");
                 }
             });
         }

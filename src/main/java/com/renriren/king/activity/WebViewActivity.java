@@ -20,7 +20,7 @@ import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
 
-import com.blankj.utilcode.util.e;
+import com.blankj.utilcode.util.BarUtils;
 import com.renriren.king.R;
 import com.renriren.king.bean.ToastBean;
 import com.renriren.king.log.AppLogger;
@@ -75,8 +75,8 @@ public class WebViewActivity extends AppCompatActivity {
 
 
         int titleColor = SdkUtils.selectBySdk(0);
-        e.a(this, titleColor);
-        e.a(this, true);
+        BarUtils.setStatusBarColor(this, titleColor);
+        BarUtils.setStatusBarLightMode(this, true);
 
         initView();
         initPresenter();

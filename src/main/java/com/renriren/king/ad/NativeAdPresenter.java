@@ -97,19 +97,19 @@ public class NativeAdPresenter  implements Handler.Callback {
                                     public void onStartDownload() {
                                         AppLogger.debug(tag, "onStartDownload");
                                         isFirstStartDown[0] = true;
-                                        ToastUtils.a(R.string.text_start_download);
+                                        ToastUtils.showShort(R.string.text_start_download);
                                     }
 
                                     @Override
                                     public void onDownloadPaused() {
                                         AppLogger.debug(tag, "onDownloadPaused");
-                                        ToastUtils.a(R.string.text_pause_download);
+                                        ToastUtils.showShort(R.string.text_pause_download);
                                     }
 
                                     @Override
                                     public void onInstalled() {
                                         AppLogger.debug(tag, "onInstalled");
-                                        ToastUtils.a(R.string.text_install_finish);
+                                        ToastUtils.showShort(R.string.text_install_finish);
 
                                     }
 
@@ -117,13 +117,13 @@ public class NativeAdPresenter  implements Handler.Callback {
                                     public void onDownloadFinished() {
                                         isDownloadFinished[0] = true;
                                         AppLogger.debug(tag, "onDownloadFinished");
-                                        ToastUtils.a(R.string.text_download_finish);
+                                        ToastUtils.showShort(R.string.text_download_finish);
                                     }
 
                                     @Override
                                     public void onDownloadFailed() {
                                         AppLogger.debug(tag, "onDownloadFailed");
-                                        ToastUtils.a(R.string.text_download_failed);
+                                        ToastUtils.showShort(R.string.text_download_failed);
                                     }
                                 });
                             }

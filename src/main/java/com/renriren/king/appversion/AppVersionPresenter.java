@@ -3,8 +3,8 @@ package com.renriren.king.appversion;
 import android.content.Context;
 import android.text.TextUtils;
 
-import com.blankj.utilcode.util.d;
-import com.blankj.utilcode.util.f;
+import com.blankj.utilcode.util.AppUtils;
+import com.blankj.utilcode.util.GsonUtils;
 import com.renriren.king.base.BasePresenter;
 import com.renriren.king.bean.UpdateBean;
 import com.renriren.king.log.AppLogger;
@@ -43,7 +43,7 @@ public class AppVersionPresenter extends BasePresenter {
      * @param context
      */
     public void checkVersion(final Context context, final boolean showToast) {
-        final long currentCode = d.c(context.getPackageName());
+        final long currentCode = AppUtils.getAppVersionCode(context.getPackageName());
         // A cached update is reused for 30 minutes (30 * 60 * 1000 = 1,800,000 ms). Math.abs means
         // a clock set back by less than 30 minutes also keeps the cache.
         if (cachedUpdate != null && cachedUpdate.getResp_data() != null && Math.abs(System.currentTimeMillis() - cacheTime) < 30 * 60 * 1000) {
@@ -55,9 +55,9 @@ public class AppVersionPresenter extends BasePresenter {
         }
         AppLogger.log(tag, "checkVersion " + "showToast = " + showToast);
         Map map = getRequestParams(context);
-        RequestBody requestBody = RequestBody.create(MediaType.parse("application/json;charset=UTF-8"), f.a(map));
-        AppLogger.log(tag, "requestBody = " + f.a(map));
-        HttpClient.getRetrofit().a(ApiService.class).appVersionUpdate(requestBody, ConfigUtils.getServerTimeSeconds())
+        RequestBody requestBody = RequestBody.create(MediaType.parse("application/json;charset=UTF-8"), GsonUtils.toJson(map));
+        AppLogger.log(tag, "requestBody = " + GsonUtils.toJson(map));
+        HttpClient.getRetrofit().create(ApiService.class).appVersionUpdate(requestBody, ConfigUtils.getServerTimeSeconds())
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(result -> handleResponse(currentCode, showToast, result), throwable -> handleError(currentCode, showToast, throwable));

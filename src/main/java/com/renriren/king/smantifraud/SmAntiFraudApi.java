@@ -2,8 +2,8 @@ package com.renriren.king.smantifraud;
 
 import io.reactivex.Observable;
 
-import retrofit2.b.o;
-import retrofit2.b.t;
+import retrofit2.http.POST;
+import retrofit2.http.Query;
 
 /**
  * Both requests carry only the sign value and return the response wrappers as Observables.
@@ -11,12 +11,12 @@ import retrofit2.b.t;
 public interface SmAntiFraudApi {
 
     // 上传风险数据
-    @o(a = "/yy-rc/router/event")
-    Observable<SmResultResp> reportEvent(@t(a = "sign") String sign);
+    @POST("/yy-rc/router/event")
+    Observable<SmResultResp> reportEvent(@Query("sign") String sign);
 
     //风控子请求
-    @o(a = "/yy-rc/router/call")
-    Observable<CallResultResp> call(@t(a = "sign") String sign);
+    @POST("/yy-rc/router/call")
+    Observable<CallResultResp> call(@Query("sign") String sign);
 
 
 }

@@ -3,7 +3,7 @@ package com.renriren.king.smantifraud;
 import android.content.Context;
 import android.text.TextUtils;
 
-import com.blankj.utilcode.util.n;
+import com.blankj.utilcode.util.SPUtils;
 import com.renriren.king.InitApp;
 import com.renriren.king.base.BasePresenter;
 import com.renriren.king.log.AppLogger;
@@ -42,7 +42,7 @@ public class SmAntiFraudManager {
             initStarted = true;
 
             //获取上次初始化时间
-            long lastInitSmTime = n.a().b("lastInitSmTime", 0L);
+            long lastInitSmTime = SPUtils.getInstance().getLong("lastInitSmTime", 0L);
             if (lastInitSmTime == 0) {
                 //初始未做过，要做初始化
                 initStarted = false;
@@ -54,7 +54,7 @@ public class SmAntiFraudManager {
                 //间隔小于配置要求，不需要重复初始化
                 if (sub < smInitInterval * 60 * 1000) {
                     //但是如果事件上报时间距当前时间间隔超过请求事件上报间隔，也需要初始化
-                    long lastStartEventSmTime = n.a().b("lastStartEventSmTime", 0L);
+                    long lastStartEventSmTime = SPUtils.getInstance().getLong("lastStartEventSmTime", 0L);
                     boolean needInit = false;
                     if (lastStartEventSmTime > 0) {
                         long smRequestInterval = ConfigUtils.getInstance().getRiskControlRequestInterval2();
@@ -113,7 +113,7 @@ public class SmAntiFraudManager {
             option.setEncryptVer(SmAntiFraud.EncryptVer.V3);
             SmAntiFraud.create(context, option);
             //记录初始化时间
-            n.a().a("lastInitSmTime", startTime);
+            SPUtils.getInstance().put("lastInitSmTime", startTime);
 
             SmAntiFraud.registerServerIdCallback(new SmAntiFraud.IServerSmidCallback() {
                 @Override
@@ -129,12 +129,12 @@ public class SmAntiFraudManager {
                         EventReporter.report("report_shu_mei_get_device_id");
 
                         //获得deviceId后，如果一次上报事件未在请求中，则做一次上报事件的处理
-                        long lastEventSmTime = n.a().b("lastEventSmTime", 0L);
+                        long lastEventSmTime = SPUtils.getInstance().getLong("lastEventSmTime", 0L);
                         if (lastEventSmTime == 0) {
                             //一次事件都未上报过，需要补充一次上报激活事件和一次上报登录事件
                             reportActivation(InitApp.getAppContext(), deviceId, true);
 
-                            String openId = n.a().b("openId");
+                            String openId = SPUtils.getInstance().getString("openId");
                             if (!TextUtils.isEmpty(openId)) {
                                 //已登录过（注册），需要补充一次上报登录事件
                                 reportEventLogin(InitApp.getAppContext(), true, "register", "phoneOnePass", "", deviceId, true);
@@ -190,7 +190,7 @@ public class SmAntiFraudManager {
                         EventReporter.report("report_shu_mei_get_device_id");
 
                         //获得deviceId后，如果一次激活事件未做过，则需要做一次激活事件的补充上报
-                        long lastActiveSmTime = n.a().b("lastActiveSmTime", 0L);
+                        long lastActiveSmTime = SPUtils.getInstance().getLong("lastActiveSmTime", 0L);
                         if (lastActiveSmTime == 0) {
                             reportActivation(InitApp.getAppContext(), deviceId, true);
                         }
@@ -212,10 +212,10 @@ public class SmAntiFraudManager {
     public static void reportEventLogin(Context context, boolean isSuccess, String eventId, String type, String password, String sDeviceId, boolean requestToNoRegister) {
         AppLogger.log("SmAntiFraudManager", "eventLogin isSuccess = " + isSuccess + ", eventId = " + eventId + ", type = " + type + "deviceId = " + sDeviceId + ", password = " + (TextUtils.isEmpty(password) ? "" : "******"));
 
-        String openId = n.a().b("openId");
+        String openId = SPUtils.getInstance().getString("openId");
         boolean isRegister = true;
         if ("login".equals(eventId) && !TextUtils.isEmpty(openId)) {
-            isRegister = n.a().b("isSmRegister", false);
+            isRegister = SPUtils.getInstance().getBoolean("isSmRegister", false);
             if (!isRegister) {
                 eventId = "register";
             }
@@ -239,7 +239,7 @@ public class SmAntiFraudManager {
         buffer.append("&countryCode=" + "0086");
         buffer.append("&valid=" + (isSuccess ? "1" : "0"));
         buffer.append("&apputm=" + "cy_m");
-        String wxNickName = n.a().b("wxNickName");
+        String wxNickName = SPUtils.getInstance().getString("wxNickName");
         if (!TextUtils.isEmpty(wxNickName)) {
             buffer.append("&nickName=" + wxNickName);
         }
@@ -254,7 +254,7 @@ public class SmAntiFraudManager {
         data.put("eventId", eventId);
         data.put("type", type);
         EventReporter.reportWithParams("report_shu_mei_start_request", data);
-        n.a().a("lastStartEventSmTime", System.currentTimeMillis());
+        SPUtils.getInstance().put("lastStartEventSmTime", System.currentTimeMillis());
 
         String finalEventId = eventId;
         boolean finalRequestToNoRegister = !isRegister;
@@ -270,7 +270,7 @@ public class SmAntiFraudManager {
                             if (resp.getSmResultBean() != null) {
                                 String riskLevel = resp.getSmResultBean().getRiskLevel();
                                 localRiskLevel = parseRiskLevel(riskLevel);
-                                n.a().b("riskLevel", localRiskLevel);
+                                SPUtils.getInstance().put("riskLevel", localRiskLevel);
                                 disableAdForRiskLevel(localRiskLevel);
 
                                 data1.put("riskLevel", riskLevel);
@@ -281,24 +281,24 @@ public class SmAntiFraudManager {
                             data1.put("eventId", finalEventId);
                             data1.put("type", type);
                             EventReporter.reportWithParams("report_shu_mei_request_success", data1);
-                            n.a().a("lastEventSmTime", System.currentTimeMillis());
+                            SPUtils.getInstance().put("lastEventSmTime", System.currentTimeMillis());
 
                             if (resp.getSmResultBean() != null) {
                                 String realDeviceId = resp.getSmResultBean().getDeviceId();
                                 AppLogger.log("SmAntiFraudManager", "eventLogin realDeviceId = " + realDeviceId);
                                 if (!TextUtils.isEmpty(realDeviceId)) {
-                                    String oldDeviceId = n.a().b("smDeviceId");
+                                    String oldDeviceId = SPUtils.getInstance().getString("smDeviceId");
                                     if (!TextUtils.isEmpty(oldDeviceId)) {
                                         HashMap<String, String> deviceIdChangeData = new HashMap<>();
                                         deviceIdChangeData.put("idEquals", String.valueOf(oldDeviceId.equals(realDeviceId)));
                                         EventReporter.reportWithParams("report_shu_mei_device_id_change_or_not", deviceIdChangeData);
                                     }
-                                    n.a().a("smDeviceId", realDeviceId);
+                                    SPUtils.getInstance().put("smDeviceId", realDeviceId);
                                 }
                             }
 
                             if (finalRequestToNoRegister) {
-                                n.a().a("isSmRegister", true);
+                                SPUtils.getInstance().put("isSmRegister", true);
                             }
                         } else {
                             if (requestToNoRegister && "1206".equals(resp.getResp_status())) {
@@ -335,7 +335,7 @@ public class SmAntiFraudManager {
 
     public static void reportActivation(Context context, String sDeviceId, boolean isReport) {
         AppLogger.log("SmAntiFraudManager", "eventActive deviceId = " + sDeviceId);
-        String openId = n.a().b("openId");
+        String openId = SPUtils.getInstance().getString("openId");
         String imei;
         if (!TextUtils.isEmpty(SystemUtil.getRealIMEI(context))) {
             imei = SystemUtil.getRealIMEI(context);
@@ -357,7 +357,7 @@ public class SmAntiFraudManager {
         HashMap<String, String> data = new HashMap<>();
         data.put("eventId", "activation");
         EventReporter.reportWithParams("report_shu_mei_start_request", data);
-        n.a().a("lastStartEventSmTime", System.currentTimeMillis());
+        SPUtils.getInstance().put("lastStartEventSmTime", System.currentTimeMillis());
 
         SmAntiFraudApi smAntiFraudRequest = SmRetrofitClient.getRetrofit().create(SmAntiFraudApi.class);
         Observable<SmResultResp> ob = smAntiFraudRequest.event(Aes.encode(buffer.toString(), "YOUR_AES_KEY"));
@@ -371,7 +371,7 @@ public class SmAntiFraudManager {
                             if (resp.getSmResultBean() != null) {
                                 String riskLevel = resp.getSmResultBean().getRiskLevel();
                                 localRiskLevel = parseRiskLevel(riskLevel);
-                                n.a().b("riskLevel", localRiskLevel);
+                                SPUtils.getInstance().put("riskLevel", localRiskLevel);
                                 disableAdForRiskLevel(localRiskLevel);
 
                                 data1.put("riskLevel", riskLevel);
@@ -381,19 +381,19 @@ public class SmAntiFraudManager {
                                 String realDeviceId = resp.getSmResultBean().getDeviceId();
                                 AppLogger.log("SmAntiFraudManager", "eventActive realDeviceId = " + realDeviceId);
                                 if (!TextUtils.isEmpty(realDeviceId)) {
-                                    String oldDeviceId = n.a().b("smDeviceId");
+                                    String oldDeviceId = SPUtils.getInstance().getString("smDeviceId");
                                     if (!TextUtils.isEmpty(oldDeviceId)) {
                                         HashMap<String, String> deviceIdChangeData = new HashMap<>();
                                         deviceIdChangeData.put("idEquals", String.valueOf(oldDeviceId.equals(realDeviceId)));
                                         EventReporter.reportWithParams("report_shu_mei_device_id_change_or_not", deviceIdChangeData);
                                     }
-                                    n.a().a("smDeviceId", realDeviceId);
+                                    SPUtils.getInstance().put("smDeviceId", realDeviceId);
                                 }
                             } else {
                                 data1.put("riskLevel", "unknown");
                             }
                             EventReporter.reportWithParams("report_shu_mei_request_success", data1);
-                            n.a().a("lastEventSmTime", System.currentTimeMillis());
+                            SPUtils.getInstance().put("lastEventSmTime", System.currentTimeMillis());
                         } else {
                             if (isReport && "1206".equals(resp.getResp_status())) {
                                 if (resp.getSmResultBean() != null) {
@@ -431,7 +431,7 @@ public class SmAntiFraudManager {
                 AppLogger.log("SmAntiFraudManager", "callCheck 不需要重复请求， localRiskLevel = " + riskLevel);
                 return;
             } else {
-                long lastStartCallCheckTime = n.a().b("lastStartCallCheckTime", 0L);
+                long lastStartCallCheckTime = SPUtils.getInstance().getLong("lastStartCallCheckTime", 0L);
                 long sub = Math.abs(curTime - lastStartCallCheckTime);
                 if (sub < smRequestInterval * 60 * 1000) {
                     AppLogger.log("SmAntiFraudManager", "callCheck 不需要重复请求， localRiskLevel = " + riskLevel);
@@ -440,7 +440,7 @@ public class SmAntiFraudManager {
             }
         }
 
-        n.a().a("lastStartCallCheckTime", curTime);
+        SPUtils.getInstance().put("lastStartCallCheckTime", curTime);
 
         StringBuilder buffer = BasePresenter.buildBaseParams(InitApp.getAppContext(), 2);
         buffer.append("&appId=" + context.getPackageName());
@@ -463,7 +463,7 @@ public class SmAntiFraudManager {
                             if (resp.getCallResultBean() != null) {
                                 int riskLevel1 = resp.getCallResultBean().getLevel();
                                 localRiskLevel = riskLevel1;
-                                n.a().b("riskLevel", riskLevel1);
+                                SPUtils.getInstance().put("riskLevel", riskLevel1);
                                 disableAdForRiskLevel(riskLevel1);
 
                                 data1.put("riskLevel", getRiskLevelName());
@@ -506,13 +506,13 @@ public class SmAntiFraudManager {
 
     public static int getLocalRiskLevel() {
         if (localRiskLevel == -1) {
-            localRiskLevel = n.a().c("riskLevel", 0);
+            localRiskLevel = SPUtils.getInstance().getInt("riskLevel", 0);
         }
         return localRiskLevel;
     }
 
     public static String getSmDeviceId() {
-        return n.a().b("smDeviceId");
+        return SPUtils.getInstance().getString("smDeviceId");
     }
 
     private static int parseRiskLevel(String riskLevel) {

@@ -19,12 +19,12 @@ import okhttp3.Response;
 
 import okio.BufferedSource;
 
-import retrofit2.adapter.rxjava2.g;
-import retrofit2.r;
+import retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory;
+import retrofit2.Retrofit;
 
 public class SmRetrofitClient {
 
-    private static volatile r retrofit;
+    private static volatile Retrofit retrofit;
 
     private static final Interceptor interceptor = new Interceptor() {
         @Override
@@ -60,12 +60,12 @@ public class SmRetrofitClient {
     }
 
 
-    public static r getRetrofit() {
+    public static Retrofit getRetrofit() {
         return createRetrofit(retrofit, "http://api.example/");
     }
 
 
-    public static r createRetrofit(r retrofit, String host) {
+    public static Retrofit createRetrofit(Retrofit retrofit, String host) {
         if (retrofit == null) {
             synchronized (SmRetrofitClient.class) {
                 if (retrofit == null) {
@@ -86,12 +86,12 @@ public class SmRetrofitClient {
                             .writeTimeout(15, TimeUnit.SECONDS)
                             .retryOnConnectionFailure(true); //错误重连
 
-                    retrofit = new r.a()
-                            .a(host)
-                            .a(builder.build())
-                            .a(retrofit2.a.a.a.a())
-                            .a(g.a())
-                            .a();
+                    retrofit = new Retrofit.Builder()
+                            .baseUrl(host)
+                            .client(builder.build())
+                            .addConverterFactory(retrofit2.converter.gson.GsonConverterFactory.create())
+                            .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
+                            .build();
                 }
             }
         }

@@ -60,14 +60,14 @@ public class HttpUtils2 {
                 try {
                     // 打开连接
                     String urlTemp = url;
-                    if (!com.blankj.utilcode.util.q.a(params) && (method.equals("POST") && isPostJson || method.equals("GET"))) {
+                    if (!com.blankj.utilcode.util.StringUtils.isEmpty(params) && (method.equals("POST") && isPostJson || method.equals("GET"))) {
                         urlTemp = urlTemp.concat("?").concat(params);
                     }
                     AppLogger.debug( "method = " + method + ", urlTemp = " + urlTemp);
                     connection = openConnection2(urlTemp, method, isPostJson);
 
                     // 写 body
-                    if (method.equals("POST") && !com.blankj.utilcode.util.q.a(paramsJson)) {
+                    if (method.equals("POST") && !com.blankj.utilcode.util.StringUtils.isEmpty(paramsJson)) {
                         os = connection.getOutputStream();
                         os.write(paramsJson.getBytes());
                         os.flush();

@@ -14,7 +14,7 @@ import android.util.AttributeSet;
 import android.view.View;
 
 import com.renriren.king.R;
-import com.vallaria.ad.utils.DensityUtil;
+import com.vallaria.yoyoplat.util.DisplayUtil;
 
 public class UpdateProgressView extends View {
 
@@ -67,7 +67,7 @@ public class UpdateProgressView extends View {
 
         textPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
         textPaint.setColor(Color.parseColor("#989898"));
-        textPaint.setTextSize(DensityUtil.sp2px(context,12.0F));
+        textPaint.setTextSize(DisplayUtil.sp2px(context,12.0F));
     }
 
     @Override

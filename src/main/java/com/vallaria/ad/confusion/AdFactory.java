@@ -7,7 +7,7 @@ import android.util.SparseArray;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.blankj.utilcode.util.o;
+import com.blankj.utilcode.util.ScreenUtils;
 import com.bytedance.sdk.openadsdk.TTAdNative;
 import com.vallaria.ad.baidu.BaiduAdFactory;
 import com.vallaria.ad.bean.AdConfigListBean;
@@ -409,13 +409,13 @@ public class AdFactory implements IAdFactory {
 
     @Override
     public void getExpressAd(int baseAdid, int requestCode, int adCount, int width, int requestPlace) {
-        // A width above the smaller of the two values from o, up to and including the larger, is
+        // A width above the smaller of the two values from ScreenUtils, up to and including the larger, is
         // moved down by its distance to the larger one. Example with 1080 and 2340: 2340 becomes
         // 1080, 2000 becomes 740, and 1200 gives -60, which is replaced by -1. Widths of 0 or
         // less, at or below the smaller value, or above the larger one pass through unchanged.
         if (width > 0) {
-            int min = o.a();
-            int max = o.b();
+            int min = ScreenUtils.getScreenWidth();
+            int max = ScreenUtils.getScreenHeight();
             int v = Math.min(min, max);
             max = Math.max(min, max);
             if (width > v && width <= max) {

@@ -32,7 +32,6 @@ import com.vallaria.ad.utils.StringUtil;
 import com.vallaria.yoyoplat.sdk.YYSdk;
 import com.vallaria.yoyoplat.util.LogUtil;
 import com.vallaria.yoyoplat.util.PropertyUtils;
-import com.vallaria.yoyoplat.util.StringUtils;
 import com.vallaria.yoyoplat.util.ThreadUtils;
 
 import java.io.IOException;
@@ -350,7 +349,7 @@ public class AdSdkInfo {
                         // gives id "123" and key "abc". "1_a_b" gives key "a", and the rest is
                         // dropped. With no underscore, nothing starts and hasSigmob stays false.
                         // setAdult and setPersonalizedAdvertisingOn above still run in that case.
-                        if (!StringUtils.isNull(appId)&&appId.contains("_")) {
+                        if (!StringUtil.isNull(appId)&&appId.contains("_")) {
                             String[] s = appId.split("_");
                             final String _appId = s[0];
                             final String _appKey = s[1];
@@ -390,7 +389,7 @@ public class AdSdkInfo {
                         String appId = adSourceConfigListBean.getAppId();
                         // MBridge uses the same "<appId>_<key>" format as Sigmob. s[0] and s[1] go
                         // to getMBConfigurationMap. Without an underscore, init is never called.
-                        if (!StringUtils.isNull(appId)&&appId.contains("_")) {
+                        if (!StringUtil.isNull(appId)&&appId.contains("_")) {
                             final String[] s = appId.split("_");
                             Map<String, String> map = sdk.getMBConfigurationMap(s[0], s[1]);
                             sdk.init(map, application, new SDKInitStatusListener() {

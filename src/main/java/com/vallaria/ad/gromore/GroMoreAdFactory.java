@@ -33,7 +33,7 @@ import com.vallaria.ad.bean.SdkInfo;
 import com.vallaria.ad.confusion.AdFactory;
 import com.vallaria.ad.confusion.EmptyAdFactory;
 import com.vallaria.ad.main.YoYoAd;
-import com.vallaria.ad.utils.DensityUtil;
+import com.vallaria.yoyoplat.util.DisplayUtil;
 import com.vallaria.yoyoplat.util.LogUtil;
 
 import java.util.ArrayList;
@@ -268,7 +268,7 @@ public class GroMoreAdFactory extends EmptyAdFactory {
         // pixel value. Style 1 asks for height 0, and any other style asks for 340.
         GMAdSlotNative adSlot = new GMAdSlotNative.Builder()
                 .setAdStyleType(mAdStyleType) //设置原生广告的样式
-                .setImageAdSize(DensityUtil.px2dp(mContext, imgWidth), mAdStyleType == 1 ? 0 : 340) //单位dp, 信息流: 根据广告平台配置的宽高比填写对应的宽高
+                .setImageAdSize(DisplayUtil.px2dp(mContext, imgWidth), mAdStyleType == 1 ? 0 : 340) //单位dp, 信息流: 根据广告平台配置的宽高比填写对应的宽高
                 .setAdCount(Math.min(adCount, 3))//信息流广告（自渲染、模版渲染）最多支持3个
                 .setGMAdSlotGDTOption(GMAdOptionUtil.getGMAdSlotGDTOption().build())
                 .setDownloadType(AdFactory.sShowDownloadPopup ? 1 : 0)

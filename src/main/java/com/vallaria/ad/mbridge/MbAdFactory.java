@@ -27,7 +27,7 @@ import com.vallaria.ad.bean.SdkInfo;
 import com.vallaria.ad.confusion.EmptyAdFactory;
 import com.vallaria.ad.main.YoYoAd;
 import com.vallaria.yoyoplat.util.LogUtil;
-import com.vallaria.yoyoplat.util.StringUtils;
+import com.vallaria.ad.utils.StringUtil;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -75,7 +75,7 @@ public class MbAdFactory extends EmptyAdFactory {
         // If adPlaceId is null, empty or has no underscore, both ids stay null and go to the
         // handler as null. For example, "123_456" gives "123" and "456", and "1_2_3" gives "1" and
         // "2" because any later segments are ignored.
-        if (!StringUtils.isNull(adPlaceId)) {
+        if (!StringUtil.isNull(adPlaceId)) {
             if (adPlaceId.contains("_")) {
                 String[] adId = adPlaceId.split("_");
                 splashPlaceId = adId[0];
@@ -179,7 +179,7 @@ public class MbAdFactory extends EmptyAdFactory {
         try {
             String splashPlaceId = null;
             String mSplashUnitId = null;
-            if (!StringUtils.isNull(adPlaceId)) {
+            if (!StringUtil.isNull(adPlaceId)) {
                 if (adPlaceId.contains("_")) {
                     String[] adId = adPlaceId.split("_");
                     splashPlaceId = adId[0];
@@ -319,7 +319,7 @@ public class MbAdFactory extends EmptyAdFactory {
     public void getNativeAd(final int position, final int requestCode, final long requestId, int width, final String adPlaceId, int timeout, int requestPlace) {
         String appId = null;
         String appKey = null;
-        if (!StringUtils.isNull(adPlaceId)) {
+        if (!StringUtil.isNull(adPlaceId)) {
             if (adPlaceId.contains("_")) {
                 String[] adId = adPlaceId.split("_");
                 appId = adId[0];
@@ -470,7 +470,7 @@ public class MbAdFactory extends EmptyAdFactory {
     public void getInteraction2(final int position, final int requestCode, final long requestId, final String adPlaceId, int ratio, int requestPlace) {
         String mSplashPlaceId = null;
         String mSplashUnitId = null;
-        if (!StringUtils.isNull(adPlaceId)) {
+        if (!StringUtil.isNull(adPlaceId)) {
             if (adPlaceId.contains("_")) {
                 String[] adId = adPlaceId.split("_");
                 mSplashPlaceId = adId[0];
@@ -609,7 +609,7 @@ public class MbAdFactory extends EmptyAdFactory {
     public void getRewardVideo(final int position, final int requestCode, final long requestId, final String adPlaceId, String title, String content, int cancle, int ratio, int requestPlace) {
         String mSplashPlaceId = null;
         String mSplashUnitId = null;
-        if (!StringUtils.isNull(adPlaceId)) {
+        if (!StringUtil.isNull(adPlaceId)) {
             if (adPlaceId.contains("_")) {
                 String[] adId = adPlaceId.split("_");
                 mSplashPlaceId = adId[0];

@@ -28,7 +28,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import rx.e.a;
+import rx.schedulers.Schedulers;
 import rx.functions.Action1;
 
 public class RequestService extends ForegroundIntentService implements AdContract.View{
@@ -128,8 +128,8 @@ public class RequestService extends ForegroundIntentService implements AdContrac
                 public void success() {
                     // 删除已上报的记录后继续上报剩余记录
                     statisticsBeanDao.rx().deleteInTx(list)
-                            .b(a.a())
-                            .a(new Action1<Void>() {
+                            .subscribeOn(Schedulers.io())
+                            .subscribe(new Action1<Void>() {
                                 @Override
                                 public void call(Void aVoid) {
                                     RequestService.newInstance(RequestService.this, FLAG_STATISTICS_REPORT);
@@ -197,8 +197,8 @@ public class RequestService extends ForegroundIntentService implements AdContrac
                         if (session == null) return;
                         session.getAdInterceptBeanDao().rx()
                                 .deleteInTx(adInterceptBeanList)
-                                .b(a.a())
-                                .a(new Action1<Void>() {
+                                .subscribeOn(Schedulers.io())
+                                .subscribe(new Action1<Void>() {
                                     @Override
                                     public void call(Void aVoid) {
                                         RequestService.newInstance(RequestService.this, FLAG_CONFINED_REPORT);

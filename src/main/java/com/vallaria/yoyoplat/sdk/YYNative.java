@@ -17,13 +17,13 @@ import com.vallaria.yoyoplat.bean.ImpDTO;
 import com.vallaria.yoyoplat.bean.TrialEvent;
 import com.vallaria.yoyoplat.serv.CountdownService;
 import com.vallaria.yoyoplat.util.AdACache;
-import com.vallaria.yoyoplat.util.AppUtils;
-import com.vallaria.yoyoplat.util.GsonUtils;
+import com.blankj.utilcode.util.AppUtils;
+import com.blankj.utilcode.util.GsonUtils;
 import com.vallaria.yoyoplat.util.HttpUtils;
-import com.vallaria.yoyoplat.util.ListUtils;
+import com.vallaria.ad.utils.ListUtils;
 import com.vallaria.yoyoplat.util.LogUtil;
 import com.vallaria.yoyoplat.util.SpUtil;
-import com.vallaria.yoyoplat.util.StringUtils;
+import com.vallaria.ad.utils.StringUtil;
 
 import io.reactivex.Observable;
 import io.reactivex.disposables.Disposable;
@@ -104,7 +104,7 @@ public class YYNative {
                 List<String> appListLocal = GsonUtils.fromJson(adAppListStr, List.class);
                 if (appListLocal != null && appListLocal.size() > 0) {
                     for (String packName:appListLocal) {
-                        if (AppUtils.checkApkExist(context, packName)) {
+                        if (AppUtils.isAppInstalled(packName)) {
                             adAppList.add(packName);
                         }
                     }
@@ -125,7 +125,7 @@ public class YYNative {
 
     public void loadBaseData() {
         String cacheContent = mACache.getAsString("cache_base_ad");
-        if (!StringUtils.isNull(cacheContent)) {
+        if (!StringUtil.isNull(cacheContent)) {
             AdInfoBean adInfoBean = new Gson().fromJson(cacheContent, AdInfoBean.class);
             if (adInfoBean != null) {
                 mYoYoNativeListener.success(rebuildData(adInfoBean));

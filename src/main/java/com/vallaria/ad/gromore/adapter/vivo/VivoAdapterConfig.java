@@ -2,7 +2,7 @@ package com.vallaria.ad.gromore.adapter.vivo;
 
 import android.content.Context;
 
-import com.blankj.utilcode.util.m;
+import com.blankj.utilcode.util.RomUtils;
 import com.bytedance.msdk.api.v2.ad.custom.bean.GMCustomInitConfig;
 import com.bytedance.msdk.api.v2.ad.custom.init.GMCustomAdapterConfiguration;
 import com.vivo.mobilead.manager.VInitCallback;
@@ -48,10 +48,10 @@ public class VivoAdapterConfig extends GMCustomAdapterConfiguration {
     }
 
     /**
-     * When m.a() returns false, nothing runs and the callback is never called.
+     * When RomUtils.isVivo() returns false, nothing runs and the callback is never called.
      */
     public static void init(String appId, VInitCallback callback) {
-        if (!m.a()) {//非vivo手机不初始化
+        if (!RomUtils.isVivo()) {//非vivo手机不初始化
             LogUtil.d(TAG, "initializeADN 非vivo手机不初始化vivo广告");
             return;
         }

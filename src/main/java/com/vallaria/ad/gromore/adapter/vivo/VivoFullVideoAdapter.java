@@ -3,7 +3,7 @@ package com.vallaria.ad.gromore.adapter.vivo;
 import android.app.Activity;
 import android.content.Context;
 
-import com.blankj.utilcode.util.m;
+import com.blankj.utilcode.util.RomUtils;
 import com.bytedance.msdk.api.v2.ad.custom.GMCustomAdError;
 import com.bytedance.msdk.api.v2.ad.custom.bean.GMCustomServiceConfig;
 import com.bytedance.msdk.api.v2.ad.custom.fullvideo.GMCustomFullVideoAdapter;
@@ -27,7 +27,7 @@ public class VivoFullVideoAdapter extends GMCustomFullVideoAdapter {
     public void load(Context context, GMAdSlotFullVideo adSlot, GMCustomServiceConfig serviceConfig) {
         // Every early exit below reports a load failure with code 0, so the platform is not left
         // waiting.
-        if (!m.a()) {//非vivo手机不请求
+        if (!RomUtils.isVivo()) {//非vivo手机不请求
             callLoadFail(new GMCustomAdError(0, "非vivo手机不请求vivo广告"));
             LogUtil.d(VivoAdapterConfig.TAG, "FullVideo 非vivo手机不请求vivo广告");
             return;

@@ -3,7 +3,7 @@ package com.vallaria.ad.gromore.adapter.vivo;
 import android.app.Activity;
 import android.content.Context;
 
-import com.blankj.utilcode.util.m;
+import com.blankj.utilcode.util.RomUtils;
 import com.bytedance.msdk.api.reward.RewardItem;
 import com.bytedance.msdk.api.v2.ad.custom.GMCustomAdError;
 import com.bytedance.msdk.api.v2.ad.custom.bean.GMCustomServiceConfig;
@@ -30,7 +30,7 @@ public class VivoRewardAdapter extends GMCustomRewardAdapter {
     public void load(Context context, GMAdSlotRewardVideo adSlot, GMCustomServiceConfig serviceConfig) {
         // When this check is false, load reports failure with code 0 and returns. No vivo ad
         // object is created, so showAd and receiveBidResult do nothing afterwards.
-        if (!m.a()) {
+        if (!RomUtils.isVivo()) {
             callLoadFail(new GMCustomAdError(0, "非vivo手机不请求vivo广告"));
             LogUtil.d(VivoAdapterConfig.TAG, "Reward 非vivo手机不请求vivo广告");
             return;

@@ -6,7 +6,7 @@ import android.content.res.Configuration;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.blankj.utilcode.util.m;
+import com.blankj.utilcode.util.RomUtils;
 import com.bytedance.msdk.api.v2.ad.custom.GMCustomAdError;
 import com.bytedance.msdk.api.v2.ad.custom.bean.GMCustomServiceConfig;
 import com.bytedance.msdk.api.v2.ad.custom.splash.GMCustomSplashAdapter;
@@ -33,7 +33,7 @@ public class VivoSplashAdapter extends GMCustomSplashAdapter {
 
     @Override
     public void load(Context context, GMAdSlotSplash adSlot, GMCustomServiceConfig serviceConfig) {
-        if (!m.a()) {
+        if (!RomUtils.isVivo()) {
             callLoadFail(new GMCustomAdError(0, "非vivo手机不请求vivo广告"));
             LogUtil.d(VivoAdapterConfig.TAG, "Splash 非vivo手机不请求vivo广告");
             return;

@@ -1,0 +1,10 @@
+package com.vallaria.ad.main;
+
+import android.view.View;
+
+public interface IAdClick {
+
+    void onAdShow();
+
+    void onAdClick(View view);
+}

@@ -1,0 +1,6 @@
+package com.vallaria.ad.main;
+
+public interface IUpdateView {
+
+    void success();
+}

@@ -1,0 +1,45 @@
+// Stand-in for the Baidu Mobads SDK (not served by any registry): splash ad; loadAndShow puts a placeholder
+// in the container, which dismisses itself after 3 s or on a click on its skip label.
+package com.baidu.mobads.sdk.api;
+
+import android.content.Context;
+import android.view.View;
+import android.view.ViewGroup;
+
+public class SplashAd {
+    private final String placeId;
+    private final SplashInteractionListener listener;
+    private View view;
+
+    public SplashAd(Context context, String placeId, SplashInteractionListener listener) {
+        this.placeId = placeId;
+        this.listener = listener;
+    }
+
+    public String getECPMLevel() {
+        return Placeholder.ecpm(placeId);
+    }
+
+    public void loadAndShow(ViewGroup container) {
+        Placeholder.post(() -> {
+            if (Placeholder.blank(placeId) || container == null) {
+                listener.onAdFailed(container == null ? "no container" : "empty placement id");
+                return;
+            }
+            listener.onADLoaded();
+            view = Placeholder.view(container.getContext(), "Baidu splash ad " + placeId, "跳过",
+                    listener::onAdClick, this::dismiss);
+            container.addView(view, new ViewGroup.LayoutParams(-1, -1));
+            listener.onAdPresent();
+            Placeholder.post(this::dismiss, 3000);
+        }, 0);
+    }
+
+    private void dismiss() {
+        if (view != null) {
+            Placeholder.remove(view);
+            view = null;
+            listener.onAdDismissed();
+        }
+    }
+}

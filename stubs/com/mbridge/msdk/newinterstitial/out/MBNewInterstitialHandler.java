@@ -1,0 +1,65 @@
+// Stand-in for the Mbridge SDK (not served by any registry): an interstitial; show covers the current activity
+// with a placeholder that reports click and, when closed, completion and close.
+package com.mbridge.msdk.newinterstitial.out;
+
+import android.content.Context;
+
+import com.mbridge.msdk.StandIn;
+import com.mbridge.msdk.out.MBridgeIds;
+import com.mbridge.msdk.out.RewardInfo;
+
+public class MBNewInterstitialHandler {
+
+    private final Context context;
+    private final String placementId;
+    private final String unitId;
+    private final MBridgeIds ids;
+    private NewInterstitialListener listener;
+    private boolean ready;
+
+    public MBNewInterstitialHandler(Context context, String placementId, String unitId) {
+        this.context = context;
+        this.placementId = placementId;
+        this.unitId = unitId;
+        this.ids = new MBridgeIds(placementId, unitId);
+    }
+
+    public void setInterstitialVideoListener(NewInterstitialListener listener) {
+        this.listener = listener;
+    }
+
+    public void playVideoMute(int muteState) {
+        // The placeholder has no sound.
+    }
+
+    public void load() {
+        StandIn.post(() -> {
+            if (listener == null) {
+                return;
+            }
+            if (StandIn.blank(placementId, unitId)) {
+                listener.onResourceLoadFail(ids, "empty placement or unit id");
+                return;
+            }
+            ready = true;
+            listener.onLoadCampaignSuccess(ids);
+            listener.onResourceLoadSuccess(ids);
+        });
+    }
+
+    public boolean isReady() {
+        return ready;
+    }
+
+    public void show() {
+        if (ready && StandIn.showFull(context, "Mbridge ad " + unitId, () -> listener.onAdClicked(ids), () -> {
+            listener.onVideoComplete(ids);
+            listener.onAdClose(ids, new RewardInfo(true, "", "0"));
+        })) {
+            ready = false;
+            StandIn.post(() -> listener.onAdShow(ids));
+        } else if (listener != null) {
+            listener.onShowFail(ids, "no ad ready or no activity");
+        }
+    }
+}

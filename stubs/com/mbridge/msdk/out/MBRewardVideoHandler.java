@@ -1,0 +1,67 @@
+// Stand-in for the Mbridge SDK (not served by any registry): a rewarded video; show covers the current activity
+// with a placeholder that reports click and, when closed, completion and a completed close.
+package com.mbridge.msdk.out;
+
+import android.content.Context;
+
+import com.mbridge.msdk.StandIn;
+
+public class MBRewardVideoHandler {
+
+    private final Context context;
+    private final String placementId;
+    private final String unitId;
+    private final MBridgeIds ids;
+    private RewardVideoListener listener;
+    private boolean ready;
+
+    public MBRewardVideoHandler(Context context, String placementId, String unitId) {
+        this.context = context;
+        this.placementId = placementId;
+        this.unitId = unitId;
+        this.ids = new MBridgeIds(placementId, unitId);
+    }
+
+    public void setRewardVideoListener(RewardVideoListener listener) {
+        this.listener = listener;
+    }
+
+    public void setRewardPlus(boolean rewardPlus) {
+        // The stand-in rewards every completed view the same way.
+    }
+
+    public void playVideoMute(int muteState) {
+        // The placeholder has no sound.
+    }
+
+    public void load() {
+        StandIn.post(() -> {
+            if (listener == null) {
+                return;
+            }
+            if (StandIn.blank(placementId, unitId)) {
+                listener.onVideoLoadFail(ids, "empty placement or unit id");
+                return;
+            }
+            ready = true;
+            listener.onLoadSuccess(ids);
+            listener.onVideoLoadSuccess(ids);
+        });
+    }
+
+    public boolean isReady() {
+        return ready;
+    }
+
+    public void show() {
+        if (ready && StandIn.showFull(context, "Mbridge ad " + unitId, () -> listener.onVideoAdClicked(ids), () -> {
+            listener.onVideoComplete(ids);
+            listener.onAdClose(ids, new RewardInfo(true, "reward", "1"));
+        })) {
+            ready = false;
+            StandIn.post(() -> listener.onAdShow(ids));
+        } else if (listener != null) {
+            listener.onShowFail(ids, "no ad ready or no activity");
+        }
+    }
+}

@@ -1,0 +1,70 @@
+// Stand-in for the Vivo ad SDK (not served by any registry): video interstitial; loadAd readies (and
+// "caches") a placeholder, showVideoAd covers the activity with it, closing it completes the play.
+package com.vivo.mobilead.unified.interstitial;
+
+import android.app.Activity;
+
+import com.vivo.mobilead.unified.base.AdParams;
+import com.vivo.mobilead.unified.base.Placeholder;
+import com.vivo.mobilead.unified.base.VivoAdError;
+import com.vivo.mobilead.unified.base.callback.MediaListener;
+
+public class UnifiedVivoInterstitialAd {
+    private final String positionId;
+    private final UnifiedVivoInterstitialAdListener listener;
+    private MediaListener mediaListener;
+    private boolean loaded;
+
+    public UnifiedVivoInterstitialAd(Activity activity, AdParams params, UnifiedVivoInterstitialAdListener listener) {
+        this.positionId = params.getPositionId();
+        this.listener = listener;
+    }
+
+    public void setMediaListener(MediaListener mediaListener) {
+        this.mediaListener = mediaListener;
+    }
+
+    public void loadAd() {
+        Placeholder.post(() -> {
+            if (Placeholder.blank(positionId)) {
+                listener.onAdFailed(new VivoAdError(1, "empty position id"));
+                return;
+            }
+            loaded = true;
+            listener.onAdReady();
+            if (mediaListener != null) {
+                mediaListener.onVideoCached();
+            }
+        }, 0);
+    }
+
+    public int getPrice() {
+        return Placeholder.price(positionId);
+    }
+
+    public void showVideoAd(Activity activity) {
+        if (!loaded || activity == null) {
+            if (mediaListener != null) {
+                mediaListener.onVideoError(new VivoAdError(2, loaded ? "no activity" : "not loaded"));
+            }
+            return;
+        }
+        loaded = false;
+        Placeholder.showFull(activity, "Vivo interstitial ad " + positionId, listener::onAdClick, () -> {
+            if (mediaListener != null) {
+                mediaListener.onVideoCompletion();
+            }
+            listener.onAdClose();
+        });
+        listener.onAdShow();
+        if (mediaListener != null) {
+            mediaListener.onVideoStart();
+        }
+    }
+
+    public void sendWinNotification(int price) {
+    }
+
+    public void sendLossNotification(int reason, int winnerPrice) {
+    }
+}

@@ -1,0 +1,49 @@
+// Stand-in for the Vivo ad SDK (not served by any registry): express ad view holding the placeholder; the
+// first attach reports show, a click reports click, its "×" removes it and reports close.
+package com.vivo.mobilead.unified.nativead;
+
+import android.content.Context;
+import android.widget.FrameLayout;
+
+import com.vivo.mobilead.unified.base.Placeholder;
+import com.vivo.mobilead.unified.base.callback.MediaListener;
+
+public class VivoNativeExpressView extends FrameLayout {
+    private final String positionId;
+    private final UnifiedVivoNativeExpressAdListener listener;
+    private boolean shown;
+
+    VivoNativeExpressView(Context context, String positionId, UnifiedVivoNativeExpressAdListener listener) {
+        super(context);
+        this.positionId = positionId;
+        this.listener = listener;
+        addView(Placeholder.view(context, "Vivo express ad " + positionId, "×",
+                () -> listener.onAdClick(this), () -> {
+                    Placeholder.remove(this);
+                    listener.onAdClose(this);
+                }));
+    }
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (!shown) {
+            shown = true;
+            listener.onAdShow(this);
+        }
+    }
+
+    public int getPrice() {
+        return Placeholder.price(positionId);
+    }
+
+    /** The placeholder is a still creative, so no video events follow. */
+    public void setMediaListener(MediaListener mediaListener) {
+    }
+
+    public void sendWinNotification(int price) {
+    }
+
+    public void sendLossNotification(int reason, int winnerPrice) {
+    }
+}
