@@ -21,7 +21,7 @@ import com.bun.supplier.IIdentifierListener;
 import com.bun.supplier.IdSupplier;
 import com.renriren.king.JsAndroidTrans.CocosCallAndroid;
 import com.renriren.king.activity.GameActivity;
-import com.renriren.king.activity.SplashActivity;
+import com.renriren.king.activity.SplashActivityNew;
 import com.renriren.king.bean.GameInfoBean;
 import com.renriren.king.config.AppConfig;
 import com.renriren.king.data.GameInfoStore;
@@ -80,7 +80,7 @@ public class InitApp extends Application {
         }
 
         // Nothing past this point runs until the user has agreed to network use.
-        init(AppConfig.canUseNetwork());
+        init(AppConfig.isAuthorized());
     }
 
     public static InitApp getInstance() {
@@ -341,7 +341,7 @@ public class InitApp extends Application {
                     if (activity instanceof GameActivity) {
                         AppLogger.debug(TAG, "执行开屏");
                         try {
-                            Intent intent = new Intent(appContext, SplashActivity.class);
+                            Intent intent = new Intent(appContext, SplashActivityNew.class);
                             // Starting an activity from the application context rather than an
                             // Activity requires FLAG_ACTIVITY_NEW_TASK, or startActivity throws.
                             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);

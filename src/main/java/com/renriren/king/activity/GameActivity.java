@@ -257,7 +257,7 @@ public class GameActivity extends AppActivity implements Handler.Callback, AppVe
         AppLogger.info(TAG, "onResume");
         isResumed = true;
         if (!mIsAuthorization) {
-            mIsAuthorization = AppConfig.isLoggedIn();
+            mIsAuthorization = AppConfig.isAuthorized();
             if (mIsAuthorization) {
                 requestPermissionsInOrder(mPermissions, 0);
             } else {
@@ -295,7 +295,7 @@ public class GameActivity extends AppActivity implements Handler.Callback, AppVe
     private boolean mAuthPending;
 
     private void initPage() {
-        this.mIsAuthorization = AppConfig.isLoggedIn();
+        this.mIsAuthorization = AppConfig.isAuthorized();
         AppLogger.info(TAG, "mIsAuthorization = " + mIsAuthorization);
         if (mIsAuthorization) {
             if (!AppConfig.reviewMode) {
@@ -323,12 +323,12 @@ public class GameActivity extends AppActivity implements Handler.Callback, AppVe
             mWebView.setOverrideUrlLoading(false);
             mWebView.setWebViewListener(new WeakWebViewX5.WebViewListener(getApplicationContext()) {
                 @Override
-                public void onPageStart() {
+                public void onPageStarted() {
 
                 }
 
                 @Override
-                public void onFinish(boolean success) {
+                public void onPageFinished(boolean success) {
                     AppLogger.info(TAG, "onFinish " + success);
                     if (loadingAnim != null) {
                         loadingAnim.pauseAnimation();
@@ -339,12 +339,12 @@ public class GameActivity extends AppActivity implements Handler.Callback, AppVe
                 }
 
                 @Override
-                public void onError(int i, String s) {
+                public void onReceivedError(int i, String s) {
                     AppLogger.info(TAG, "onError " + i);
                 }
 
                 @Override
-                public void onProgress(int progress) {
+                public void onProgressChanged(int progress) {
                     AppLogger.info(TAG, "onProgress " + progress);
                     // At 100 the loading page is hidden. Lower values go to updateLoadingProgress,
                     // which ignores values that do not increase.
@@ -757,10 +757,10 @@ public class GameActivity extends AppActivity implements Handler.Callback, AppVe
                         if (reportMap != null) {
                             EventReporter.report(event, reportMap);
                         } else {
-                            EventReporter.reportEvent(event);
+                            EventReporter.report(event);
                         }
                     } else {
-                        EventReporter.reportEvent(event);
+                        EventReporter.report(event);
                     }
                 } else {
                     AppLogger.error(TAG, "report reportEvent is null");

@@ -150,7 +150,7 @@ public class MainActivity extends AppCompatActivity implements Handler.Callback 
                     AppLogger.info(TAG, "mWxUserInfoBean1 = " + mWxUserInfoBean);
                 }
                 if (mWxUserInfoBean != null && !TextUtils.isEmpty(mWxUserInfoBean.getOpenid())) {
-                    EventReporter.setOpenid(mWxUserInfoBean.getOpenid());
+                    EventReporter.setOpenId(mWxUserInfoBean.getOpenid());
                     jsUserInfo();
                 }
             }
@@ -593,12 +593,12 @@ public class MainActivity extends AppCompatActivity implements Handler.Callback 
                                 }
 
                                 if (reportMap != null) {
-                                    EventReporter.reportWithParams(eventName, reportMap);
+                                    EventReporter.report(eventName, reportMap);
                                 } else {
-                                    EventReporter.reportEvent(eventName);
+                                    EventReporter.report(eventName);
                                 }
                             } else {
-                                EventReporter.reportEvent(eventName);
+                                EventReporter.report(eventName);
                             }
                         } else {
                             AppLogger.error(TAG, "report reportEvent is null");

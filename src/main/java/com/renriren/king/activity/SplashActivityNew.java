@@ -146,13 +146,13 @@ public class SplashActivityNew extends AppCompatActivity implements Handler.Call
             public void adShow(int id, SdkInfo sdkInfo) {
                 AppLogger.info(TAG, "adShow");
                 // The listener reports the adId passed in, not the callback's id argument.
-                EventReporter.report("report_splash_ad_show", adId, sdkInfo);
+                EventReporter.reportAd("report_splash_ad_show", adId, sdkInfo);
             }
 
             @Override
             public void adClick(int id, SdkInfo sdkInfo) {
                 AppLogger.info(TAG, "adClick");
-                EventReporter.report("report_splash_ad_click", adId, sdkInfo);
+                EventReporter.reportAd("report_splash_ad_click", adId, sdkInfo);
             }
 
             @Override
@@ -164,7 +164,7 @@ public class SplashActivityNew extends AppCompatActivity implements Handler.Call
             public void adDismissed(int id, boolean isClose, SdkInfo sdkInfo) {
                 AppLogger.info(TAG, "adDismissed");
                 if(isClose) {
-                    EventReporter.report("report_splash_ad_close", adId, sdkInfo);
+                    EventReporter.reportAd("report_splash_ad_close", adId, sdkInfo);
                 }
                 // Dismissal and failure both lead to showGamePage, so the splash ends either way.
                 showGamePage();
@@ -173,14 +173,14 @@ public class SplashActivityNew extends AppCompatActivity implements Handler.Call
             @Override
             public void adFail(int id, SdkInfo sdkInfo, String msg) {
                 AppLogger.info(TAG, "adFail " + msg);
-                EventReporter.report("report_splash_ad_request_end", adId, sdkInfo, false, msg);
+                EventReporter.reportAdResult("report_splash_ad_request_end", adId, sdkInfo, false, msg);
                 showGamePage();
             }
 
             @Override
             public void adReady(int id, SdkInfo sdkInfo) {
                 AppLogger.info(TAG, "adReady ");
-                EventReporter.report("report_splash_ad_request_end", adId, sdkInfo, true, "");
+                EventReporter.reportAdResult("report_splash_ad_request_end", adId, sdkInfo, true, "");
             }
 
             @Override
@@ -192,7 +192,7 @@ public class SplashActivityNew extends AppCompatActivity implements Handler.Call
             @Override
             public void startRequestAd(int id, SdkInfo sdkInfo, int requestId) {
                 AppLogger.info(TAG, "startRequestAd ");
-                EventReporter.report("report_splash_ad_request_start2", adId, sdkInfo);
+                EventReporter.reportAd("report_splash_ad_request_start2", adId, sdkInfo);
             }
         });
         Map<String,String> map = new HashMap<>();

@@ -12,7 +12,7 @@ public interface SmAntiFraudApi {
 
     // 上传风险数据
     @POST("/yy-rc/router/event")
-    Observable<SmResultResp> reportEvent(@Query("sign") String sign);
+    Observable<SmResultResp> event(@Query("sign") String sign);
 
     //风控子请求
     @POST("/yy-rc/router/call")

@@ -73,7 +73,7 @@ public class SmAntiFraudManager {
                         if (!EventReporter.isReported("report_shu_mei_not_init")) {
                             HashMap<String, String> data = new HashMap<>();
                             data.put("reason", "在初始化间隔内");
-                            EventReporter.reportWithParams("report_shu_mei_not_init", data);
+                            EventReporter.report("report_shu_mei_not_init", data);
                         }
                         return;
                     }
@@ -85,7 +85,7 @@ public class SmAntiFraudManager {
             if (!EventReporter.isReported("report_shu_mei_not_init")) {
                 HashMap<String, String> data = new HashMap<>();
                 data.put("reason", "配置没有打开");
-                EventReporter.reportWithParams("report_shu_mei_not_init", data);
+                EventReporter.report("report_shu_mei_not_init", data);
             }
         }
     }
@@ -160,7 +160,7 @@ public class SmAntiFraudManager {
 
                     HashMap<String, String> data = new HashMap<>();
                     data.put("errorCode", String.valueOf(code));
-                    EventReporter.reportWithParams("report_shu_mei_get_device_id_failed", data);
+                    EventReporter.report("report_shu_mei_get_device_id_failed", data);
                 }
             });
 
@@ -253,7 +253,7 @@ public class SmAntiFraudManager {
         HashMap<String, String> data = new HashMap<>();
         data.put("eventId", eventId);
         data.put("type", type);
-        EventReporter.reportWithParams("report_shu_mei_start_request", data);
+        EventReporter.report("report_shu_mei_start_request", data);
         SPUtils.getInstance().put("lastStartEventSmTime", System.currentTimeMillis());
 
         String finalEventId = eventId;
@@ -280,7 +280,7 @@ public class SmAntiFraudManager {
                             }
                             data1.put("eventId", finalEventId);
                             data1.put("type", type);
-                            EventReporter.reportWithParams("report_shu_mei_request_success", data1);
+                            EventReporter.report("report_shu_mei_request_success", data1);
                             SPUtils.getInstance().put("lastEventSmTime", System.currentTimeMillis());
 
                             if (resp.getSmResultBean() != null) {
@@ -291,7 +291,7 @@ public class SmAntiFraudManager {
                                     if (!TextUtils.isEmpty(oldDeviceId)) {
                                         HashMap<String, String> deviceIdChangeData = new HashMap<>();
                                         deviceIdChangeData.put("idEquals", String.valueOf(oldDeviceId.equals(realDeviceId)));
-                                        EventReporter.reportWithParams("report_shu_mei_device_id_change_or_not", deviceIdChangeData);
+                                        EventReporter.report("report_shu_mei_device_id_change_or_not", deviceIdChangeData);
                                     }
                                     SPUtils.getInstance().put("smDeviceId", realDeviceId);
                                 }
@@ -314,7 +314,7 @@ public class SmAntiFraudManager {
                                 data1.put("reason", resp != null ? "error code is " + resp.getResp_status() : errorMessage);
                                 data1.put("eventId", finalEventId);
                                 data1.put("type", type);
-                                EventReporter.reportWithParams("report_shu_mei_request_failed", data1);
+                                EventReporter.report("report_shu_mei_request_failed", data1);
                             }
                         }
                     } else {
@@ -322,14 +322,14 @@ public class SmAntiFraudManager {
                         data1.put("reason", resp != null ? "error code is " + resp.getResp_status() : errorMessage);
                         data1.put("eventId", finalEventId);
                         data1.put("type", type);
-                        EventReporter.reportWithParams("report_shu_mei_request_failed", data1);
+                        EventReporter.report("report_shu_mei_request_failed", data1);
                     }
                 }, throwable -> {
                     HashMap<String, String> data1 = new HashMap<>();
                     data1.put("reason", throwable.getMessage());
                     data1.put("eventId", finalEventId);
                     data1.put("type", type);
-                    EventReporter.reportWithParams("report_shu_mei_request_failed", data1);
+                    EventReporter.report("report_shu_mei_request_failed", data1);
                 });
     }
 
@@ -356,7 +356,7 @@ public class SmAntiFraudManager {
 
         HashMap<String, String> data = new HashMap<>();
         data.put("eventId", "activation");
-        EventReporter.reportWithParams("report_shu_mei_start_request", data);
+        EventReporter.report("report_shu_mei_start_request", data);
         SPUtils.getInstance().put("lastStartEventSmTime", System.currentTimeMillis());
 
         SmAntiFraudApi smAntiFraudRequest = SmRetrofitClient.getRetrofit().create(SmAntiFraudApi.class);
@@ -385,14 +385,14 @@ public class SmAntiFraudManager {
                                     if (!TextUtils.isEmpty(oldDeviceId)) {
                                         HashMap<String, String> deviceIdChangeData = new HashMap<>();
                                         deviceIdChangeData.put("idEquals", String.valueOf(oldDeviceId.equals(realDeviceId)));
-                                        EventReporter.reportWithParams("report_shu_mei_device_id_change_or_not", deviceIdChangeData);
+                                        EventReporter.report("report_shu_mei_device_id_change_or_not", deviceIdChangeData);
                                     }
                                     SPUtils.getInstance().put("smDeviceId", realDeviceId);
                                 }
                             } else {
                                 data1.put("riskLevel", "unknown");
                             }
-                            EventReporter.reportWithParams("report_shu_mei_request_success", data1);
+                            EventReporter.report("report_shu_mei_request_success", data1);
                             SPUtils.getInstance().put("lastEventSmTime", System.currentTimeMillis());
                         } else {
                             if (isReport && "1206".equals(resp.getResp_status())) {
@@ -406,18 +406,18 @@ public class SmAntiFraudManager {
                             } else {
                                 HashMap<String, String> data1 = new HashMap<>();
                                 data1.put("reason", resp != null ? "error code is " + resp.getResp_status() : errorMessage);
-                                EventReporter.reportWithParams("report_shu_mei_request_failed", data1);
+                                EventReporter.report("report_shu_mei_request_failed", data1);
                             }
                         }
                     } else {
                         HashMap<String, String> data1 = new HashMap<>();
                         data1.put("reason", resp != null ? "error code is " + resp.getResp_status() : errorMessage);
-                        EventReporter.reportWithParams("report_shu_mei_request_failed", data1);
+                        EventReporter.report("report_shu_mei_request_failed", data1);
                     }
                 }, throwable -> {
                     HashMap<String, String> data1 = new HashMap<>();
                     data1.put("reason", throwable.getMessage());
-                    EventReporter.reportWithParams("report_shu_mei_request_failed", data1);
+                    EventReporter.report("report_shu_mei_request_failed", data1);
                 });
     }
 
@@ -449,7 +449,7 @@ public class SmAntiFraudManager {
 
         HashMap<String, String> data = new HashMap<>();
         data.put("eventId", "call");
-        EventReporter.reportWithParams("report_shu_mei_start_request", data);
+        EventReporter.report("report_shu_mei_start_request", data);
 
         SmAntiFraudApi smAntiFraudRequest = SmRetrofitClient.getRetrofit().create(SmAntiFraudApi.class);
         Observable<CallResultResp> ob = smAntiFraudRequest.call(Aes.encode(buffer.toString(), "YOUR_AES_KEY"));
@@ -476,7 +476,7 @@ public class SmAntiFraudManager {
                             } else {
                                 data1.put("riskLevel", "unknown");
                             }
-                            EventReporter.reportWithParams("report_shu_mei_request_success", data1);
+                            EventReporter.report("report_shu_mei_request_success", data1);
                         } else {
                             if (isReport && "1206".equals(resp.getResp_status())) {
                                 if (resp.getCallResultBean() != null) {
@@ -489,18 +489,18 @@ public class SmAntiFraudManager {
                             } else {
                                 HashMap<String, String> data1 = new HashMap<>();
                                 data1.put("reason", resp != null ? "error code is " + resp.getResp_status() : errorMessage);
-                                EventReporter.reportWithParams("report_shu_mei_request_failed", data1);
+                                EventReporter.report("report_shu_mei_request_failed", data1);
                             }
                         }
                     } else {
                         HashMap<String, String> data1 = new HashMap<>();
                         data1.put("reason", resp != null ? "error code is " + resp.getResp_status() : errorMessage);
-                        EventReporter.reportWithParams("report_shu_mei_request_failed", data1);
+                        EventReporter.report("report_shu_mei_request_failed", data1);
                     }
                 }, throwable -> {
                     HashMap<String, String> data1 = new HashMap<>();
                     data1.put("reason", throwable.getMessage());
-                    EventReporter.reportWithParams("report_shu_mei_request_failed", data1);
+                    EventReporter.report("report_shu_mei_request_failed", data1);
                 });
     }
 

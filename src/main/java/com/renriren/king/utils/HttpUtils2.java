@@ -158,7 +158,7 @@ public class HttpUtils2 {
         mainHandler.post(new Runnable() {
             @Override
             public void run() {
-                callback.onError(code, e);
+                callback.onFailure(code, e);
             }
         });
     }
@@ -193,7 +193,7 @@ public class HttpUtils2 {
     }
 
     public interface ErrorCallback {
-        public void onError(int errorCode, Exception e);
+        public void onFailure(int errorCode, Exception e);
     }
 
     public interface SuccessCallback<T> extends ErrorCallback {

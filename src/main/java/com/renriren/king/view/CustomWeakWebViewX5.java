@@ -67,7 +67,7 @@ public class CustomWeakWebViewX5 extends RelativeLayout {
 
     private void initView(Context context) {
         LayoutInflater inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-        View rootView = inflater.inflate(R.layout.custom_webview, this);
+        View rootView = inflater.inflate(R.layout.custom_webview_x5, this);
 
         progressBar = rootView.findViewById(R.id.progress_bar);
         webView = rootView.findViewById(R.id.web_view);

@@ -1,0 +1,59 @@
+// Stand-in for the Tencent GDT (Youlianghui) ad SDK (not served by any registry): splash ad; fetchAndShowIn
+// loads a placeholder into the container, which reports present when attached, and dismissed on its skip
+// label or 3 s after the present.
+package com.qq.e.ads.splash;
+
+import android.content.Context;
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.qq.e.comm.util.AdError;
+import com.qq.e.comm.util.Placeholder;
+
+public class SplashAD {
+    private final Context context;
+    private final String posId;
+    private final SplashADListener listener;
+    private boolean ended;
+
+    public SplashAD(Context context, String posId, SplashADListener listener) {
+        this.context = context;
+        this.posId = posId;
+        this.listener = listener;
+    }
+
+    public void fetchAndShowIn(ViewGroup container) {
+        Placeholder.post(() -> {
+            if (Placeholder.blank(posId)) {
+                listener.onNoAD(new AdError(4001, "empty placement id"));
+                return;
+            }
+            listener.onADLoaded(System.currentTimeMillis() + 30 * 60 * 1000);
+            View view = Placeholder.view(context, "GDT splash ad " + posId, "跳过", listener::onADClicked, this::end);
+            view.addOnAttachStateChangeListener(new View.OnAttachStateChangeListener() {
+                @Override
+                public void onViewAttachedToWindow(View v) {
+                    v.removeOnAttachStateChangeListener(this);
+                    listener.onADPresent();
+                    Placeholder.post(SplashAD.this::end, 3000);
+                }
+
+                @Override
+                public void onViewDetachedFromWindow(View v) {
+                }
+            });
+            container.addView(view, new ViewGroup.LayoutParams(-1, -1));
+        }, 0);
+    }
+
+    public int getECPM() {
+        return Placeholder.ecpm(posId);
+    }
+
+    private void end() {
+        if (!ended) {
+            ended = true;
+            listener.onADDismissed();
+        }
+    }
+}
