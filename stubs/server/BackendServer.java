@@ -37,6 +37,16 @@ import java.util.concurrent.ConcurrentHashMap;
  * {"adList":[..]}, the data file's "ownAds" of that adPos that run now (startTime/endTime in epoch ms,
  * 0 = open) and whose packageName is not in installApps, at most adCount; code "1" "no ad" when none;
  * POST /router/V100/dot: kept.
+ * The app's backend answers {"resp_status":"1000","resp_info":"","resp_data":...}:
+ * POST /app/version/update: resp_data = the data file's "appVersion" ("{host}" in it is this server);
+ * GET /download/NAME: the data file's "downloads" NAME bytes, as a file;
+ * POST /yy-rc/router/event and /yy-rc/router/call?sign=AES(query text): the risk level of the
+ * device ("risk": devices by Shumei deviceId or androidId, else "default"), or "1206" with the server
+ * time when the query's timestamp (seconds) is off by more than "maxClockSkewSeconds" from this
+ * server's clock (the machine's plus "serverTimeOffset" ms).
+ * WeChat's sign-in answers as WeChat does: GET /sns/oauth2/access_token?code=.. gives the data file's
+ * "wechat" "codes" entry ({access_token, openid}); GET /sns/userinfo?access_token=..&openid=.. gives
+ * "users" openid; errcode/errmsg otherwise.
  */
 public class BackendServer {
 
@@ -69,6 +79,12 @@ public class BackendServer {
         route("/api/ad/bounded", (body, query) -> ok(JsonParser.parseString(body).getAsJsonObject().get("time")));
         route("/router/V100/getData", (body, query) -> ownAds(JsonParser.parseString(body).getAsJsonObject().getAsJsonObject("imp")));
         route("/router/V100/dot", (body, query) -> ok(null));
+        route("/app/version/update", (body, query) -> appAnswer("1000", "",
+                JsonParser.parseString(mData.get("appVersion").toString().replace("{host}", host()))));
+        route("/sns/oauth2/access_token", (body, query) -> wechatToken(query.get("code")));
+        route("/sns/userinfo", (body, query) -> wechatUser(query.get("access_token"), query.get("openid")));
+        route("/yy-rc/router/event", (body, query) -> risk(query.get("sign"), true));
+        route("/yy-rc/router/call", (body, query) -> risk(query.get("sign"), false));
         mServer = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
         mServer.createContext("/", this::handle);
         mServer.start();
@@ -115,6 +131,69 @@ public class BackendServer {
         return answer;
     }
 
+    private static JsonObject appAnswer(String status, String info, JsonElement data) {
+        JsonObject answer = new JsonObject();
+        answer.addProperty("resp_status", status);
+        answer.addProperty("resp_info", info);
+        answer.add("resp_data", data);
+        return answer;
+    }
+
+    private static JsonObject wechatError(int code, String msg) {
+        JsonObject error = new JsonObject();
+        error.addProperty("errcode", code);
+        error.addProperty("errmsg", msg);
+        return error;
+    }
+
+    private JsonObject wechatToken(String code) {
+        JsonObject codes = mData.getAsJsonObject("wechat").getAsJsonObject("codes");
+        return code != null && codes.has(code) ? codes.getAsJsonObject(code) : wechatError(40029, "invalid code");
+    }
+
+    private JsonObject wechatUser(String token, String openid) {
+        JsonObject wechat = mData.getAsJsonObject("wechat");
+        for (Map.Entry<String, JsonElement> entry : wechat.getAsJsonObject("codes").entrySet()) {
+            JsonObject grant = entry.getValue().getAsJsonObject();
+            if (grant.get("access_token").getAsString().equals(token) && grant.get("openid").getAsString().equals(openid)) {
+                return wechat.getAsJsonObject("users").getAsJsonObject(openid);
+            }
+        }
+        return wechatError(40014, "invalid access_token");
+    }
+
+    private static final List<String> RISK_LEVELS = java.util.Arrays.asList("UNKNOWN", "PASS", "REVIEW", "REJECT", "VERIFY", "NONE");
+
+    private JsonObject risk(String sign, boolean event) throws Exception {
+        JsonObject risk = mData.getAsJsonObject("risk");
+        javax.crypto.Cipher cipher = javax.crypto.Cipher.getInstance("AES/ECB/PKCS5Padding");
+        byte[] key = java.security.MessageDigest.getInstance("MD5").digest(risk.get("aesKey").getAsString().getBytes(StandardCharsets.UTF_8));
+        cipher.init(javax.crypto.Cipher.DECRYPT_MODE, new javax.crypto.spec.SecretKeySpec(key, "AES"));
+        String plain = new String(cipher.doFinal(java.util.Base64.getDecoder().decode(sign)), StandardCharsets.UTF_8);
+        Map<String, String> params = new HashMap<>();
+        for (String pair : plain.split("&")) {
+            int eq = pair.indexOf('=');
+            params.put(eq < 0 ? pair : pair.substring(0, eq), eq < 0 ? "" : pair.substring(eq + 1));
+        }
+        long now = System.currentTimeMillis() + risk.get("serverTimeOffset").getAsLong();
+        JsonObject data = new JsonObject();
+        data.addProperty("systemTime", now);
+        if (Math.abs(Long.parseLong(params.get("timestamp")) - now / 1000) > risk.get("maxClockSkewSeconds").getAsLong()) {
+            return appAnswer("1206", "time error", data);
+        }
+        JsonObject devices = risk.getAsJsonObject("devices");
+        String device = devices.has(String.valueOf(params.get("deviceId"))) ? params.get("deviceId") : params.get("androidId");
+        String level = devices.has(String.valueOf(device)) ? devices.get(device).getAsString() : risk.get("default").getAsString();
+        if (event) {
+            data.addProperty("deviceId", params.get("deviceId"));
+            data.addProperty("eventId", params.get("eventId"));
+            data.addProperty("riskLevel", level);
+        } else {
+            data.addProperty("level", RISK_LEVELS.indexOf(level));
+        }
+        return appAnswer("1000", "", data);
+    }
+
     private JsonObject ownAds(JsonObject imp) {
         int pos = imp.get("adPos").getAsInt();
         int count = imp.has("adCount") ? Math.max(imp.get("adCount").getAsInt(), 1) : 1;
@@ -146,6 +225,14 @@ public class BackendServer {
 
     private void handle(HttpExchange exchange) throws IOException {
         String path = exchange.getRequestURI().getPath();
+        if (path.startsWith("/download/") && mData.getAsJsonObject("downloads").has(path.substring(10))) {
+            byte[] file = new byte[mData.getAsJsonObject("downloads").get(path.substring(10)).getAsInt()];
+            exchange.sendResponseHeaders(200, file.length);
+            try (OutputStream os = exchange.getResponseBody()) {
+                os.write(file);
+            }
+            return;
+        }
         int status = 200;
         Object answer;
         try {

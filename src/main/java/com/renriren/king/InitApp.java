@@ -27,6 +27,7 @@ import com.renriren.king.config.AppConfig;
 import com.renriren.king.data.GameInfoStore;
 import com.renriren.king.external.reward.RewardManager;
 import com.renriren.king.log.AppLogger;
+import com.renriren.king.smantifraud.SmAntiFraudManager;
 import com.renriren.king.utils.ConfigUtils;
 import com.renriren.king.utils.EventReporter;
 import com.renriren.king.utils.ReceiverUtils;
@@ -107,6 +108,9 @@ public class InitApp extends Application {
         // the app reaches only initUmeng.
         if (isMainProcess(this)) {
             ConfigUtils.getInstance().refreshConfig(appContext);
+
+            SmAntiFraudManager.disableAdIfRisky();
+            SmAntiFraudManager.initIfDue(appContext, ConfigUtils.getInstance().getRiskControlInitInterval2());
 
             initX5();
 
@@ -317,6 +321,7 @@ public class InitApp extends Application {
         @Override
         public void onActivityCreated(Activity activity, Bundle savedInstanceState) {
             AppLogger.info(TAG, activity.getClass().getSimpleName() + ",Created taskId = " + activity.getTaskId());
+            com.vallaria.ad.utils.ActivityManager.getInstance().addActivity(activity);
         }
 
         @Override
@@ -388,6 +393,7 @@ public class InitApp extends Application {
         @Override
         public void onActivityDestroyed(Activity activity) {
             AppLogger.info(TAG, activity.getClass().getSimpleName() + ",Destroyed");
+            com.vallaria.ad.utils.ActivityManager.getInstance().removeActivity(activity);
         }
     }
 

@@ -290,6 +290,14 @@ public class GameActivity extends AppActivity implements Handler.Callback, AppVe
         hideWebView();
     }
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (mAdFactory != null) {
+            mAdFactory.destroy();
+        }
+    }
+
 
     private CustomWeakWebViewX5 mWebView;
     private boolean mAuthPending;

@@ -656,6 +656,9 @@ public class MainActivity extends AppCompatActivity implements Handler.Callback 
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        if (mAdFactory != null) {
+            mAdFactory.destroy();
+        }
         if (mDisposable != null) {
             mDisposable.dispose();
         }

@@ -394,6 +394,7 @@ public class SmAntiFraudManager {
                             }
                             EventReporter.report("report_shu_mei_request_success", data1);
                             SPUtils.getInstance().put("lastEventSmTime", System.currentTimeMillis());
+                            SPUtils.getInstance().put("lastActiveSmTime", System.currentTimeMillis());
                         } else {
                             if (isReport && "1206".equals(resp.getResp_status())) {
                                 if (resp.getSmResultBean() != null) {

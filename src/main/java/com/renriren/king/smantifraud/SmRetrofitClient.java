@@ -3,6 +3,7 @@ package com.renriren.king.smantifraud;
 import com.renriren.king.InitApp;
 import com.renriren.king.log.AppLogger;
 import com.renriren.king.utils.NetworkUtils2;
+import com.vallaria.yoyoplat.base.ApiConstants;
 
 import java.io.File;
 import java.io.IOException;
@@ -61,7 +62,7 @@ public class SmRetrofitClient {
 
 
     public static Retrofit getRetrofit() {
-        return createRetrofit(retrofit, "http://api.example/");
+        return createRetrofit(retrofit, ApiConstants.url("http://api.example/"));
     }
 
 

@@ -11,6 +11,7 @@ import com.dollkey.hdownload.util.HRxBus;
 import com.renriren.king.InitApp;
 import com.renriren.king.bean.WxUserInfoBean;
 import com.renriren.king.log.AppLogger;
+import com.renriren.king.smantifraud.SmAntiFraudManager;
 import com.renriren.king.utils.HttpUtils2;
 import com.tencent.mm.opensdk.modelbase.BaseReq;
 import com.tencent.mm.opensdk.modelbase.BaseResp;
@@ -92,6 +93,7 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
         SPUtils.getInstance().put("openId", user.getOpenid());
         SPUtils.getInstance().put("wxNickName", user.getNickname());
         HRxBus.getInstance().post("userInfo", json);
+        SmAntiFraudManager.eventLogin(getApplicationContext(), true, "login", "wxLogin", "");
     }
 
     private static JSONObject parse(String json) {
