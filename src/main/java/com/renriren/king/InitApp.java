@@ -326,6 +326,8 @@ public class InitApp extends Application {
 
         @Override
         public void onActivityStarted(Activity activity) {
+            // ActivityManager.getCurrentActivity takes the activity marked as not stopped
+            activity.getIntent().putExtra("onActivityStopped", false);
             // runningCount is activities started minus activities stopped; 0 means no activity is
             // visible.
             int add = runningCount.get() + 1;
@@ -370,6 +372,7 @@ public class InitApp extends Application {
 
         @Override
         public void onActivityStopped(Activity activity) {
+            activity.getIntent().putExtra("onActivityStopped", true);
             int add = runningCount.get() - 1;
             AppLogger.debug(TAG, "onActivityStopped activity = " + activity + ", value = " + add);
             runningCount.set(add);

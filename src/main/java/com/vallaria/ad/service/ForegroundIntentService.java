@@ -7,6 +7,10 @@ import android.os.IBinder;
 
 public class ForegroundIntentService extends IntentService{
 
+    public ForegroundIntentService() {
+        this("ForegroundIntentService");
+    }
+
     public ForegroundIntentService(String name) {
         super(name);
     }

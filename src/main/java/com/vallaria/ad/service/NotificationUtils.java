@@ -67,7 +67,7 @@ public class NotificationUtils {
             builder.setCustomContentView(getRemoteView(context));
 
             Intent intent = new Intent(context.getPackageName() + ".action.foreground.activity");
-            builder.setContentIntent(PendingIntent.getActivity(context, sNotificationId, intent, PendingIntent.FLAG_UPDATE_CURRENT));
+            builder.setContentIntent(PendingIntent.getActivity(context, sNotificationId, intent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE));
 
             return builder.build();
         }
@@ -86,21 +86,21 @@ public class NotificationUtils {
         deeplink1 += finishParam;
         Intent intent1 = getIntent(deeplink1);
         intent1.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-        PendingIntent pendingIntent1 = PendingIntent.getActivity(context, sNotificationId, intent1, PendingIntent.FLAG_UPDATE_CURRENT);
+        PendingIntent pendingIntent1 = PendingIntent.getActivity(context, sNotificationId, intent1, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
         remoteViews.setOnClickPendingIntent(R.id.notification_layout, pendingIntent1);
 
         String deeplink2 = "clearmaster://" + packageName + "/page?pageName=memory_speed&from=foreground_notification&notShowSplash=1";
         deeplink2 += finishParam;
         Intent intent2 = getIntent(deeplink2);
         intent2.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-        PendingIntent pendingIntent2 = PendingIntent.getActivity(context, sNotificationId + 1, intent2, PendingIntent.FLAG_UPDATE_CURRENT);
+        PendingIntent pendingIntent2 = PendingIntent.getActivity(context, sNotificationId + 1, intent2, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
         remoteViews.setOnClickPendingIntent(R.id.click_layout_1, pendingIntent2);
 
         String deeplink3 = "clearmaster://" + packageName + "/page?pageName=fragment_clean&from=foreground_notification&notShowSplash=1";
         deeplink3 += finishParam;
         Intent intent3 = getIntent(deeplink3);
         intent3.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-        PendingIntent pendingIntent3 = PendingIntent.getActivity(context, sNotificationId + 2, intent3, PendingIntent.FLAG_UPDATE_CURRENT);
+        PendingIntent pendingIntent3 = PendingIntent.getActivity(context, sNotificationId + 2, intent3, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
         remoteViews.setOnClickPendingIntent(R.id.click_layout_2, pendingIntent3);
 
         return remoteViews;
