@@ -117,9 +117,10 @@ public class MainActivity extends AppCompatActivity implements Handler.Callback 
 
         mSafeHandler = new SafeHandler(this);
 
-        loadGame(false);
-
+        // The page sees yy only if it is added before the page starts loading.
         initJsInterface();
+
+        loadGame(false);
 
         String userInfo = SPUtils.getInstance().getString("userInfo");
         if (TextUtils.isEmpty(userInfo) && AppConfig.isTestMode()) {
