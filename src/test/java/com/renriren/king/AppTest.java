@@ -3,6 +3,8 @@ package com.renriren.king;
 import android.Manifest;
 import android.app.Application;
 
+import com.blankj.utilcode.util.SPUtils;
+import com.blankj.utilcode.util.Utils;
 import com.renriren.king.config.AppConfig;
 import com.vallaria.ad.confusion.AdFactory;
 import com.vallaria.ad.confusion.AdSdkInfo;
@@ -45,6 +47,9 @@ public abstract class AppTest {
         AdFactory.sDisableAdRequest = false;
         set(GreenDaoManager.getInstance(), "mDaoSession", null);
         set(null, AdSdkInfo.class.getDeclaredField("instance"), null);
+        // utilcode keeps the Application and its preferences in statics
+        ((java.util.Map<?, ?>) get(SPUtils.class, "SP_UTILS_MAP")).clear();
+        set(null, Utils.class.getDeclaredField("sApp"), null);
     }
 
     protected static Application app() {
@@ -81,6 +86,12 @@ public abstract class AppTest {
             run(100);
         }
         org.junit.Assert.assertTrue("not reached in " + ms + " ms", check.getAsBoolean());
+    }
+
+    private static Object get(Class<?> type, String name) throws Exception {
+        Field field = type.getDeclaredField(name);
+        field.setAccessible(true);
+        return field.get(null);
     }
 
     private static void set(Object target, String name, Object value) throws Exception {
