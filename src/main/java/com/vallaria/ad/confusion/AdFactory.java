@@ -1561,16 +1561,12 @@ public class AdFactory implements IAdFactory {
                             requestCode, finalBaseAdid, noticeType, dialogAction, null, "首次请求");
 
                 } else {
-                    // requestId is added only in the branch above, so for a new request with no
-                    // sources this check is false. The 30 s runnable below is then still posted,
-                    // and it reports the failure from the collected errors or "TimeOut".
-                    if (mRespHashMap.containsKey(requestId)) {
-                        if (mAdRewardVideoListener != null) {
-                            mAdRewardVideoListener.adFail(new SdkInfo("", "", "", finalBaseAdid, noticeType, dialogAction), requestCode, "没有适合的广告来源");
-                        }
-                        removeCallback(requestId);
-                        return;
+                    // With no usable source the request fails at once; the 30 s runnable is not posted.
+                    if (mAdRewardVideoListener != null) {
+                        mAdRewardVideoListener.adFail(new SdkInfo("", "", "", finalBaseAdid, noticeType, dialogAction), requestCode, "没有适合的广告来源");
                     }
+                    removeCallback(requestId);
+                    return;
                 }
 
                 // The null check matters. A source that finishes synchronously inside the chain
@@ -1793,11 +1789,13 @@ public class AdFactory implements IAdFactory {
     }
 
     /**
-     * Destroys the cached factories for source ids 1, 2, 3 and 6 if they were created.
+     * Starts the statistics upload and the bounded report (RequestService), and destroys the
+     * cached factories for source ids 1, 2, 3 and 6 if they were created.
      */
     @Override
     public void destroy() {
         RequestService.newInstance(mContext, 3);
+        RequestService.newInstance(mContext, RequestService.FLAG_CONFINED_REPORT);
         if (mTencentAdFactory != null) {
             mTencentAdFactory.destroy();
         }
@@ -1911,15 +1909,16 @@ public class AdFactory implements IAdFactory {
         for (AdConfigListBean info : list) {
             sumWeight += info.getWeight();
         }
-        // When every weight is zero, each entry gets weight 1 so the draw is uniform. sumWeight
-        // then comes from totalSize, which equals the list length on the top-level call. Deeper
-        // levels see those weights of 1 and take the weighted path.
+        // When every weight is zero, each entry gets weight 1 so the draw is uniform; sumWeight is
+        // then the number of entries left (also at a deeper level, where zero-weight entries
+        // remain after the weighted ones were drawn). Deeper levels see those weights of 1 and
+        // take the weighted path.
         boolean random = sumWeight == 0;
         if (random) {
             for (AdConfigListBean info : list) {
                 info.setWeight(1);
             }
-            sumWeight = totalSize;
+            sumWeight = list.size();
         }
         if (sumWeight == 0) {
             return;

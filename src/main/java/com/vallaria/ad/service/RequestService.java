@@ -201,7 +201,8 @@ public class RequestService extends ForegroundIntentService implements AdContrac
                                 .subscribe(new Action1<Void>() {
                                     @Override
                                     public void call(Void aVoid) {
-                                        RequestService.newInstance(RequestService.this, FLAG_CONFINED_REPORT);
+                                        // 继续上报剩余日期的记录（newInstance 刚记录过上报时间，会被 canUpload 拦下）
+                                        addBound();
                                     }
                                 });
                     }
