@@ -209,7 +209,7 @@ public class BaiduAdFactory extends EmptyAdFactory {
                         BaiduYoYoAd yoYoAd = new BaiduYoYoAd(mContext, adPlaceId, n, new NativeResponse.AdInteractionListener() {
                             @Override
                             public void onAdClick() {
-                                addStatistics(position,3);
+                                addStatistics(position,5);
                                 if (mAdView != null) {
                                     mAdView.onAdClick(adSdkInfo, requestCode, adId, null);
                                 }
@@ -217,7 +217,7 @@ public class BaiduAdFactory extends EmptyAdFactory {
 
                             @Override
                             public void onADExposed() { //广告曝光
-                                addStatistics(position,8);
+                                addStatistics(position,3);
                                 if (n != null) {
                                     adSdkInfo.setECPMLevel(n.getECPMLevel());
                                 }

@@ -214,7 +214,7 @@ public class MbAdFactory extends EmptyAdFactory {
                     "\t\t\t\"paddingTop\": 10,\n" +
                     "\t\t\t\"paddingRight\": 10,\n" +
                     "\t\t\t\"paddingBottom\": 10,\n" +
-                    "\t\t\t\"paddingLeft\": 10,\n" +
+                    "\t\t\t\"paddingLeft\": 10\n" +
                     "\t\t}\n" +
                     "\t}]\n" +
                     "}");
@@ -634,12 +634,7 @@ public class MbAdFactory extends EmptyAdFactory {
              */
             @Override
             public void onVideoComplete(MBridgeIds s) {
-                // Reward verification is also sent from onAdClose when the view is complete. One
-                // play can therefore produce two adRewardVerify calls and two statistics entries,
-                // and listeners receive an empty list each time.
-                addStatistics(position, 12);
-                if (mAdRewardVideoListener != null)
-                    mAdRewardVideoListener.adRewardVerify(sdkInfo, requestCode, requestId, new ArrayList<>());
+                // The reward is verified once, from onAdClose, when the view is complete.
                 LogUtil.e(TAG, "onVideoComplete : " + requestId);
             }
 
@@ -704,11 +699,10 @@ public class MbAdFactory extends EmptyAdFactory {
              */
             @Override
             public void onVideoLoadSuccess(MBridgeIds s) {
-                // The end time and a statistics entry are recorded whether or not this is the main
-                // request. Only the main request calls adSuccess. On any other path the listener
-                // hears nothing about the load.
+                // The end time is recorded whether or not this is the main request. Only the main
+                // request calls adSuccess and counts it. On any other path the listener hears
+                // nothing about the load.
                 sdkInfo.setRequestEndTime(System.currentTimeMillis());
-                addStatistics(position, 11);
                 if (isMain) {
                     if (mAdRewardVideoListener != null)
                         mAdRewardVideoListener.adSuccess(sdkInfo, requestCode, requestId, rewardVideoYoYoAd);

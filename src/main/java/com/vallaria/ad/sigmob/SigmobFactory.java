@@ -165,7 +165,7 @@ public class SigmobFactory extends EmptyAdFactory {
                             public void onADExposed() {
                                 // Exposure is reported per item, so a batch of three ads can
                                 // produce three adShow calls for one requestCode.
-                                addStatistics(position, 8);
+                                addStatistics(position, 3);
                                 if (mAdView != null) {
                                     mAdView.adShow(mSdkInfo, requestCode, requestId);
                                 }
@@ -173,7 +173,7 @@ public class SigmobFactory extends EmptyAdFactory {
 
                             @Override
                             public void onADClicked() {
-                                addStatistics(position, 3);
+                                addStatistics(position, 5);
                                 mSdkInfo.adClick();
                                 if (mAdView != null) {
                                     mAdView.onAdClick(mSdkInfo, requestCode, requestId, null);
