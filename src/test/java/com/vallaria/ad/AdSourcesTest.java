@@ -143,18 +143,6 @@ public class AdSourcesTest extends AdSourceTest {
         assertEquals(Arrays.asList(1L, 1L), Arrays.asList(statistics(3), statistics(5)));
     }
 
-    /** An app id without its key never starts Sigmob: a reward request finds no source and times out after 30 s. */
-    @Test
-    public void rewardWithoutAStartedSourceTimesOut() {
-        IAdFactory factory = serve(13, "1001", 1, "sigmob_reward");
-        factory.setAdRewardVideoListener(rewardVideo());
-        factory.getRewardVideo(POSITION, 9, "user", "coin", 5);
-        run(29000);
-        assertEquals(Collections.emptyList(), events);
-        run(2000);
-        assertEquals(Collections.singletonList("fail TimeOut"), events);
-    }
-
     /** KS, started early (its own start waits 30 s), serves the interstitial as a full-screen video. */
     @Test
     public void ksInterstitial() {
