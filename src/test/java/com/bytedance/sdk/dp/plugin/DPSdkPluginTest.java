@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import com.bytedance.sdk.dp.DPSdk;
 import com.bytedance.sdk.dp.DPSdkConfig;
 import com.renriren.king.AppTest;
+import com.vallaria.ad.main.YoYoAdManager;
 
 import org.junit.Test;
 
@@ -16,21 +17,17 @@ import java.util.List;
 public class DPSdkPluginTest extends AppTest {
 
     /**
-     * DPSdk.init hands on to the plugin host: the content plugin loads, its SDK starts and the
-     * caller hears success; a later init answers at once.
+     * The ad library's start (TouTiao ready, its content settings shipped) hands the DP SDK on to
+     * the plugin host: the content plugin loads and its SDK starts; a later init answers at once.
      */
     @Test
-    public void initLoadsThePluginAndStartsTheContentSdk() {
-        List<Boolean> first = new ArrayList<>();
-        DPSdk.init(app(), "SDK_Setting_5000001.json", new DPSdkConfig.Builder().initListener(first::add).build());
-        runUntil(1000, () -> !first.isEmpty());
+    public void adStartLoadsThePluginAndStartsTheContentSdk() {
+        YoYoAdManager.init(app(), "idiom", false, null, "");
+        runUntil(2000, DPSdk::isInitSuccess);
 
-        assertEquals(Collections.singletonList(true), first);
+        List<Boolean> again = new ArrayList<>();
+        DPSdk.init(app(), "SDK_Setting_YOUR_TOUTIAO_APP_ID_5.json", new DPSdkConfig.Builder().initListener(again::add).build());
+        assertEquals(Collections.singletonList(true), again);
         assertTrue(DPSdk.isInitSuccess());
-
-        List<Boolean> second = new ArrayList<>();
-        DPSdk.init(app(), "SDK_Setting_5000001.json", new DPSdkConfig.Builder().initListener(second::add).build());
-        assertEquals(Collections.singletonList(true), first);
-        assertEquals(Collections.singletonList(true), second);
     }
 }
