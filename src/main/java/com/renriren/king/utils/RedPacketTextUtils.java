@@ -68,7 +68,7 @@ public class RedPacketTextUtils {
 
     public static int randomInRange(int n, int m) {
         Random rand = new Random();
-        return n + rand.nextInt(Math.abs(m - n) + 1);
+        return Math.min(n, m) + rand.nextInt(Math.abs(m - n) + 1);
     }
 
     public static String buildTitle(RedPacketConfigBean config, Map<String, String> para) {
