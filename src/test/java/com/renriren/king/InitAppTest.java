@@ -12,7 +12,6 @@ import android.os.Looper;
 
 import com.blankj.utilcode.util.GsonUtils;
 import com.blankj.utilcode.util.SPUtils;
-import com.blankj.utilcode.util.Utils;
 import com.renriren.king.activity.AuthorizationActivity;
 import com.renriren.king.activity.GameActivity;
 import com.renriren.king.activity.SplashActivityNew;
@@ -36,10 +35,8 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowSystem;
 import org.robolectric.shadows.ShadowSystemClock;
 
-import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.Collections;
-import java.util.Map;
 
 /**
  * J1 app start, J12 screen/lock/reward, and the hot-start splash rule of InitApp. InitApp (with this
@@ -60,10 +57,6 @@ public class InitAppTest extends AppTest {
     public void clearStatics() throws Exception {
         InitApp.sIWXAPI = null;
         GameInfoStore.gameInfo = null;
-        // SPUtils keeps its instances (and Utils the Application) across tests: the next
-        // Application would read this test's consent.
-        ((Map<?, ?>) field(SPUtils.class, "SP_UTILS_MAP").get(null)).clear();
-        clearStatic(Utils.class, "sApp", null);
     }
 
     /** J1: init(true) sets up X5, WeChat, the ads (config from the backend in greenDAO), the start event, the screen receiver, the game info, the OAID and Umeng. */
@@ -196,15 +189,5 @@ public class InitAppTest extends AppTest {
             found |= i.getComponent() != null && i.getComponent().getClassName().equals(SplashActivityNew.class.getName());
         }
         return found;
-    }
-
-    private static Field field(Class<?> c, String name) throws Exception {
-        Field f = c.getDeclaredField(name);
-        f.setAccessible(true);
-        return f;
-    }
-
-    private static void clearStatic(Class<?> c, String name, Object value) throws Exception {
-        field(c, name).set(null, value);
     }
 }

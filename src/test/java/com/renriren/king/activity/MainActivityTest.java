@@ -88,8 +88,7 @@ public class MainActivityTest extends AppTest {
 
     @After
     public void clearStatics() {
-        // blankj's SPUtils and the reported openid are statics that outlive a test's app.
-        SPUtils.getInstance().clear(true);
+        // the reported openid is a static that outlives a test's app
         EventReporter.clear();
     }
 

@@ -13,7 +13,6 @@ import android.view.WindowManager;
 import android.webkit.WebView;
 import android.widget.TextView;
 
-import com.blankj.utilcode.util.SPUtils;
 import com.blankj.utilcode.util.Utils;
 import com.renriren.king.AppTest;
 import com.renriren.king.R;
@@ -22,7 +21,6 @@ import com.renriren.king.utils.OpenUtils;
 import com.umeng.analytics.MobclickAgent;
 import com.vallaria.ad.utils.GreenDaoManager;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -30,7 +28,6 @@ import org.robolectric.Shadows;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowWebView;
 
-import java.lang.reflect.Field;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -40,18 +37,6 @@ public class StartScreensTest extends AppTest {
     @Before
     public void clearEvents() {
         MobclickAgent.getEvents().clear();
-    }
-
-    @After
-    public void clearPrefs() throws Exception {
-        // SPUtils keeps its instances (and Utils the Application) across tests: the next
-        // Application would read this test's consent.
-        Field map = SPUtils.class.getDeclaredField("SP_UTILS_MAP");
-        map.setAccessible(true);
-        ((Map<?, ?>) map.get(null)).clear();
-        Field app = Utils.class.getDeclaredField("sApp");
-        app.setAccessible(true);
-        app.set(null, null);
     }
 
     /** J2: the two links open the contract and privacy pages; agree stores consent and starts the SDKs at once. */
