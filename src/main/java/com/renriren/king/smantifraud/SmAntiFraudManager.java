@@ -426,7 +426,8 @@ public class SmAntiFraudManager {
         AppLogger.log("SmAntiFraudManager", "callCheck tryAgain = " + isReport);
         int riskLevel = getLocalRiskLevel();
         long curTime = System.currentTimeMillis();
-        if (riskLevel != 5 && riskLevel != 0) {
+        // The retry after a "1206" answer is not held back by the interval its own first try just set.
+        if (isReport && riskLevel != 5 && riskLevel != 0) {
             long smRequestInterval = ConfigUtils.getInstance().getRiskControlCallInterval2();
             if (smRequestInterval == 0) {
                 AppLogger.log("SmAntiFraudManager", "callCheck 不需要重复请求， localRiskLevel = " + riskLevel);
