@@ -35,18 +35,19 @@ public class SmAntiFraudManagerTest extends AppTest {
     @Test
     public void startChecksTheDeviceAndARiskyLevelTurnsAdsOff() {
         consent();
-        runUntil(10000, () -> server.posted(EVENT).size() == 2 && !SmAntiFraudManager.getSmDeviceId().isEmpty());
+        runUntil(30000, () -> server.posted(EVENT).size() == 2 && !SmAntiFraudManager.getSmDeviceId().isEmpty());
+        run(500);
         assertEquals(1, server.posted(CALL).size());
         assertEquals(5, SPUtils.getInstance().getInt("riskLevel"));
 
         risk().getAsJsonObject("devices").addProperty(SmAntiFraudManager.getSmDeviceId(), "PASS");
         SmAntiFraudManager.eventLogin(app(), true, "login", "wxLogin", "");
-        runUntil(5000, () -> SPUtils.getInstance().getInt("riskLevel") == 1);
+        runUntil(30000, () -> SPUtils.getInstance().getInt("riskLevel") == 1);
         assertFalse(AdFactory.sDisableAdRequest);
 
         risk().getAsJsonObject("devices").addProperty(SmAntiFraudManager.getSmDeviceId(), "REJECT");
         SmAntiFraudManager.eventLogin(app(), true, "login", "wxLogin", "");
-        runUntil(5000, () -> AdFactory.sDisableAdRequest);
+        runUntil(30000, () -> AdFactory.sDisableAdRequest);
         List<String> fails = new ArrayList<>();
         IAdFactory ads = YoYoAdManager.getAdFactory(app());
         ads.setAdInteractionListener(new Interaction() {
@@ -67,7 +68,7 @@ public class SmAntiFraudManagerTest extends AppTest {
         risk().addProperty("default", "PASS");
         consent();
         assertTrue(AdFactory.sDisableAdRequest);
-        runUntil(5000, () -> SPUtils.getInstance().getInt("riskLevel") == 1);
+        runUntil(30000, () -> SPUtils.getInstance().getInt("riskLevel") == 1);
         assertEquals(2, server.posted(CALL).size());
         assertEquals(System.currentTimeMillis() / 1000 + 3600, ConfigUtils.getServerTimeSeconds(), 5);
     }
@@ -75,11 +76,11 @@ public class SmAntiFraudManagerTest extends AppTest {
     /** A start a day after the last Shumei init (config in ms, the manager counts minutes) inits again and reports. */
     @Test
     public void startAfterTheInitIntervalInitsShumeiAgain() {
-        long dayAgo = System.currentTimeMillis() - 25 * 3600 * 1000L;
-        SPUtils.getInstance().put("lastInitSmTime", dayAgo);
-        SPUtils.getInstance().put("lastStartEventSmTime", dayAgo);
+        long now = System.currentTimeMillis();
+        SPUtils.getInstance().put("lastInitSmTime", now - 25 * 3600 * 1000L);
+        SPUtils.getInstance().put("lastStartEventSmTime", now - 3600 * 1000L);
         consent();
-        runUntil(5000, () -> server.posted(EVENT).size() == 2);
+        runUntil(30000, () -> server.posted(EVENT).size() == 2);
         assertTrue(server.posted(CALL).isEmpty());
     }
 

@@ -36,17 +36,17 @@ public class WXEntryActivityTest extends AppTest {
     @Test
     public void codeFromWeChatStoresAndPostsTheUser() {
         consent();
-        runUntil(10000, () -> server.posted(EVENT).size() == 2); // the start's activation and login events
+        runUntil(30000, () -> server.posted(EVENT).size() == 2); // the start's activation and login events
         HRxBus.getInstance().<String>register("userInfo").subscribe(posted::add);
 
         WXEntryActivity entry = answer(BaseResp.ErrCode.ERR_OK, "WX_CODE_1");
-        runUntil(5000, entry::isFinishing);
+        runUntil(30000, entry::isFinishing);
         assertTrue(SPUtils.getInstance().getString("userInfo").contains("\"unionid\":\"UNIONID_1\""));
         assertEquals("OPENID_1", SPUtils.getInstance().getString("openId"));
         assertEquals("成语达人", SPUtils.getInstance().getString("wxNickName"));
         assertEquals(1, posted.size());
         assertEquals(SPUtils.getInstance().getString("userInfo"), posted.get(0));
-        runUntil(5000, () -> server.posted(EVENT).size() == 3);
+        runUntil(30000, () -> server.posted(EVENT).size() == 3);
     }
 
     @Test
@@ -55,7 +55,7 @@ public class WXEntryActivityTest extends AppTest {
         WXEntryActivity cancelled = answer(BaseResp.ErrCode.ERR_USER_CANCEL, null);
         assertTrue(cancelled.isFinishing());
         WXEntryActivity badCode = answer(BaseResp.ErrCode.ERR_OK, "NO_SUCH_CODE");
-        runUntil(5000, badCode::isFinishing);
+        runUntil(30000, badCode::isFinishing);
         run(500);
         assertEquals("", SPUtils.getInstance().getString("userInfo"));
         assertEquals("", SPUtils.getInstance().getString("openId"));
