@@ -1,6 +1,7 @@
 package com.renriren.king.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -32,6 +33,7 @@ public class LoginSettingsTest extends AppTest {
         SPUtils.getInstance().clear(true);
     }
 
+    /** J8's first step: the login button answers RESULT_OK only with the agree box ticked, else a toast. */
     @Test
     public void loginButtonNeedsTheAgreeBox() {
         WeChatLoginActivity login = Robolectric.buildActivity(WeChatLoginActivity.class).setup().get();
@@ -40,7 +42,7 @@ public class LoginSettingsTest extends AppTest {
         run(100);
         TextView toast = ShadowToast.getLatestToast().getView().findViewById(android.R.id.message);
         assertEquals("请先勾选同意，才能通过微信登陆", toast.getText().toString());
-        assertTrue(!login.isFinishing());
+        assertFalse(login.isFinishing());
 
         ((CheckBox) login.findViewById(R.id.checkbox)).setChecked(true);
         login.findViewById(R.id.tv_wx_login_btn).performClick();

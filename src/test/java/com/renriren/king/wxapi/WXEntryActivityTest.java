@@ -62,7 +62,7 @@ public class WXEntryActivityTest extends AppTest {
         assertTrue(posted.isEmpty());
     }
 
-    /** WeChat answers as its SDK does: an intent to WXEntryActivity carrying the SendAuth.Resp. */
+    /** WeChat answers as its SDK does: from WeChat's package, an intent to WXEntryActivity carrying the SendAuth.Resp and WeChat's token. */
     private static WXEntryActivity answer(int errCode, String code) {
         SendAuth.Resp resp = new SendAuth.Resp();
         resp.errCode = errCode;
