@@ -17,7 +17,6 @@ import com.renriren.king.R;
 import com.renriren.king.bean.UserIdBean;
 import com.renriren.king.bean.WxUserInfoBean;
 
-import org.junit.After;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.Shadows;
@@ -27,11 +26,6 @@ import java.util.ArrayList;
 import java.util.List;
 
 public class LoginSettingsTest extends AppTest {
-
-    @After
-    public void clearPrefs() {
-        SPUtils.getInstance().clear(true);
-    }
 
     /** J8's first step: the login button answers RESULT_OK only with the agree box ticked, else a toast. */
     @Test

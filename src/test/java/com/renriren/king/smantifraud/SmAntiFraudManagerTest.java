@@ -86,7 +86,6 @@ public class SmAntiFraudManagerTest extends AppTest {
 
     @After
     public void clearRisk() throws Exception {
-        SPUtils.getInstance().clear(true);
         ConfigUtils.setServerTime(System.currentTimeMillis());
         set(SmAntiFraudManager.class, "initStarted", false);
         set(SmAntiFraudManager.class, "deviceId", null);

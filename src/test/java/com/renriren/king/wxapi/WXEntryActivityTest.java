@@ -28,7 +28,6 @@ public class WXEntryActivityTest extends AppTest {
 
     @After
     public void clearLogin() {
-        SPUtils.getInstance().clear(true);
         InitApp.sIWXAPI = null;
     }
 
