@@ -162,8 +162,9 @@ public class GameActivity extends AppActivity implements Handler.Callback, AppVe
         if (keyCode == KeyEvent.KEYCODE_BACK) {
             AppLogger.error(TAG, "onKeyDown KEYCODE_BACK");
             handleBackPress();
+            // Consumed, so the key does not also finish the activity.
+            return true;
         }
-        // The key event still goes to super afterwards. This method does not consume it.
         return super.onKeyDown(keyCode, event);
     }
 
@@ -512,8 +513,8 @@ public class GameActivity extends AppActivity implements Handler.Callback, AppVe
                 }
                 AppLogger.info(TAG, "interstitialAdShow adIdInt = " + adIdInt);
                 if (adIdInt != 0) {
-                    // Shows use group 3 only, so ads loaded through newInterstitialAdLoad (group
-                    // 4) are not picked up here.
+                    // Shows use group 3, which also holds the ads loaded through
+                    // newInterstitialAdLoad (group 4).
                     List<YoYoAd> yoYoAdList = AdCache.getCachedAds(adIdInt, 3);
                     if (!ListUtils.isEmpty(yoYoAdList)) {
                         // Only the first cached ad is shown. The rest stay in the list.
@@ -901,7 +902,7 @@ public class GameActivity extends AppActivity implements Handler.Callback, AppVe
                         AppLogger.info(TAG, "updateGameInfo Exception " + e);
                     }
                     AppLogger.info(TAG, "updateGameInfo gameInfoBean =  " + gameInfoBean);
-                    if (null != s) {
+                    if (null != gameInfoBean) {
                         GameInfoStore.save(gameInfoBean);
                     }
                 }
@@ -1485,7 +1486,7 @@ public class GameActivity extends AppActivity implements Handler.Callback, AppVe
                 }
             }
         } else {
-            SPUtils.getInstance().put("new_version_code", 0);
+            SPUtils.getInstance().put("new_version_code", 0L);
         }
     }
 

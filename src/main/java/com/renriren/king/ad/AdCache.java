@@ -223,12 +223,12 @@ public class AdCache {
                 }
             }
 
-            // A shown ad is used up, so its list is taken out of the cache and the next requestAd
-            // loads fresh ones.
+            // A shown ad is used up, so its list is taken out of the cache (type 4 from its type 3
+            // key) and the next requestAd loads fresh ones.
             @Override
             public void onAdShow(SdkInfo sdkInfo, int requestCode, long adLocation, int adId, int childAdType) {
                 //从缓存中清理广告
-                AdCache.getCachedAds(adId, childAdType, true);
+                AdCache.getCachedAds(adId, childAdType == 4 ? 3 : childAdType, true);
                 if (callback != null) {
                     callback.onAdShow(sdkInfo, requestCode, adLocation, adId, childAdType);
                 }
