@@ -4,7 +4,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import com.blankj.utilcode.util.SPUtils;
 import com.google.gson.JsonArray;
 import com.cocos.lib.CocosJavascriptJavaBridge;
 import com.renriren.king.AppTest;
@@ -36,13 +35,9 @@ public abstract class GameTest extends AppTest {
     }
 
     @After
-    public void clearSwitches() throws Exception {
+    public void clearSwitches() {
         AppConfig.reviewMode = false;
         AppConfig.debugMode = false;
-        // The preferences outlive a test (SPUtils keeps them): the next app must start unset.
-        for (Object sp : map(SPUtils.class, "SP_UTILS_MAP").values()) {
-            ((SPUtils) sp).clear(true);
-        }
     }
 
     /** The static map name of type. */
