@@ -6,6 +6,8 @@ import android.app.Application;
 
 import com.mbridge.msdk.out.SDKInitStatusListener;
 
+import standin.AdCreative;
+
 import java.util.HashMap;
 import java.util.Map;
 
@@ -20,6 +22,6 @@ public class MBridgeSDK {
 
     public void init(Map<String, String> config, Application application, SDKInitStatusListener listener) {
         StandIn.track(application);
-        StandIn.post(listener::onInitSuccess);
+        AdCreative.post(listener::onInitSuccess, 0);
     }
 }

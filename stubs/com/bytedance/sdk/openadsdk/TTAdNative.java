@@ -4,6 +4,8 @@ package com.bytedance.sdk.openadsdk;
 
 import android.content.Context;
 
+import standin.AdCreative;
+
 import java.util.ArrayList;
 import java.util.List;
 
@@ -35,8 +37,8 @@ public class TTAdNative {
     }
 
     private void load(AdSlot slot, CommonListener listener, Runnable loaded) {
-        Placeholder.post(() -> {
-            if (Placeholder.blank(slot.codeId)) {
+        AdCreative.post(() -> {
+            if (AdCreative.blank(slot.codeId)) {
                 listener.onError(40006, "code id is empty");
             } else {
                 loaded.run();

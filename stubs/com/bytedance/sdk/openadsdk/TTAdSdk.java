@@ -4,6 +4,8 @@ package com.bytedance.sdk.openadsdk;
 
 import android.content.Context;
 
+import standin.AdCreative;
+
 public final class TTAdSdk {
     private static final TTAdManager MANAGER = new TTAdManager();
     private static boolean sInitSuccess;
@@ -18,8 +20,8 @@ public final class TTAdSdk {
     }
 
     public static void init(Context context, TTAdConfig config, InitCallback callback) {
-        Placeholder.post(() -> {
-            sInitSuccess = !Placeholder.blank(config.appId);
+        AdCreative.post(() -> {
+            sInitSuccess = !AdCreative.blank(config.appId);
             if (sInitSuccess) {
                 callback.success();
             } else {

@@ -4,9 +4,13 @@ package com.bytedance.sdk.openadsdk;
 
 import android.app.Activity;
 
+import standin.AdCreative;
+
+import java.util.Collections;
 import java.util.Map;
 
 public class TTFullScreenVideoAd {
+    private static final int COLOUR = 0xFFF2711C;
     private final String codeId;
     private FullScreenVideoAdInteractionListener listener;
 
@@ -27,12 +31,12 @@ public class TTFullScreenVideoAd {
     }
 
     public Map<String, Object> getMediaExtraInfo() {
-        return Placeholder.extra(codeId);
+        return Collections.<String, Object>singletonMap("price", AdCreative.price(codeId));
     }
 
     public void showFullScreenVideoAd(Activity activity) {
-        Placeholder.showFull(activity, "Pangle interstitial ad " + codeId, () -> listener.onAdVideoBarClick(),
-                () -> listener.onAdClose());
+        AdCreative.showFull(activity, COLOUR, "Pangle interstitial ad " + codeId, "×",
+                () -> listener.onAdVideoBarClick(), () -> listener.onAdClose());
         listener.onAdShow();
     }
 }

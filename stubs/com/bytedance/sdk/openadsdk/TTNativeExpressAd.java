@@ -6,9 +6,13 @@ import android.app.Activity;
 import android.content.Context;
 import android.view.View;
 
+import standin.AdCreative;
+
+import java.util.Collections;
 import java.util.Map;
 
 public class TTNativeExpressAd {
+    private static final int COLOUR = 0xFFF2711C;
     private final String codeId;
     private final View view;
     private ExpressAdInteractionListener listener;
@@ -22,8 +26,8 @@ public class TTNativeExpressAd {
 
     TTNativeExpressAd(Context context, String codeId) {
         this.codeId = codeId;
-        view = Placeholder.view(context, "Pangle express ad " + codeId, "×", this::click, this::close);
-        Placeholder.onAttach(view, this::show);
+        view = AdCreative.view(context, COLOUR, "Pangle express ad " + codeId, "×", this::click, this::close);
+        AdCreative.onShown(view, this::show);
     }
 
     public View getExpressAdView() {
@@ -39,7 +43,7 @@ public class TTNativeExpressAd {
     }
 
     public Map<String, Object> getMediaExtraInfo() {
-        return Placeholder.extra(codeId);
+        return Collections.<String, Object>singletonMap("price", AdCreative.price(codeId));
     }
 
     private void click() {
@@ -55,7 +59,7 @@ public class TTNativeExpressAd {
     }
 
     private void close() {
-        Placeholder.remove(view);
+        AdCreative.remove(view);
         if (dislike != null) {
             dislike.onShow();
             dislike.onSelected(0, "不感兴趣", false);

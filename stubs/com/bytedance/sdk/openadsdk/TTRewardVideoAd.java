@@ -4,9 +4,13 @@ package com.bytedance.sdk.openadsdk;
 
 import android.app.Activity;
 
+import standin.AdCreative;
+
+import java.util.Collections;
 import java.util.Map;
 
 public class TTRewardVideoAd {
+    private static final int COLOUR = 0xFFF2711C;
     private final String codeId;
     private RewardAdInteractionListener listener;
 
@@ -29,14 +33,15 @@ public class TTRewardVideoAd {
     }
 
     public Map<String, Object> getMediaExtraInfo() {
-        return Placeholder.extra(codeId);
+        return Collections.<String, Object>singletonMap("price", AdCreative.price(codeId));
     }
 
     public void showRewardVideoAd(Activity activity) {
-        Placeholder.showFull(activity, "Pangle reward video ad " + codeId, () -> listener.onAdVideoBarClick(), () -> {
-            listener.onRewardVerify(true);
-            listener.onAdClose();
-        });
+        AdCreative.showFull(activity, COLOUR, "Pangle reward video ad " + codeId, "×",
+                () -> listener.onAdVideoBarClick(), () -> {
+                    listener.onRewardVerify(true);
+                    listener.onAdClose();
+                });
         listener.onAdShow();
     }
 }

@@ -5,9 +5,13 @@ package com.bytedance.sdk.openadsdk;
 import android.content.Context;
 import android.view.View;
 
+import standin.AdCreative;
+
+import java.util.Collections;
 import java.util.Map;
 
 public class TTSplashAd {
+    private static final int COLOUR = 0xFFF2711C;
     private final String codeId;
     private final View view;
     private AdInteractionListener listener;
@@ -25,8 +29,8 @@ public class TTSplashAd {
 
     TTSplashAd(Context context, String codeId) {
         this.codeId = codeId;
-        view = Placeholder.view(context, "Pangle splash ad " + codeId, "跳过", this::click, () -> end(true));
-        Placeholder.onAttach(view, this::show);
+        view = AdCreative.view(context, COLOUR, "Pangle splash ad " + codeId, "跳过", this::click, () -> end(true));
+        AdCreative.onShown(view, this::show);
     }
 
     public View getSplashView() {
@@ -38,7 +42,7 @@ public class TTSplashAd {
     }
 
     public Map<String, Object> getMediaExtraInfo() {
-        return Placeholder.extra(codeId);
+        return Collections.<String, Object>singletonMap("price", AdCreative.price(codeId));
     }
 
     private void click() {
@@ -51,7 +55,7 @@ public class TTSplashAd {
         if (listener != null) {
             listener.onAdShow(view, 1);
         }
-        Placeholder.post(() -> end(false), 5000);
+        AdCreative.post(() -> end(false), 5000);
     }
 
     private void end(boolean skipped) {

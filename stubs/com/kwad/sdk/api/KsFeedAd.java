@@ -5,7 +5,10 @@ package com.kwad.sdk.api;
 import android.content.Context;
 import android.view.View;
 
+import standin.AdCreative;
+
 public class KsFeedAd {
+    private static final int COLOUR = 0xFFFF5000;
     private final long posId;
     private AdInteractionListener listener;
 
@@ -14,21 +17,23 @@ public class KsFeedAd {
     }
 
     public View getFeedView(Context context) {
-        View view = Placeholder.view(context, "KS feed ad " + posId, "×", () -> {
+        View[] view = new View[1];
+        view[0] = AdCreative.view(context, COLOUR, "KS feed ad " + posId, "×", () -> {
             if (listener != null) {
                 listener.onAdClicked();
             }
         }, () -> {
+            AdCreative.remove(view[0]);
             if (listener != null) {
                 listener.onDislikeClicked();
             }
         });
-        Placeholder.onShown(view, () -> {
+        AdCreative.onShown(view[0], () -> {
             if (listener != null) {
                 listener.onAdShow();
             }
         });
-        return view;
+        return view[0];
     }
 
     public void setAdInteractionListener(AdInteractionListener listener) {
@@ -36,7 +41,7 @@ public class KsFeedAd {
     }
 
     public int getECPM() {
-        return Placeholder.ecpm(posId);
+        return AdCreative.price(posId);
     }
 
     public interface AdInteractionListener {

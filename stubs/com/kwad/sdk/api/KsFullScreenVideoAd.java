@@ -4,7 +4,10 @@ package com.kwad.sdk.api;
 
 import android.app.Activity;
 
+import standin.AdCreative;
+
 public class KsFullScreenVideoAd {
+    private static final int COLOUR = 0xFFFF5000;
     private final long posId;
     private boolean enable = true;
     private FullScreenVideoAdInteractionListener listener;
@@ -18,7 +21,7 @@ public class KsFullScreenVideoAd {
     }
 
     public int getECPM() {
-        return Placeholder.ecpm(posId);
+        return AdCreative.price(posId);
     }
 
     public void setFullScreenVideoAdInteractionListener(FullScreenVideoAdInteractionListener listener) {
@@ -27,11 +30,12 @@ public class KsFullScreenVideoAd {
 
     public void showFullScreenVideoAd(Activity activity, KsVideoPlayConfig config) {
         FullScreenVideoAdInteractionListener l = listener;
-        if (!enable || !Placeholder.showFull(activity, "KS full-screen video ad " + posId,
-                () -> l.onAdClicked(), () -> l.onPageDismiss())) {
+        if (!enable || activity == null || activity.isFinishing()) {
             l.onVideoPlayError(1, 0);
             return;
         }
+        AdCreative.showFull(activity, COLOUR, "KS full-screen video ad " + posId, "×", () -> l.onAdClicked(),
+                () -> l.onPageDismiss());
         enable = false;
         l.onVideoPlayStart();
     }

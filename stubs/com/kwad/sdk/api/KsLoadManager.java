@@ -2,6 +2,8 @@
 // main looper, failing for a position id of zero or less, else with adNum placeholder ads.
 package com.kwad.sdk.api;
 
+import standin.AdCreative;
+
 import java.util.ArrayList;
 import java.util.List;
 
@@ -16,7 +18,7 @@ public class KsLoadManager {
     }
 
     public void loadConfigFeedAd(KsScene scene, FeedAdListener listener) {
-        Placeholder.post(() -> {
+        AdCreative.post(() -> {
             if (error(scene) != null) {
                 listener.onError(ERROR_POS_ID, error(scene));
                 return;
@@ -30,7 +32,7 @@ public class KsLoadManager {
     }
 
     public void loadNativeAd(KsScene scene, NativeAdListener listener) {
-        Placeholder.post(() -> {
+        AdCreative.post(() -> {
             if (error(scene) != null) {
                 listener.onError(ERROR_POS_ID, error(scene));
                 return;
@@ -44,7 +46,7 @@ public class KsLoadManager {
     }
 
     public void loadFullScreenVideoAd(KsScene scene, FullScreenVideoAdListener listener) {
-        Placeholder.post(() -> {
+        AdCreative.post(() -> {
             if (error(scene) != null) {
                 listener.onError(ERROR_POS_ID, error(scene));
                 return;
@@ -56,7 +58,7 @@ public class KsLoadManager {
     }
 
     public void loadRewardVideoAd(KsScene scene, RewardVideoAdListener listener) {
-        Placeholder.post(() -> {
+        AdCreative.post(() -> {
             if (error(scene) != null) {
                 listener.onError(ERROR_POS_ID, error(scene));
                 return;
@@ -68,7 +70,7 @@ public class KsLoadManager {
     }
 
     public void loadSplashScreenAd(KsScene scene, SplashScreenAdListener listener) {
-        Placeholder.post(() -> {
+        AdCreative.post(() -> {
             if (error(scene) != null) {
                 listener.onError(ERROR_POS_ID, error(scene));
                 return;

@@ -6,6 +6,8 @@ import android.content.DialogInterface;
 import android.view.View;
 import android.view.ViewGroup;
 
+import standin.AdCreative;
+
 import java.util.Collections;
 import java.util.List;
 
@@ -46,14 +48,14 @@ public class KsNativeAd {
     }
 
     public int getECPM() {
-        return Placeholder.ecpm(posId);
+        return AdCreative.price(posId);
     }
 
     public void registerViewForInteraction(ViewGroup container, List<View> clickViews, AdInteractionListener listener) {
         for (View v : clickViews) {
             v.setOnClickListener(clicked -> listener.onAdClicked(clicked, this));
         }
-        Placeholder.onShown(container, () -> listener.onAdShow(this));
+        AdCreative.onShown(container, () -> listener.onAdShow(this));
     }
 
     public interface AdInteractionListener {

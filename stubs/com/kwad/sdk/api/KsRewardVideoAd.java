@@ -4,7 +4,10 @@ package com.kwad.sdk.api;
 
 import android.app.Activity;
 
+import standin.AdCreative;
+
 public class KsRewardVideoAd {
+    private static final int COLOUR = 0xFFFF5000;
     private final long posId;
     private boolean enable = true;
     private RewardAdInteractionListener listener;
@@ -18,7 +21,7 @@ public class KsRewardVideoAd {
     }
 
     public int getECPM() {
-        return Placeholder.ecpm(posId);
+        return AdCreative.price(posId);
     }
 
     public void setRewardAdInteractionListener(RewardAdInteractionListener listener) {
@@ -27,13 +30,14 @@ public class KsRewardVideoAd {
 
     public void showRewardVideoAd(Activity activity, KsVideoPlayConfig config) {
         RewardAdInteractionListener l = listener;
-        if (!enable || !Placeholder.showFull(activity, "KS reward video ad " + posId, () -> l.onAdClicked(), () -> {
-            l.onRewardVerify();
-            l.onPageDismiss();
-        })) {
+        if (!enable || activity == null || activity.isFinishing()) {
             l.onVideoPlayError(1, 0);
             return;
         }
+        AdCreative.showFull(activity, COLOUR, "KS reward video ad " + posId, "×", () -> l.onAdClicked(), () -> {
+            l.onRewardVerify();
+            l.onPageDismiss();
+        });
         enable = false;
         l.onVideoPlayStart();
     }

@@ -5,7 +5,10 @@ package com.kwad.sdk.api;
 import android.content.Context;
 import android.view.View;
 
+import standin.AdCreative;
+
 public class KsSplashScreenAd {
+    private static final int COLOUR = 0xFFFF5000;
     private final long posId;
     private boolean ended;
 
@@ -14,26 +17,28 @@ public class KsSplashScreenAd {
     }
 
     public int getECPM() {
-        return Placeholder.ecpm(posId);
+        return AdCreative.price(posId);
     }
 
     public View getView(Context context, SplashScreenAdInteractionListener listener) {
-        View view = Placeholder.view(context, "KS splash ad " + posId, "跳过", listener::onAdClicked, () -> {
+        View[] view = new View[1];
+        view[0] = AdCreative.view(context, COLOUR, "KS splash ad " + posId, "跳过", listener::onAdClicked, () -> {
+            AdCreative.remove(view[0]);
             if (!ended) {
                 ended = true;
                 listener.onSkippedAd();
             }
         });
-        Placeholder.onShown(view, () -> {
+        AdCreative.onShown(view[0], () -> {
             listener.onAdShowStart();
-            Placeholder.post(() -> {
+            AdCreative.post(() -> {
                 if (!ended) {
                     ended = true;
                     listener.onAdShowEnd();
                 }
             }, 3000);
         });
-        return view;
+        return view[0];
     }
 
     public interface SplashScreenAdInteractionListener {

@@ -9,11 +9,13 @@ import android.app.Activity;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
 
-import com.mbridge.msdk.StandIn;
-
 import org.json.JSONObject;
 
+import standin.AdCreative;
+
 public class MBNativeAdvancedHandler {
+
+    private static final int COLOUR = 0xFF00897B;
 
     private final Activity activity;
     private final String placementId;
@@ -58,23 +60,23 @@ public class MBNativeAdvancedHandler {
     }
 
     public void load() {
-        StandIn.post(() -> {
+        AdCreative.post(() -> {
             if (listener == null) {
                 return;
             }
-            if (StandIn.blank(placementId, unitId)) {
+            if (AdCreative.blank(placementId) || AdCreative.blank(unitId)) {
                 listener.onLoadFailed(ids, "empty placement or unit id");
                 return;
             }
-            view = StandIn.creative(activity, "Mbridge ad " + unitId, closeButton ? "X" : null,
+            view = AdCreative.view(activity, COLOUR, "Mbridge ad " + unitId, closeButton ? "X" : null,
                     () -> listener.onClick(ids), () -> {
-                        StandIn.detach(view);
+                        AdCreative.remove(view);
                         listener.onClose(ids);
                     });
             view.setLayoutParams(new ViewGroup.LayoutParams(width, height));
-            StandIn.onShown(view, () -> listener.onLogImpression(ids));
+            AdCreative.onShown(view, () -> listener.onLogImpression(ids));
             listener.onLoadSuccessed(ids);
-        });
+        }, 0);
     }
 
     public ViewGroup getAdViewGroup() {
@@ -82,7 +84,7 @@ public class MBNativeAdvancedHandler {
     }
 
     public void release() {
-        StandIn.detach(view);
+        AdCreative.remove(view);
         view = null;
     }
 }

@@ -5,7 +5,7 @@ package com.mbridge.msdk.out;
 import android.content.Context;
 import android.view.View;
 
-import com.mbridge.msdk.StandIn;
+import standin.AdCreative;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -41,18 +41,18 @@ public class MBNativeHandler {
     }
 
     public void load() {
-        StandIn.post(() -> {
+        AdCreative.post(() -> {
             if (listener == null) {
                 return;
             }
             String placementId = (String) properties.get(PLACEMENT_ID);
             String unitId = (String) properties.get(UNIT_ID);
-            if (StandIn.blank(placementId, unitId)) {
+            if (AdCreative.blank(placementId) || AdCreative.blank(unitId)) {
                 listener.onAdLoadError("empty placement or unit id");
                 return;
             }
             listener.onAdLoaded(new ArrayList<>(Collections.singletonList(new Campaign(unitId))), 0);
-        });
+        }, 0);
     }
 
     public void registerView(View view, List<View> clickViews, Campaign campaign) {
@@ -65,7 +65,7 @@ public class MBNativeHandler {
         for (View v : clickViews) {
             v.setOnClickListener(click);
         }
-        StandIn.onShown(view, () -> {
+        AdCreative.onShown(view, () -> {
             if (listener != null) {
                 listener.onLoggingImpression(1);
             }

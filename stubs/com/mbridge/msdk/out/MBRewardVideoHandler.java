@@ -2,11 +2,16 @@
 // with a placeholder that reports click and, when closed, completion and a completed close.
 package com.mbridge.msdk.out;
 
+import android.app.Activity;
 import android.content.Context;
 
 import com.mbridge.msdk.StandIn;
 
+import standin.AdCreative;
+
 public class MBRewardVideoHandler {
+
+    private static final int COLOUR = 0xFF00897B;
 
     private final Context context;
     private final String placementId;
@@ -35,18 +40,18 @@ public class MBRewardVideoHandler {
     }
 
     public void load() {
-        StandIn.post(() -> {
+        AdCreative.post(() -> {
             if (listener == null) {
                 return;
             }
-            if (StandIn.blank(placementId, unitId)) {
+            if (AdCreative.blank(placementId) || AdCreative.blank(unitId)) {
                 listener.onVideoLoadFail(ids, "empty placement or unit id");
                 return;
             }
             ready = true;
             listener.onLoadSuccess(ids);
             listener.onVideoLoadSuccess(ids);
-        });
+        }, 0);
     }
 
     public boolean isReady() {
@@ -54,14 +59,18 @@ public class MBRewardVideoHandler {
     }
 
     public void show() {
-        if (ready && StandIn.showFull(context, "Mbridge ad " + unitId, () -> listener.onVideoAdClicked(ids), () -> {
+        Activity a = ready ? StandIn.activity(context) : null;
+        if (a == null) {
+            if (listener != null) {
+                listener.onShowFail(ids, "no ad ready or no activity");
+            }
+            return;
+        }
+        ready = false;
+        AdCreative.showFull(a, COLOUR, "Mbridge ad " + unitId, "X", () -> listener.onVideoAdClicked(ids), () -> {
             listener.onVideoComplete(ids);
             listener.onAdClose(ids, new RewardInfo(true, "reward", "1"));
-        })) {
-            ready = false;
-            StandIn.post(() -> listener.onAdShow(ids));
-        } else if (listener != null) {
-            listener.onShowFail(ids, "no ad ready or no activity");
-        }
+        });
+        AdCreative.post(() -> listener.onAdShow(ids), 0);
     }
 }

@@ -8,9 +8,11 @@ import android.app.Activity;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.mbridge.msdk.StandIn;
+import standin.AdCreative;
 
 public class MBSplashHandler {
+
+    private static final int COLOUR = 0xFF00897B;
 
     private final String placementId;
     private final String unitId;
@@ -39,8 +41,8 @@ public class MBSplashHandler {
     }
 
     public void loadAndShow(ViewGroup container) {
-        StandIn.post(() -> {
-            if (StandIn.blank(placementId, unitId)) {
+        AdCreative.post(() -> {
+            if (AdCreative.blank(placementId) || AdCreative.blank(unitId)) {
                 if (loadListener != null) {
                     loadListener.onLoadFailed(ids, "empty placement or unit id", 1);
                 }
@@ -56,12 +58,12 @@ public class MBSplashHandler {
                 showListener.onShowFailed(ids, "no container");
                 return;
             }
-            view = StandIn.creative(container.getContext(), "Mbridge ad " + unitId, "Skip",
+            view = AdCreative.view(container.getContext(), COLOUR, "Mbridge ad " + unitId, "Skip",
                     () -> showListener.onAdClicked(ids), () -> dismiss(1));
             container.addView(view, MATCH_PARENT, MATCH_PARENT);
             showListener.onShowSuccessed(ids);
             tick(5000);
-        });
+        }, 0);
     }
 
     private void tick(long millisLeft) {
@@ -72,7 +74,7 @@ public class MBSplashHandler {
         if (millisLeft <= 0) {
             dismiss(2);
         } else {
-            StandIn.later(() -> tick(millisLeft - 1000), 1000);
+            AdCreative.post(() -> tick(millisLeft - 1000), 1000);
         }
     }
 
@@ -81,7 +83,7 @@ public class MBSplashHandler {
             return;
         }
         closed = true;
-        StandIn.detach(view);
+        AdCreative.remove(view);
         showListener.onDismiss(ids, type);
     }
 }

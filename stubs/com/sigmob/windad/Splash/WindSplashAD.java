@@ -8,10 +8,13 @@ import android.app.Activity;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.sigmob.windad.StandIn;
 import com.sigmob.windad.WindAdError;
 
+import standin.AdCreative;
+
 public class WindSplashAD {
+
+    private static final int COLOUR = 0xFFF57C00;
 
     private final WindSplashAdRequest request;
     private final WindSplashADListener listener;
@@ -24,14 +27,14 @@ public class WindSplashAD {
     }
 
     public void loadAdOnly() {
-        StandIn.post(() -> {
-            loaded = !StandIn.blank(request.placementId);
+        AdCreative.post(() -> {
+            loaded = !AdCreative.blank(request.placementId);
             if (loaded) {
                 listener.onSplashAdSuccessLoad();
             } else {
                 listener.onSplashAdFailToLoad(new WindAdError("empty placement id"), request.placementId);
             }
-        });
+        }, 0);
     }
 
     public void showAd(ViewGroup container) {
@@ -52,9 +55,10 @@ public class WindSplashAD {
             }
             listener.onSplashClosed();
         };
-        v[0] = StandIn.creative(container.getContext(), "Sigmob ad " + id, "Skip", listener::onSplashAdClicked, close);
+        v[0] = AdCreative.view(container.getContext(), COLOUR, "Sigmob ad " + id, "Skip", listener::onSplashAdClicked,
+                close);
         container.addView(v[0], MATCH_PARENT, MATCH_PARENT);
-        StandIn.post(listener::onSplashAdSuccessPresent);
-        StandIn.later(close, 5000);
+        AdCreative.post(listener::onSplashAdSuccessPresent, 0);
+        AdCreative.post(close, 5000);
     }
 }

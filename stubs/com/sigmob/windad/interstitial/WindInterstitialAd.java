@@ -4,12 +4,15 @@ package com.sigmob.windad.interstitial;
 
 import android.app.Activity;
 
-import com.sigmob.windad.StandIn;
 import com.sigmob.windad.WindAdError;
+
+import standin.AdCreative;
 
 import java.util.Map;
 
 public class WindInterstitialAd {
+
+    private static final int COLOUR = 0xFFF57C00;
 
     private final Activity activity;
     private final String id;
@@ -26,18 +29,18 @@ public class WindInterstitialAd {
     }
 
     public void loadAd() {
-        StandIn.post(() -> {
+        AdCreative.post(() -> {
             if (listener == null) {
                 return;
             }
-            if (StandIn.blank(id)) {
+            if (AdCreative.blank(id)) {
                 listener.onInterstitialAdLoadError(new WindAdError("empty placement id"), id);
                 return;
             }
             ready = true;
             listener.onInterstitialAdPreLoadSuccess(id);
             listener.onInterstitialAdLoadSuccess(id);
-        });
+        }, 0);
     }
 
     public boolean isReady() {
@@ -53,11 +56,11 @@ public class WindInterstitialAd {
             return;
         }
         ready = false;
-        StandIn.showFull(a, "Sigmob ad " + id, () -> listener.onInterstitialAdClicked(id), () -> {
+        AdCreative.showFull(a, COLOUR, "Sigmob ad " + id, "X", () -> listener.onInterstitialAdClicked(id), () -> {
             listener.onInterstitialAdPlayEnd(id);
             listener.onInterstitialAdClosed(id);
         });
-        StandIn.post(() -> listener.onInterstitialAdPlayStart(id));
+        AdCreative.post(() -> listener.onInterstitialAdPlayStart(id), 0);
     }
 
     public void destroy() {

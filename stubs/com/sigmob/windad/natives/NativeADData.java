@@ -10,13 +10,16 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 
-import com.sigmob.windad.StandIn;
 import com.sigmob.windad.WindAdError;
+
+import standin.AdCreative;
 
 import java.util.Arrays;
 import java.util.List;
 
 public class NativeADData {
+
+    private static final int COLOUR = 0xFFF57C00;
 
     public interface DislikeInteractionCallback {
 
@@ -62,7 +65,7 @@ public class NativeADData {
 
     public Bitmap getAdLogo() {
         Bitmap logo = Bitmap.createBitmap(16, 16, Bitmap.Config.ARGB_8888);
-        logo.eraseColor(StandIn.COLOR);
+        logo.eraseColor(COLOUR);
         return logo;
     }
 
@@ -97,11 +100,11 @@ public class NativeADData {
                 }
             });
         }
-        StandIn.post(() -> {
+        AdCreative.post(() -> {
             if (events != null) {
                 events.onADExposed();
             }
-        });
+        }, 0);
     }
 
     private void click() {
@@ -115,16 +118,16 @@ public class NativeADData {
     }
 
     public void bindMediaView(Context context, ViewGroup container, NativeADMediaListener listener) {
-        container.addView(StandIn.creative(context, getTitle(), null, this::click, null));
-        StandIn.post(() -> {
+        container.addView(AdCreative.view(context, COLOUR, getTitle(), null, this::click, null));
+        AdCreative.post(() -> {
             listener.onVideoLoad();
             listener.onVideoStart();
-        });
+        }, 0);
     }
 
     public void bindImageViews(Context context, List<ImageView> imageViews, int defaultImage) {
         for (ImageView v : imageViews) {
-            v.setImageDrawable(new ColorDrawable(StandIn.COLOR));
+            v.setImageDrawable(new ColorDrawable(COLOUR));
         }
     }
 

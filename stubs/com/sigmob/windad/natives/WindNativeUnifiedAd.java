@@ -4,8 +4,9 @@ package com.sigmob.windad.natives;
 
 import android.content.Context;
 
-import com.sigmob.windad.StandIn;
 import com.sigmob.windad.WindAdError;
+
+import standin.AdCreative;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -27,9 +28,9 @@ public class WindNativeUnifiedAd {
     }
 
     public void loadAd(NativeAdLoadListener listener) {
-        StandIn.post(() -> {
+        AdCreative.post(() -> {
             String id = request.placementId;
-            if (StandIn.blank(id)) {
+            if (AdCreative.blank(id)) {
                 listener.onError(new WindAdError("empty placement id"), id);
                 return;
             }
@@ -38,7 +39,7 @@ public class WindNativeUnifiedAd {
                 list.add(new NativeADData(id, i));
             }
             listener.onFeedAdLoad(id);
-        });
+        }, 0);
     }
 
     public List<NativeADData> getNativeADDataList() {

@@ -4,12 +4,15 @@ package com.sigmob.windad.rewardedVideo;
 
 import android.app.Activity;
 
-import com.sigmob.windad.StandIn;
 import com.sigmob.windad.WindAdError;
+
+import standin.AdCreative;
 
 import java.util.Map;
 
 public class WindRewardedVideoAd {
+
+    private static final int COLOUR = 0xFFF57C00;
 
     private final Activity activity;
     private final String id;
@@ -26,18 +29,18 @@ public class WindRewardedVideoAd {
     }
 
     public void loadAd() {
-        StandIn.post(() -> {
+        AdCreative.post(() -> {
             if (listener == null) {
                 return;
             }
-            if (StandIn.blank(id)) {
+            if (AdCreative.blank(id)) {
                 listener.onVideoAdLoadError(new WindAdError("empty placement id"), id);
                 return;
             }
             ready = true;
             listener.onVideoAdPreLoadSuccess(id);
             listener.onVideoAdLoadSuccess(id);
-        });
+        }, 0);
     }
 
     public boolean isReady() {
@@ -53,11 +56,11 @@ public class WindRewardedVideoAd {
             return;
         }
         ready = false;
-        StandIn.showFull(a, "Sigmob ad " + id, () -> listener.onVideoAdClicked(id), () -> {
+        AdCreative.showFull(a, COLOUR, "Sigmob ad " + id, "X", () -> listener.onVideoAdClicked(id), () -> {
             listener.onVideoAdPlayEnd(id);
             listener.onVideoAdClosed(new WindRewardInfo(true), id);
         });
-        StandIn.post(() -> listener.onVideoAdPlayStart(id));
+        AdCreative.post(() -> listener.onVideoAdPlayStart(id), 0);
     }
 
     public void destroy() {

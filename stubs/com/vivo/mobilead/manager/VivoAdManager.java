@@ -4,7 +4,8 @@ package com.vivo.mobilead.manager;
 import android.app.Application;
 
 import com.vivo.mobilead.model.VAdConfig;
-import com.vivo.mobilead.unified.base.Placeholder;
+
+import standin.AdCreative;
 
 public class VivoAdManager {
     private static final VivoAdManager INSTANCE = new VivoAdManager();
@@ -17,6 +18,6 @@ public class VivoAdManager {
     }
 
     public void init(Application application, VAdConfig config, VInitCallback callback) {
-        Placeholder.post(callback::suceess, 0);
+        AdCreative.post(callback::suceess, 0);
     }
 }

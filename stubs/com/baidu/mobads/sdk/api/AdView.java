@@ -7,7 +7,10 @@ import android.widget.FrameLayout;
 
 import org.json.JSONObject;
 
+import standin.AdCreative;
+
 public class AdView extends FrameLayout {
+    private static final int COLOUR = 0xFF2F6FDE;
     private final String placeId;
     private AdViewListener listener;
     private boolean shown;
@@ -19,14 +22,14 @@ public class AdView extends FrameLayout {
 
     public void setListener(AdViewListener listener) {
         this.listener = listener;
-        Placeholder.post(() -> {
-            if (Placeholder.blank(placeId)) {
+        AdCreative.post(() -> {
+            if (AdCreative.blank(placeId)) {
                 listener.onAdFailed("empty placement id");
                 return;
             }
-            addView(Placeholder.view(getContext(), "Baidu banner ad " + placeId, "×",
+            addView(AdCreative.view(getContext(), COLOUR, "Baidu banner ad " + placeId, "×",
                     () -> listener.onAdClick(new JSONObject()), () -> {
-                        Placeholder.remove(this);
+                        AdCreative.remove(this);
                         listener.onAdClose(new JSONObject());
                     }));
             listener.onAdReady(this);

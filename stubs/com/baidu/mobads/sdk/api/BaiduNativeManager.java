@@ -3,6 +3,8 @@ package com.baidu.mobads.sdk.api;
 
 import android.content.Context;
 
+import standin.AdCreative;
+
 import java.util.Collections;
 import java.util.List;
 
@@ -14,8 +16,8 @@ public class BaiduNativeManager {
     }
 
     public void loadFeedAd(RequestParameters parameters, FeedAdListener listener) {
-        Placeholder.post(() -> {
-            if (Placeholder.blank(placeId)) {
+        AdCreative.post(() -> {
+            if (AdCreative.blank(placeId)) {
                 listener.onNativeFail(1, "empty placement id");
             } else {
                 listener.onNativeLoad(Collections.singletonList(new XAdNativeResponse(placeId)));

@@ -5,7 +5,10 @@ package com.baidu.mobads.sdk.api;
 import android.app.Activity;
 import android.content.Context;
 
+import standin.AdCreative;
+
 public class ExpressInterstitialAd {
+    private static final int COLOUR = 0xFF2F6FDE;
     private final String placeId;
     private ExpressInterstitialListener listener;
     private boolean ready;
@@ -19,8 +22,8 @@ public class ExpressInterstitialAd {
     }
 
     public void load() {
-        Placeholder.post(() -> {
-            if (Placeholder.blank(placeId)) {
+        AdCreative.post(() -> {
+            if (AdCreative.blank(placeId)) {
                 listener.onAdFailed(1, "empty placement id");
                 return;
             }
@@ -31,7 +34,7 @@ public class ExpressInterstitialAd {
     }
 
     public String getECPMLevel() {
-        return Placeholder.ecpm(placeId);
+        return AdCreative.blank(placeId) ? "0" : String.valueOf(AdCreative.price(placeId));
     }
 
     public boolean isReady() {
@@ -47,7 +50,8 @@ public class ExpressInterstitialAd {
             return;
         }
         ready = false;
-        Placeholder.showFull(activity, "Baidu interstitial ad " + placeId, listener::onAdClick, listener::onAdClose);
+        AdCreative.showFull(activity, COLOUR, "Baidu interstitial ad " + placeId, "×", listener::onAdClick,
+                listener::onAdClose);
         listener.onADExposed();
     }
 }

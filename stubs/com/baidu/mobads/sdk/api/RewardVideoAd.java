@@ -4,8 +4,12 @@ package com.baidu.mobads.sdk.api;
 
 import android.app.Activity;
 import android.content.Context;
+import android.content.ContextWrapper;
+
+import standin.AdCreative;
 
 public class RewardVideoAd {
+    private static final int COLOUR = 0xFF2F6FDE;
     private final Context context;
     private final String placeId;
     private final RewardVideoAdListener listener;
@@ -18,8 +22,8 @@ public class RewardVideoAd {
     }
 
     public void load() {
-        Placeholder.post(() -> {
-            if (Placeholder.blank(placeId)) {
+        AdCreative.post(() -> {
+            if (AdCreative.blank(placeId)) {
                 listener.onAdFailed("empty placement id");
                 return;
             }
@@ -30,7 +34,7 @@ public class RewardVideoAd {
     }
 
     public String getECPMLevel() {
-        return Placeholder.ecpm(placeId);
+        return AdCreative.blank(placeId) ? "0" : String.valueOf(AdCreative.price(placeId));
     }
 
     public boolean isReady() {
@@ -41,18 +45,26 @@ public class RewardVideoAd {
         if (!ready) {
             return;
         }
-        Activity activity = Placeholder.activity(context);
+        Activity activity = activity(context);
         if (activity == null) {
             listener.onAdFailed("show needs an Activity context");
             return;
         }
         ready = false;
-        Placeholder.showFull(activity, "Baidu reward video ad " + placeId, listener::onAdClick, () -> {
+        AdCreative.showFull(activity, COLOUR, "Baidu reward video ad " + placeId, "×", listener::onAdClick, () -> {
             listener.playCompletion();
             listener.onRewardVerify(true);
             listener.onAdClose(1f);
         });
         listener.onAdShow();
+    }
+
+    /** The nearest Activity behind the context, or null. */
+    private static Activity activity(Context c) {
+        while (c instanceof ContextWrapper && !(c instanceof Activity)) {
+            c = ((ContextWrapper) c).getBaseContext();
+        }
+        return c instanceof Activity ? (Activity) c : null;
     }
 
     public interface RewardVideoAdListener {

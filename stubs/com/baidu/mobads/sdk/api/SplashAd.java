@@ -6,7 +6,10 @@ import android.content.Context;
 import android.view.View;
 import android.view.ViewGroup;
 
+import standin.AdCreative;
+
 public class SplashAd {
+    private static final int COLOUR = 0xFF2F6FDE;
     private final String placeId;
     private final SplashInteractionListener listener;
     private View view;
@@ -17,27 +20,27 @@ public class SplashAd {
     }
 
     public String getECPMLevel() {
-        return Placeholder.ecpm(placeId);
+        return AdCreative.blank(placeId) ? "0" : String.valueOf(AdCreative.price(placeId));
     }
 
     public void loadAndShow(ViewGroup container) {
-        Placeholder.post(() -> {
-            if (Placeholder.blank(placeId) || container == null) {
+        AdCreative.post(() -> {
+            if (AdCreative.blank(placeId) || container == null) {
                 listener.onAdFailed(container == null ? "no container" : "empty placement id");
                 return;
             }
             listener.onADLoaded();
-            view = Placeholder.view(container.getContext(), "Baidu splash ad " + placeId, "跳过",
+            view = AdCreative.view(container.getContext(), COLOUR, "Baidu splash ad " + placeId, "跳过",
                     listener::onAdClick, this::dismiss);
             container.addView(view, new ViewGroup.LayoutParams(-1, -1));
             listener.onAdPresent();
-            Placeholder.post(this::dismiss, 3000);
+            AdCreative.post(this::dismiss, 3000);
         }, 0);
     }
 
     private void dismiss() {
         if (view != null) {
-            Placeholder.remove(view);
+            AdCreative.remove(view);
             view = null;
             listener.onAdDismissed();
         }

@@ -4,6 +4,8 @@ package com.baidu.mobads.sdk.api;
 
 import android.view.View;
 
+import standin.AdCreative;
+
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
@@ -18,7 +20,7 @@ public class XAdNativeResponse implements NativeResponse {
 
     @Override
     public String getECPMLevel() {
-        return Placeholder.ecpm(placeId);
+        return AdCreative.blank(placeId) ? "0" : String.valueOf(AdCreative.price(placeId));
     }
 
     @Override
@@ -72,7 +74,7 @@ public class XAdNativeResponse implements NativeResponse {
                 }
             }
         }
-        Placeholder.post(listener::onADExposed, 0);
+        AdCreative.post(listener::onADExposed, 0);
     }
 
     public void setAdDislikeListener(AdDislikeListener listener) {

@@ -5,10 +5,13 @@ package com.mbridge.msdk.nativex.view;
 import android.content.Context;
 import android.widget.FrameLayout;
 
-import com.mbridge.msdk.StandIn;
 import com.mbridge.msdk.out.Campaign;
 
+import standin.AdCreative;
+
 public class MBMediaView extends FrameLayout {
+
+    private static final int COLOUR = 0xFF00897B;
 
     public MBMediaView(Context context) {
         super(context);
@@ -16,6 +19,6 @@ public class MBMediaView extends FrameLayout {
 
     public void setNativeAd(Campaign campaign) {
         removeAllViews();
-        addView(StandIn.creative(getContext(), campaign.getAppName(), null, null, null));
+        addView(AdCreative.view(getContext(), COLOUR, campaign.getAppName(), null, null, null));
     }
 }

@@ -2,13 +2,18 @@
 // with a placeholder that reports click and, when closed, completion and close.
 package com.mbridge.msdk.newinterstitial.out;
 
+import android.app.Activity;
 import android.content.Context;
 
 import com.mbridge.msdk.StandIn;
 import com.mbridge.msdk.out.MBridgeIds;
 import com.mbridge.msdk.out.RewardInfo;
 
+import standin.AdCreative;
+
 public class MBNewInterstitialHandler {
+
+    private static final int COLOUR = 0xFF00897B;
 
     private final Context context;
     private final String placementId;
@@ -33,18 +38,18 @@ public class MBNewInterstitialHandler {
     }
 
     public void load() {
-        StandIn.post(() -> {
+        AdCreative.post(() -> {
             if (listener == null) {
                 return;
             }
-            if (StandIn.blank(placementId, unitId)) {
+            if (AdCreative.blank(placementId) || AdCreative.blank(unitId)) {
                 listener.onResourceLoadFail(ids, "empty placement or unit id");
                 return;
             }
             ready = true;
             listener.onLoadCampaignSuccess(ids);
             listener.onResourceLoadSuccess(ids);
-        });
+        }, 0);
     }
 
     public boolean isReady() {
@@ -52,14 +57,18 @@ public class MBNewInterstitialHandler {
     }
 
     public void show() {
-        if (ready && StandIn.showFull(context, "Mbridge ad " + unitId, () -> listener.onAdClicked(ids), () -> {
+        Activity a = ready ? StandIn.activity(context) : null;
+        if (a == null) {
+            if (listener != null) {
+                listener.onShowFail(ids, "no ad ready or no activity");
+            }
+            return;
+        }
+        ready = false;
+        AdCreative.showFull(a, COLOUR, "Mbridge ad " + unitId, "X", () -> listener.onAdClicked(ids), () -> {
             listener.onVideoComplete(ids);
             listener.onAdClose(ids, new RewardInfo(true, "", "0"));
-        })) {
-            ready = false;
-            StandIn.post(() -> listener.onAdShow(ids));
-        } else if (listener != null) {
-            listener.onShowFail(ids, "no ad ready or no activity");
-        }
+        });
+        AdCreative.post(() -> listener.onAdShow(ids), 0);
     }
 }

@@ -6,9 +6,11 @@ import android.app.Activity;
 import android.view.View;
 
 import com.qq.e.comm.util.AdError;
-import com.qq.e.comm.util.Placeholder;
+
+import standin.AdCreative;
 
 public class UnifiedInterstitialAD {
+    private static final int COLOUR = 0xFF1E6FFF;
     private final String posId;
     private final UnifiedInterstitialADListener listener;
     private boolean loaded;
@@ -20,8 +22,8 @@ public class UnifiedInterstitialAD {
     }
 
     public void loadAD() {
-        Placeholder.post(() -> {
-            if (Placeholder.blank(posId)) {
+        AdCreative.post(() -> {
+            if (AdCreative.blank(posId)) {
                 listener.onNoAD(new AdError(4001, "empty placement id"));
                 return;
             }
@@ -36,21 +38,22 @@ public class UnifiedInterstitialAD {
             return;
         }
         loaded = false;
-        shown = Placeholder.showFull(activity, "GDT interstitial ad " + posId, listener::onADClicked, () -> {
-            shown = null;
-            listener.onADClosed();
-        });
+        shown = AdCreative.showFull(activity, COLOUR, "GDT interstitial ad " + posId, "×", listener::onADClicked,
+                () -> {
+                    shown = null;
+                    listener.onADClosed();
+                });
         listener.onADExposure();
     }
 
     public int getECPM() {
-        return Placeholder.ecpm(posId);
+        return AdCreative.blank(posId) ? -1 : AdCreative.price(posId);
     }
 
     /** Takes a shown creative off screen without reporting close; the ad can no longer be shown. */
     public void destroy() {
         loaded = false;
-        Placeholder.remove(shown);
+        AdCreative.remove(shown);
         shown = null;
     }
 }

@@ -5,7 +5,8 @@ package com.qq.e.ads.nativ;
 import android.content.Context;
 
 import com.qq.e.comm.util.AdError;
-import com.qq.e.comm.util.Placeholder;
+
+import standin.AdCreative;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -22,8 +23,8 @@ public class NativeExpressAD {
     }
 
     public void loadAD(int count) {
-        Placeholder.post(() -> {
-            if (Placeholder.blank(posId)) {
+        AdCreative.post(() -> {
+            if (AdCreative.blank(posId)) {
                 listener.onNoAD(new AdError(4001, "empty placement id"));
                 return;
             }

@@ -5,9 +5,10 @@ package com.qq.e.ads.nativ;
 import android.content.Context;
 import android.widget.FrameLayout;
 
-import com.qq.e.comm.util.Placeholder;
+import standin.AdCreative;
 
 public class NativeExpressADView extends FrameLayout {
+    private static final int COLOUR = 0xFF1E6FFF;
     private final String posId;
     private final NativeExpressAD.NativeExpressADListener listener;
     private boolean exposed;
@@ -16,9 +17,9 @@ public class NativeExpressADView extends FrameLayout {
         super(context);
         this.posId = posId;
         this.listener = listener;
-        addView(Placeholder.view(context, "GDT express ad " + posId, "×",
+        addView(AdCreative.view(context, COLOUR, "GDT express ad " + posId, "×",
                 () -> listener.onADClicked(this), () -> {
-                    Placeholder.remove(this);
+                    AdCreative.remove(this);
                     listener.onADClosed(this);
                 }));
     }
@@ -33,12 +34,12 @@ public class NativeExpressADView extends FrameLayout {
     }
 
     public int getECPM() {
-        return Placeholder.ecpm(posId);
+        return AdCreative.blank(posId) ? -1 : AdCreative.price(posId);
     }
 
     /** Takes the view off screen; no further events are reported. */
     public void destroy() {
         exposed = true;
-        Placeholder.remove(this);
+        AdCreative.remove(this);
     }
 }

@@ -6,9 +6,11 @@ import android.app.Activity;
 import android.content.Context;
 
 import com.qq.e.comm.util.AdError;
-import com.qq.e.comm.util.Placeholder;
+
+import standin.AdCreative;
 
 public class RewardVideoAD {
+    private static final int COLOUR = 0xFF1E6FFF;
     private final String posId;
     private final RewardVideoADListener listener;
     private boolean loaded;
@@ -19,8 +21,8 @@ public class RewardVideoAD {
     }
 
     public void loadAD() {
-        Placeholder.post(() -> {
-            if (Placeholder.blank(posId)) {
+        AdCreative.post(() -> {
+            if (AdCreative.blank(posId)) {
                 listener.onError(new AdError(4001, "empty placement id"));
                 return;
             }
@@ -35,7 +37,7 @@ public class RewardVideoAD {
             return;
         }
         loaded = false;
-        Placeholder.showFull(activity, "GDT reward video ad " + posId, listener::onADClick, () -> {
+        AdCreative.showFull(activity, COLOUR, "GDT reward video ad " + posId, "×", listener::onADClick, () -> {
             listener.onReward();
             listener.onADClose();
         });
@@ -43,6 +45,6 @@ public class RewardVideoAD {
     }
 
     public int getECPM() {
-        return Placeholder.ecpm(posId);
+        return AdCreative.blank(posId) ? -1 : AdCreative.price(posId);
     }
 }

@@ -8,9 +8,11 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.qq.e.comm.util.AdError;
-import com.qq.e.comm.util.Placeholder;
+
+import standin.AdCreative;
 
 public class SplashAD {
+    private static final int COLOUR = 0xFF1E6FFF;
     private final Context context;
     private final String posId;
     private final SplashADListener listener;
@@ -23,31 +25,24 @@ public class SplashAD {
     }
 
     public void fetchAndShowIn(ViewGroup container) {
-        Placeholder.post(() -> {
-            if (Placeholder.blank(posId)) {
+        AdCreative.post(() -> {
+            if (AdCreative.blank(posId)) {
                 listener.onNoAD(new AdError(4001, "empty placement id"));
                 return;
             }
             listener.onADLoaded(System.currentTimeMillis() + 30 * 60 * 1000);
-            View view = Placeholder.view(context, "GDT splash ad " + posId, "跳过", listener::onADClicked, this::end);
-            view.addOnAttachStateChangeListener(new View.OnAttachStateChangeListener() {
-                @Override
-                public void onViewAttachedToWindow(View v) {
-                    v.removeOnAttachStateChangeListener(this);
-                    listener.onADPresent();
-                    Placeholder.post(SplashAD.this::end, 3000);
-                }
-
-                @Override
-                public void onViewDetachedFromWindow(View v) {
-                }
+            View view = AdCreative.view(context, COLOUR, "GDT splash ad " + posId, "跳过", listener::onADClicked,
+                    this::end);
+            AdCreative.onShown(view, () -> {
+                listener.onADPresent();
+                AdCreative.post(this::end, 3000);
             });
             container.addView(view, new ViewGroup.LayoutParams(-1, -1));
         }, 0);
     }
 
     public int getECPM() {
-        return Placeholder.ecpm(posId);
+        return AdCreative.blank(posId) ? -1 : AdCreative.price(posId);
     }
 
     private void end() {

@@ -5,11 +5,13 @@ package com.vivo.mobilead.unified.interstitial;
 import android.app.Activity;
 
 import com.vivo.mobilead.unified.base.AdParams;
-import com.vivo.mobilead.unified.base.Placeholder;
 import com.vivo.mobilead.unified.base.VivoAdError;
 import com.vivo.mobilead.unified.base.callback.MediaListener;
 
+import standin.AdCreative;
+
 public class UnifiedVivoInterstitialAd {
+    private static final int COLOUR = 0xFF415FFF;
     private final String positionId;
     private final UnifiedVivoInterstitialAdListener listener;
     private MediaListener mediaListener;
@@ -25,8 +27,8 @@ public class UnifiedVivoInterstitialAd {
     }
 
     public void loadAd() {
-        Placeholder.post(() -> {
-            if (Placeholder.blank(positionId)) {
+        AdCreative.post(() -> {
+            if (AdCreative.blank(positionId)) {
                 listener.onAdFailed(new VivoAdError(1, "empty position id"));
                 return;
             }
@@ -39,7 +41,7 @@ public class UnifiedVivoInterstitialAd {
     }
 
     public int getPrice() {
-        return Placeholder.price(positionId);
+        return AdCreative.blank(positionId) ? 0 : AdCreative.price(positionId);
     }
 
     public void showVideoAd(Activity activity) {
@@ -50,7 +52,7 @@ public class UnifiedVivoInterstitialAd {
             return;
         }
         loaded = false;
-        Placeholder.showFull(activity, "Vivo interstitial ad " + positionId, listener::onAdClick, () -> {
+        AdCreative.showFull(activity, COLOUR, "Vivo interstitial ad " + positionId, "×", listener::onAdClick, () -> {
             if (mediaListener != null) {
                 mediaListener.onVideoCompletion();
             }

@@ -4,8 +4,9 @@ package com.vivo.mobilead.unified.nativead;
 import android.app.Activity;
 
 import com.vivo.mobilead.unified.base.AdParams;
-import com.vivo.mobilead.unified.base.Placeholder;
 import com.vivo.mobilead.unified.base.VivoAdError;
+
+import standin.AdCreative;
 
 public class UnifiedVivoNativeExpressAd {
     private final Activity activity;
@@ -19,8 +20,8 @@ public class UnifiedVivoNativeExpressAd {
     }
 
     public void loadAd() {
-        Placeholder.post(() -> {
-            if (Placeholder.blank(positionId)) {
+        AdCreative.post(() -> {
+            if (AdCreative.blank(positionId)) {
                 listener.onAdFailed(new VivoAdError(1, "empty position id"));
             } else {
                 listener.onAdReady(new VivoNativeExpressView(activity, positionId, listener));

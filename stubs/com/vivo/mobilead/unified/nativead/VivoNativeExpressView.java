@@ -5,10 +5,12 @@ package com.vivo.mobilead.unified.nativead;
 import android.content.Context;
 import android.widget.FrameLayout;
 
-import com.vivo.mobilead.unified.base.Placeholder;
 import com.vivo.mobilead.unified.base.callback.MediaListener;
 
+import standin.AdCreative;
+
 public class VivoNativeExpressView extends FrameLayout {
+    private static final int COLOUR = 0xFF415FFF;
     private final String positionId;
     private final UnifiedVivoNativeExpressAdListener listener;
     private boolean shown;
@@ -17,9 +19,9 @@ public class VivoNativeExpressView extends FrameLayout {
         super(context);
         this.positionId = positionId;
         this.listener = listener;
-        addView(Placeholder.view(context, "Vivo express ad " + positionId, "×",
+        addView(AdCreative.view(context, COLOUR, "Vivo express ad " + positionId, "×",
                 () -> listener.onAdClick(this), () -> {
-                    Placeholder.remove(this);
+                    AdCreative.remove(this);
                     listener.onAdClose(this);
                 }));
     }
@@ -34,7 +36,7 @@ public class VivoNativeExpressView extends FrameLayout {
     }
 
     public int getPrice() {
-        return Placeholder.price(positionId);
+        return AdCreative.blank(positionId) ? 0 : AdCreative.price(positionId);
     }
 
     /** The placeholder is a still creative, so no video events follow. */

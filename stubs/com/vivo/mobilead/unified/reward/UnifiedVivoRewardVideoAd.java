@@ -7,11 +7,13 @@ import android.app.Activity;
 import android.content.Context;
 
 import com.vivo.mobilead.unified.base.AdParams;
-import com.vivo.mobilead.unified.base.Placeholder;
 import com.vivo.mobilead.unified.base.VivoAdError;
 import com.vivo.mobilead.unified.base.callback.MediaListener;
 
+import standin.AdCreative;
+
 public class UnifiedVivoRewardVideoAd {
+    private static final int COLOUR = 0xFF415FFF;
     private final String positionId;
     private final UnifiedVivoRewardVideoAdListener listener;
     private MediaListener mediaListener;
@@ -27,8 +29,8 @@ public class UnifiedVivoRewardVideoAd {
     }
 
     public void loadAd() {
-        Placeholder.post(() -> {
-            if (Placeholder.blank(positionId)) {
+        AdCreative.post(() -> {
+            if (AdCreative.blank(positionId)) {
                 listener.onAdFailed(new VivoAdError(1, "empty position id"));
                 return;
             }
@@ -41,7 +43,7 @@ public class UnifiedVivoRewardVideoAd {
     }
 
     public int getPrice() {
-        return Placeholder.price(positionId);
+        return AdCreative.blank(positionId) ? 0 : AdCreative.price(positionId);
     }
 
     public void showAd(Activity activity) {
@@ -52,7 +54,7 @@ public class UnifiedVivoRewardVideoAd {
             return;
         }
         loaded = false;
-        Placeholder.showFull(activity, "Vivo reward video ad " + positionId, listener::onAdClick, () -> {
+        AdCreative.showFull(activity, COLOUR, "Vivo reward video ad " + positionId, "×", listener::onAdClick, () -> {
             if (mediaListener != null) {
                 mediaListener.onVideoCompletion();
             }

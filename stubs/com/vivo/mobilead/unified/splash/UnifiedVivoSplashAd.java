@@ -6,10 +6,12 @@ import android.app.Activity;
 import android.view.View;
 
 import com.vivo.mobilead.unified.base.AdParams;
-import com.vivo.mobilead.unified.base.Placeholder;
 import com.vivo.mobilead.unified.base.VivoAdError;
 
+import standin.AdCreative;
+
 public class UnifiedVivoSplashAd {
+    private static final int COLOUR = 0xFF415FFF;
     private final Activity activity;
     private final UnifiedVivoSplashAdListener listener;
     private final String positionId;
@@ -22,25 +24,17 @@ public class UnifiedVivoSplashAd {
     }
 
     public void loadAd() {
-        Placeholder.post(() -> {
-            if (Placeholder.blank(positionId)) {
+        AdCreative.post(() -> {
+            if (AdCreative.blank(positionId)) {
                 listener.onAdFailed(new VivoAdError(1, "empty position id"));
                 return;
             }
             ended = false;
-            View view = Placeholder.view(activity, "Vivo splash ad " + positionId, "跳过",
+            View view = AdCreative.view(activity, COLOUR, "Vivo splash ad " + positionId, "跳过",
                     listener::onAdClick, () -> end(true));
-            view.addOnAttachStateChangeListener(new View.OnAttachStateChangeListener() {
-                @Override
-                public void onViewAttachedToWindow(View v) {
-                    v.removeOnAttachStateChangeListener(this);
-                    listener.onAdShow();
-                    Placeholder.post(() -> end(false), 3000);
-                }
-
-                @Override
-                public void onViewDetachedFromWindow(View v) {
-                }
+            AdCreative.onShown(view, () -> {
+                listener.onAdShow();
+                AdCreative.post(() -> end(false), 3000);
             });
             listener.onAdReady(view);
         }, 0);
@@ -58,7 +52,7 @@ public class UnifiedVivoSplashAd {
     }
 
     public int getPrice() {
-        return Placeholder.price(positionId);
+        return AdCreative.blank(positionId) ? 0 : AdCreative.price(positionId);
     }
 
     public void sendWinNotification(int price) {

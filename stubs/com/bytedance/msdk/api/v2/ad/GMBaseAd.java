@@ -4,14 +4,9 @@ package com.bytedance.msdk.api.v2.ad;
 
 import android.app.Activity;
 import android.content.Context;
-import android.graphics.Color;
-import android.os.Handler;
-import android.os.Looper;
-import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
-import android.widget.TextView;
 
 import com.bytedance.msdk.api.AdError;
 import com.bytedance.msdk.api.GMAdEcpmInfo;
@@ -19,6 +14,8 @@ import com.bytedance.msdk.api.v2.ad.custom.GMCustomBaseAdapter;
 import com.bytedance.msdk.api.v2.ad.custom.bean.GMCustomInitConfig;
 import com.bytedance.msdk.api.v2.ad.custom.bean.GMCustomServiceConfig;
 import com.bytedance.msdk.api.v2.ad.custom.init.GMCustomAdapterConfiguration;
+
+import standin.AdCreative;
 
 import java.util.Arrays;
 import java.util.HashMap;
@@ -28,6 +25,7 @@ import java.util.Map;
 import java.util.Set;
 
 public abstract class GMBaseAd {
+    private static final int COLOUR = 0xFF2D7FF9;
     /** Ad types, as indexes of a dashboard row. */
     public static final int SPLASH = 3, NATIVE = 4, INTERSTITIAL = 5, FULL_VIDEO = 6, REWARD = 7;
     private static final List<String> TYPE_NAMES = Arrays.asList("splash", "native", "interstitial", "fullvideo", "reward");
@@ -44,7 +42,6 @@ public abstract class GMBaseAd {
                 p + "NativeAdapter", p + "InterstitialAdapter", p + "FullVideoAdapter", p + "RewardAdapter"});
     }
 
-    protected final Handler mHandler = new Handler(Looper.getMainLooper());
     protected final Context mContext;
     protected final String mAdUnitId;
     protected GMCustomBaseAdapter mAdapter;
@@ -93,8 +90,9 @@ public abstract class GMBaseAd {
         }
     }
 
+    /** GroMore's ECPMs run 0..999. */
     private static String price(String id) {
-        return String.valueOf(Math.abs(id.hashCode()) % 1000);
+        return String.valueOf(AdCreative.price(id) - 1);
     }
 
     /** A client-bidding ADN wins at its own price and is told so. */
@@ -107,7 +105,7 @@ public abstract class GMBaseAd {
 
     /** Reports an event (load, fail, show, showFail, click, close, skip, reward, complete, error, ...) on the main looper. */
     public void event(String name, Object arg) {
-        mHandler.post(() -> {
+        AdCreative.post(() -> {
             if (mDestroyed) {
                 return;
             }
@@ -120,7 +118,7 @@ public abstract class GMBaseAd {
                 mReady = false;
             }
             onEvent(name, arg);
-        });
+        }, 0);
     }
 
     protected abstract void onEvent(String name, Object arg);
@@ -135,30 +133,15 @@ public abstract class GMBaseAd {
 
     /** The placeholder: a coloured panel with the title; a click reports click, the close area closes it. */
     protected View creative(String closeLabel, String... closeEvents) {
-        FrameLayout view = new FrameLayout(mContext);
-        view.setBackgroundColor(0xFF2D7FF9);
-        TextView text = new TextView(mContext);
-        text.setText(title());
-        text.setTextColor(Color.WHITE);
-        text.setGravity(Gravity.CENTER);
-        view.addView(text, new FrameLayout.LayoutParams(-1, -1));
-        view.setOnClickListener(v -> event("click", null));
-        if (closeLabel != null) {
-            TextView close = new TextView(mContext);
-            close.setText(closeLabel);
-            close.setTextColor(Color.WHITE);
-            close.setPadding(30, 30, 30, 30);
-            close.setOnClickListener(v -> close(closeEvents));
-            view.addView(close, new FrameLayout.LayoutParams(-2, -2, Gravity.TOP | Gravity.END));
-        }
-        mView = view;
-        return view;
+        mView = AdCreative.view(mContext, COLOUR, title(), closeLabel, () -> event("click", null),
+                () -> close(closeEvents));
+        return mView;
     }
 
     /** Takes the placeholder off screen and reports the events in order; nothing once it is gone. */
     protected void close(String... events) {
         if (mView != null && mView.getParent() instanceof ViewGroup) {
-            ((ViewGroup) mView.getParent()).removeView(mView);
+            AdCreative.remove(mView);
             for (String name : events) {
                 event(name, null);
             }
@@ -179,8 +162,6 @@ public abstract class GMBaseAd {
 
     public void destroy() {
         mDestroyed = true;
-        if (mView != null && mView.getParent() instanceof ViewGroup) {
-            ((ViewGroup) mView.getParent()).removeView(mView);
-        }
+        AdCreative.remove(mView);
     }
 }

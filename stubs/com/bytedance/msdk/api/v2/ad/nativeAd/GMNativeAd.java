@@ -11,11 +11,12 @@ import com.bytedance.msdk.api.GMAdEcpmInfo;
 import com.bytedance.msdk.api.v2.ad.GMBaseAd;
 import com.bytedance.msdk.api.v2.ad.custom.nativeAd.GMCustomNativeAd;
 
+import standin.AdCreative;
+
 public class GMNativeAd extends GMBaseAd {
     private final boolean express;
     private final GMCustomNativeAd customAd;
     private GMNativeAdListener listener;
-    private boolean shown;
 
     GMNativeAd(Context context, String adUnitId, GMAdEcpmInfo ecpm, boolean express, GMCustomNativeAd customAd) {
         super(context, adUnitId);
@@ -52,19 +53,7 @@ public class GMNativeAd extends GMBaseAd {
             }
             mView = frame;
         } else if (mView == null) {
-            creative(null).addOnAttachStateChangeListener(new View.OnAttachStateChangeListener() {
-                @Override
-                public void onViewAttachedToWindow(View v) {
-                    if (!shown) {
-                        shown = true;
-                        event("show", null);
-                    }
-                }
-
-                @Override
-                public void onViewDetachedFromWindow(View v) {
-                }
-            });
+            AdCreative.onShown(creative(null), () -> event("show", null));
         }
         return (FrameLayout) mView;
     }

@@ -10,6 +10,8 @@ import com.bytedance.msdk.api.v2.ad.GMBaseAd;
 import com.bytedance.msdk.api.v2.ad.custom.splash.GMCustomSplashAdapter;
 import com.bytedance.msdk.api.v2.slot.GMAdSlotSplash;
 
+import standin.AdCreative;
+
 import java.util.Collections;
 import java.util.List;
 
@@ -38,7 +40,7 @@ public class GMSplashAd extends GMBaseAd {
         } else {
             container.addView(creative("Skip", "skip"), new ViewGroup.LayoutParams(-1, -1));
             event("show", null);
-            mHandler.postDelayed(() -> close("close"), 5000);
+            AdCreative.post(() -> close("close"), 5000);
         }
     }
 

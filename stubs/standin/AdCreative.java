@@ -1,0 +1,102 @@
+// Not an SDK class: the shared helper of the ad SDK stand-ins under stubs/ (Baidu, Vivo, GDT, Pangle, Kuaishou,
+// Sigmob, Mbridge, GroMore). It posts to the main looper, derives a price from a placement id and builds the
+// solid-coloured placeholder creative; each stand-in passes its own colour, so the creatives stay told apart.
+package standin;
+
+import android.app.Activity;
+import android.content.Context;
+import android.graphics.Color;
+import android.os.Handler;
+import android.os.Looper;
+import android.view.Gravity;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.FrameLayout;
+import android.widget.TextView;
+
+public final class AdCreative {
+    private AdCreative() {
+    }
+
+    public static boolean blank(String id) {
+        return id == null || id.trim().isEmpty();
+    }
+
+    /** 1..1000, derived from the id's hash. */
+    public static int price(String id) {
+        return Math.abs(id.hashCode() % 1000) + 1;
+    }
+
+    /** 1..1000, derived from a numeric id. */
+    public static int price(long id) {
+        return (int) (Math.abs(id) % 1000) + 1;
+    }
+
+    public static void post(Runnable r, long delayMillis) {
+        new Handler(Looper.getMainLooper()).postDelayed(r, delayMillis);
+    }
+
+    /** Takes v out of its parent, if it has one. */
+    public static void remove(View v) {
+        if (v != null && v.getParent() instanceof ViewGroup) {
+            ((ViewGroup) v.getParent()).removeView(v);
+        }
+    }
+
+    /** Runs r once v is on screen: posted if it already is, else at its first attach. */
+    public static void onShown(View v, Runnable r) {
+        if (v.isAttachedToWindow()) {
+            post(r, 0);
+            return;
+        }
+        v.addOnAttachStateChangeListener(new View.OnAttachStateChangeListener() {
+            @Override
+            public void onViewAttachedToWindow(View view) {
+                view.removeOnAttachStateChangeListener(this);
+                r.run();
+            }
+
+            @Override
+            public void onViewDetachedFromWindow(View view) {
+            }
+        });
+    }
+
+    /**
+     * A frame of the colour showing the title. A click on it runs click (if given); a click on the corner label
+     * (there only when corner is given) runs close.
+     */
+    public static FrameLayout view(Context c, int colour, String title, String corner, Runnable click, Runnable close) {
+        FrameLayout f = new FrameLayout(c);
+        f.setBackgroundColor(colour);
+        TextView t = new TextView(c);
+        t.setText(title);
+        t.setTextColor(Color.WHITE);
+        t.setGravity(Gravity.CENTER);
+        t.setPadding(32, 48, 32, 48);
+        f.addView(t, new FrameLayout.LayoutParams(-1, -1));
+        if (click != null) {
+            f.setOnClickListener(v -> click.run());
+        }
+        if (corner != null) {
+            TextView x = new TextView(c);
+            x.setText(corner);
+            x.setTextColor(Color.WHITE);
+            x.setPadding(24, 12, 24, 12);
+            x.setOnClickListener(v -> close.run());
+            f.addView(x, new FrameLayout.LayoutParams(-2, -2, Gravity.TOP | Gravity.END));
+        }
+        return f;
+    }
+
+    /** Covers the activity's content with the creative, and gives it; its corner label removes it, then runs close. */
+    public static View showFull(Activity a, int colour, String title, String corner, Runnable click, Runnable close) {
+        View[] shown = new View[1];
+        shown[0] = view(a, colour, title, corner, click, () -> {
+            remove(shown[0]);
+            close.run();
+        });
+        a.addContentView(shown[0], new ViewGroup.LayoutParams(-1, -1));
+        return shown[0];
+    }
+}
