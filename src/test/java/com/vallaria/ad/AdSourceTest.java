@@ -1,5 +1,7 @@
 package com.vallaria.ad;
 
+import static org.junit.Assert.assertTrue;
+
 import android.app.Activity;
 import android.view.View;
 import android.view.ViewGroup;
@@ -96,6 +98,15 @@ public abstract class AdSourceTest extends AppTest {
     }
 
     /** Taps the close corner of a placeholder creative (its last child). */
+    /** The caller shows the full-screen ad, then the user taps it and closes it. */
+    protected void showClickClose() {
+        assertTrue(ad.show(activity));
+        run(100);
+        View video = shown();
+        video.performClick();
+        close(video);
+    }
+
     protected static void close(View creative) {
         ViewGroup group = (ViewGroup) creative;
         group.getChildAt(group.getChildCount() - 1).performClick();

@@ -105,11 +105,7 @@ public class AdSourcesTest extends AdSourceTest {
         factory.getRewardVideo(POSITION, 9, "user", "coin", 5);
         runUntil(2000, () -> ad != null);
 
-        assertTrue(ad.show(activity));
-        run(100);
-        View video = shown();
-        video.performClick();
-        close(video);
+        showClickClose();
 
         assertEquals(Arrays.asList("success", "show", "click", "reward", "close"), events);
         assertEquals(Arrays.asList(1L, 1L), Arrays.asList(statistics(11), statistics(12)));
@@ -152,10 +148,7 @@ public class AdSourcesTest extends AdSourceTest {
         factory.getInteraction(POSITION, 4);
         runUntil(2000, () -> ad != null);
 
-        assertTrue(ad.show(activity));
-        View video = shown();
-        video.performClick();
-        close(video);
+        showClickClose();
 
         assertEquals(Arrays.asList("ready", "show", "click", "close"), events);
     }
@@ -168,10 +161,7 @@ public class AdSourcesTest extends AdSourceTest {
         factory.getRewardVideo(POSITION, 9, "user", "coin", 5, false);
         runUntil(2000, () -> ad != null);
 
-        assertTrue(ad.show(activity));
-        View video = shown();
-        video.performClick();
-        close(video);
+        showClickClose();
 
         assertEquals(Arrays.asList("success", "show", "click", "reward", "close"), events);
         assertEquals("RewardVideoBean{verify=true, amount=5, name=coin}", reward.get(0).toString());
@@ -185,10 +175,7 @@ public class AdSourcesTest extends AdSourceTest {
         factory.getInteraction2(POSITION, 5);
         runUntil(2000, () -> ad != null);
 
-        assertTrue(ad.show(activity));
-        View video = shown();
-        video.performClick();
-        close(video);
+        showClickClose();
 
         assertEquals(Arrays.asList("ready", "show", "click", "close"), events);
     }

@@ -42,10 +42,7 @@ public class VivoAdFactotyTest extends AdSourceTest {
         factory.getInteraction2(POSITION, 5);
         runUntil(2000, () -> ad != null);
 
-        assertTrue(ad.show(activity));
-        View video = shown();
-        video.performClick();
-        close(video);
+        showClickClose();
 
         assertEquals(Arrays.asList("ready", "show", "click", "close"), events);
     }
@@ -67,11 +64,7 @@ public class VivoAdFactotyTest extends AdSourceTest {
         phone("vivo");
         factory.getRewardVideo(POSITION, 9, "user", "coin", 5);
         runUntil(2000, () -> ad != null);
-        assertTrue(ad.show(activity));
-        run(100);
-        View video = shown();
-        video.performClick();
-        close(video);
+        showClickClose();
         run(100);
 
         assertEquals(Arrays.asList("success", "show", "click", "reward", "close"), events);
