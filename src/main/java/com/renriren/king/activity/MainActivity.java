@@ -19,6 +19,7 @@ import com.blankj.utilcode.util.AppUtils;
 import com.blankj.utilcode.util.GsonUtils;
 import com.blankj.utilcode.util.PermissionUtils;
 import com.blankj.utilcode.util.SPUtils;
+import com.blankj.utilcode.util.ScreenUtils;
 import com.blankj.utilcode.util.ToastUtils;
 import com.renriren.king.InitApp;
 import com.renriren.king.JsAndroidTrans.AndroidCallJsUtils;
@@ -50,6 +51,7 @@ import com.vallaria.yoyoplat.util.DisplayUtil;
 import io.reactivex.Observable;
 import io.reactivex.disposables.Disposable;
 
+import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
@@ -65,6 +67,7 @@ public class MainActivity extends AppCompatActivity implements Handler.Callback 
     private boolean mIsRequestSplashAd = false;
     private boolean mIsSplashAdSow = false;
     private ViewGroup mSplashView;
+    private ViewGroup mNativeAdContainer;
     private CircleBarView mSkipBtn;
     private WeakWebViewX5 mWeakWebView;
     private IAdFactory mAdFactory;
@@ -176,6 +179,7 @@ public class MainActivity extends AppCompatActivity implements Handler.Callback 
         mSplashView = findViewById(R.id.splash_container);
         mSkipBtn = findViewById(R.id.skip_btn);
         mWeakWebView = findViewById(R.id.web_view);
+        mNativeAdContainer = findViewById(R.id.native_ad_container);
         mLoadingPage = findViewById(R.id.loading_page);
         mLottieAnimationView = findViewById(R.id.loading_anim);
         mProgressBar = findViewById(R.id.progress_bar);
@@ -417,6 +421,83 @@ public class MainActivity extends AppCompatActivity implements Handler.Callback 
         });
     }
 
+    private void requestNativeAd(int adId) {
+        AppLogger.info(TAG, "requestNativeAd adId = " + adId);
+
+        AdCache.cleanAd(MainActivity.this, adId, 2,
+                ScreenUtils.getScreenWidth() - DisplayUtil.dp2px(getApplicationContext(), 24), new AdCache.AdCleanCallback() {
+            @Override
+            public void onRequestStart(int adId, int adType) {
+                AppLogger.info(TAG, "requestNativeAd startRequestAd adId = " + adId);
+                Map<String, String> params = new HashMap<>();
+                params.put("adId", String.valueOf(adId));
+                EventReporter.report("report_native_ad_request_start", params);
+            }
+
+            @Override
+            public void onRequestAd(SdkInfo sdkInfo, int adType, int requestStart, int adId
+                    , int adPlatformID) {
+                AppLogger.info(TAG, "requestNativeAd startRequestAd2 adId = " + adId);
+                EventReporter.reportAd("report_native_ad_request_start2", adId, sdkInfo);
+            }
+
+            @Override
+            public void onAdShow(SdkInfo sdkInfo, int adType, long exposeTime, int adId, int adPlatformID) {
+                AppLogger.info(TAG, "requestNativeAd adShow adId = " + adId);
+                EventReporter.reportAd("report_native_ad_show", adId, sdkInfo);
+                if (mSafeHandler != null) {
+                    mSafeHandler.post(() -> {
+                        AndroidCallJsUtils.jsNativeAdShow(mWeakWebView, String.valueOf(adId));
+                    });
+                }
+            }
+
+            @Override
+            public void onAdClick(SdkInfo sdkInfo, int adId, int adType) {
+                AppLogger.info(TAG, "requestNativeAd adClick adId = " + adId);
+                EventReporter.reportAd("report_native_ad_click", adId, sdkInfo);
+            }
+
+            @Override
+            public void onAdLoaded(boolean isSuccess, List<YoYoAd> YoYoAds, SdkInfo sdkInfo, String msg,
+                                   long requestStart, int adId, int adPlatformID) {
+                AppLogger.info(TAG, "requestNativeAd adRequestComplete adId = " + adId + ", isSuccess = " + isSuccess);
+                EventReporter.reportAdResult("report_native_ad_request_end", adId, sdkInfo, isSuccess, msg);
+                if (mSafeHandler != null) {
+                    mSafeHandler.post(() -> {
+                        if (isSuccess && YoYoAds != null && YoYoAds.size() > 0) {
+                            AndroidCallJsUtils.jsNativeAdOnLoad(mWeakWebView, String.valueOf(adId));
+                        }
+                    });
+                }
+            }
+
+            @Override
+            public void onAdDismissed(SdkInfo sdkInfo, int adType, int adId, int adPlatformID) {
+                AppLogger.info(TAG, "requestNativeAd adClose adId = " + adId);
+            }
+
+            @Override
+            public void onRewardVerify(SdkInfo sdkInfo, int adType, int adId, int adPlatformID) {
+            }
+        });
+    }
+
+    /** Puts the native ad's view in its container over the game and tells the ad it is seen. */
+    private void bindNativeAdView(YoYoAd yoYoAd) {
+        View adView = yoYoAd.getView();
+        if (adView != null && mNativeAdContainer != null) {
+            mNativeAdContainer.removeAllViews();
+            if (adView.getParent() instanceof ViewGroup) {
+                ((ViewGroup) adView.getParent()).removeView(adView);
+            }
+            mNativeAdContainer.setVisibility(View.VISIBLE);
+            mNativeAdContainer.addView(adView);
+            yoYoAd.exposure(adView);
+            yoYoAd.onAdClicked((ViewGroup) adView, adView);
+        }
+    }
+
     private boolean mGameLoadSuccess;
 
     private void initJsInterface() {
@@ -424,11 +505,39 @@ public class MainActivity extends AppCompatActivity implements Handler.Callback 
             JsCallAndroidInfo ja = new JsCallAndroidInfo();
             ja.setCallback(new JsCallAndroidInfo.IjsCallback() {
                 @Override
-                public void nativeAdLoad(String s) {
+                public void nativeAdLoad(String adId) {
+                    mSafeHandler.post(() -> {
+                        int adIdInt = 0;
+                        try {
+                            adIdInt = Integer.valueOf(adId);
+                        } catch (Exception e) {
+                        }
+
+                        if (adIdInt != 0) {
+                            requestNativeAd(adIdInt);
+                        }
+                    });
                 }
 
                 @Override
-                public void nativeAdShow(String s) {
+                public void nativeAdShow(String adId) {
+                    mSafeHandler.post(() -> {
+                        int adIdInt = 0;
+                        try {
+                            adIdInt = Integer.valueOf(adId);
+                        } catch (Exception e) {
+                        }
+
+                        if (adIdInt != 0) {
+                            List<YoYoAd> YoYoAds = AdCache.getCachedAds(adIdInt, 2);
+                            if (!ListUtils.isEmpty(YoYoAds)) {
+                                YoYoAd YoYoAd = YoYoAds.get(0);
+                                if (YoYoAd != null) {
+                                    bindNativeAdView(YoYoAd);
+                                }
+                            }
+                        }
+                    });
                 }
 
                 @Override

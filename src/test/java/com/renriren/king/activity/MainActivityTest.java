@@ -175,6 +175,28 @@ public class MainActivityTest extends AppTest {
     }
 
     @Test
+    public void nativeAdShownOverTheGame() throws Exception {
+        game();
+        ViewGroup container = activity.findViewById(R.id.native_ad_container);
+        yy.nativeAdLoad("999");
+        run(500);
+        yy.nativeAdShow("999");
+        run(200);
+        assertEquals(0, container.getChildCount());
+        assertTrue(page.scripts.toString(), page.scripts.isEmpty());
+
+        yy.nativeAdLoad("259");
+        run(500);
+        assertEquals("{\"adId\":\"259\"}", answer("nativeAdOnLoad").toString());
+        yy.nativeAdShow("259");
+        run(200);
+        assertEquals(View.VISIBLE, container.getVisibility());
+        assertEquals(1, container.getChildCount());
+        assertEquals("{\"adId\":\"259\"}", answer("nativeAdShow").toString());
+        assertTrue(MobclickAgent.getEvents().stream().anyMatch(event -> event.startsWith("report_native_ad_show {ad_id=259")));
+    }
+
+    @Test
     public void userLoginAndSettings() throws Exception {
         game();
         lastTapLongAgo();
