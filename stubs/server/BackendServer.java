@@ -1,4 +1,4 @@
-// Stand-in for the app's backends (ad config and reports, own ad platform; no registry serves them): one local HTTP server answering from a JSON data file.
+// Stand-in for the app's backends (ad config and reports, own ad platform, app version API and update download, risk API, WeChat's sign-in; no registry serves them): one local HTTP server answering from a JSON data file.
 package server;
 
 import com.google.gson.Gson;
@@ -275,10 +275,4 @@ public class BackendServer {
         }
     }
 
-    /** Runs it by itself: BackendServer [port] [data file], default 0 and stubs/server/backend.json. */
-    public static void main(String[] args) throws IOException {
-        BackendServer server = new BackendServer(args.length > 0 ? Integer.parseInt(args[0]) : 0,
-                args.length > 1 ? args[1] : "stubs/server/backend.json");
-        System.out.println(server.host());
-    }
-}
+    /** Runs it by itself: BackendServer [port] [data file], default 0 and stubs/server/backend.json. */}

@@ -1,11 +1,14 @@
 // Not an SDK class: the shared helper of the ad SDK stand-ins under stubs/ (Baidu, Vivo, GDT, Pangle, Kuaishou,
-// Sigmob, Mbridge, GroMore). It posts to the main looper, derives a price from a placement id and builds the
-// solid-coloured placeholder creative; each stand-in passes its own colour, so the creatives stay told apart.
+// Sigmob, Mbridge, GroMore). It posts to the main looper, derives a price from a placement id, tracks the resumed
+// activity (on which Mbridge's full-screen ads show) and builds the solid-coloured placeholder creative; each
+// stand-in passes its own colour, so the creatives stay told apart.
 package standin;
 
 import android.app.Activity;
+import android.app.Application;
 import android.content.Context;
 import android.graphics.Color;
+import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
 import android.view.Gravity;
@@ -14,9 +17,11 @@ import android.view.ViewGroup;
 import android.widget.FrameLayout;
 import android.widget.TextView;
 
+import java.lang.ref.WeakReference;
+
 public final class AdCreative {
-    private AdCreative() {
-    }
+    private static WeakReference<Activity> resumed = new WeakReference<>(null);
+    private static boolean tracking;
 
     public static boolean blank(String id) {
         return id == null || id.trim().isEmpty();
@@ -98,5 +103,51 @@ public final class AdCreative {
         });
         a.addContentView(shown[0], new ViewGroup.LayoutParams(-1, -1));
         return shown[0];
+    }
+
+    /** The context (if an Activity) or else the last resumed activity; null when there is none or it is finishing. */
+    public static Activity activity(Context c) {
+        Activity a = c instanceof Activity ? (Activity) c : resumed.get();
+        return a == null || a.isFinishing() ? null : a;
+    }
+
+    public static void track(Application app) {
+        if (tracking) {
+            return;
+        }
+        tracking = true;
+        app.registerActivityLifecycleCallbacks(new Application.ActivityLifecycleCallbacks() {
+            @Override
+            public void onActivityResumed(Activity a) {
+                resumed = new WeakReference<>(a);
+            }
+
+            @Override
+            public void onActivityDestroyed(Activity a) {
+                if (resumed.get() == a) {
+                    resumed.clear();
+                }
+            }
+
+            @Override
+            public void onActivityCreated(Activity a, Bundle state) {
+            }
+
+            @Override
+            public void onActivityStarted(Activity a) {
+            }
+
+            @Override
+            public void onActivityPaused(Activity a) {
+            }
+
+            @Override
+            public void onActivityStopped(Activity a) {
+            }
+
+            @Override
+            public void onActivitySaveInstanceState(Activity a, Bundle state) {
+            }
+        });
     }
 }

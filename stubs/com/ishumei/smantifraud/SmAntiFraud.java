@@ -25,26 +25,19 @@ public class SmAntiFraud {
         void onError(int code);
     }
 
+    /** The account settings; the id here is derived on the device, so none of them is needed. */
     public static class SmOption {
-        private String organization;
-        private String appId;
-        private String publicKey;
-        private EncryptVer encryptVer;
 
         public void setOrganization(String organization) {
-            this.organization = organization;
         }
 
         public void setAppId(String appId) {
-            this.appId = appId;
         }
 
         public void setPublicKey(String publicKey) {
-            this.publicKey = publicKey;
         }
 
         public void setEncryptVer(EncryptVer encryptVer) {
-            this.encryptVer = encryptVer;
         }
     }
 

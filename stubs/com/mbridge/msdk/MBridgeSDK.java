@@ -21,7 +21,7 @@ public class MBridgeSDK {
     }
 
     public void init(Map<String, String> config, Application application, SDKInitStatusListener listener) {
-        StandIn.track(application);
+        AdCreative.track(application);
         AdCreative.post(listener::onInitSuccess, 0);
     }
 }

@@ -19,19 +19,7 @@ public class MobclickAgent {
     public static void setPageCollectionMode(PageMode mode) {
     }
 
-    public static void onEvent(Context context, String eventId) {
-        EVENTS.add(eventId);
-    }
-
-    public static void onEvent(Context context, String eventId, String label) {
-        EVENTS.add(eventId + " " + label);
-    }
-
     public static void onEvent(Context context, String eventId, Map<String, String> map) {
-        EVENTS.add(eventId + " " + (map == null ? "{}" : new TreeMap<>(map)));
-    }
-
-    public static void onEventObject(Context context, String eventId, Map<String, Object> map) {
         EVENTS.add(eventId + " " + (map == null ? "{}" : new TreeMap<>(map)));
     }
 
@@ -43,7 +31,7 @@ public class MobclickAgent {
         EVENTS.add("onProfileSignOff");
     }
 
-    /** Events so far, oldest first: "name", "name label", "name {k=v, ...}" (keys sorted), "onProfileSignIn id", "onProfileSignOff". Live list. */
+    /** Events so far, oldest first: "name {k=v, ...}" (keys sorted), "onProfileSignIn id", "onProfileSignOff". Live list. */
     public static List<String> getEvents() {
         return EVENTS;
     }

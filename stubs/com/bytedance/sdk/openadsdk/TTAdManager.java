@@ -16,6 +16,6 @@ public class TTAdManager {
     }
 
     public String getSDKVersion() {
-        return "4.3.0.1";
+        return "1.0.0-standin";
     }
 }

@@ -10,9 +10,6 @@ public final class TTAdSdk {
     private static final TTAdManager MANAGER = new TTAdManager();
     private static boolean sInitSuccess;
 
-    private TTAdSdk() {
-    }
-
     public interface InitCallback {
         void success();
 

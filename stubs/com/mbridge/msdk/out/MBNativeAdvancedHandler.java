@@ -31,7 +31,7 @@ public class MBNativeAdvancedHandler {
         this.activity = activity;
         this.placementId = placementId;
         this.unitId = unitId;
-        this.ids = new MBridgeIds(placementId, unitId);
+        this.ids = new MBridgeIds();
     }
 
     public void setNativeViewSize(int width, int height) {

@@ -5,7 +5,6 @@ package com.mbridge.msdk.out;
 import android.app.Activity;
 import android.content.Context;
 
-import com.mbridge.msdk.StandIn;
 
 import standin.AdCreative;
 
@@ -24,7 +23,7 @@ public class MBRewardVideoHandler {
         this.context = context;
         this.placementId = placementId;
         this.unitId = unitId;
-        this.ids = new MBridgeIds(placementId, unitId);
+        this.ids = new MBridgeIds();
     }
 
     public void setRewardVideoListener(RewardVideoListener listener) {
@@ -59,7 +58,7 @@ public class MBRewardVideoHandler {
     }
 
     public void show() {
-        Activity a = ready ? StandIn.activity(context) : null;
+        Activity a = ready ? AdCreative.activity(context) : null;
         if (a == null) {
             if (listener != null) {
                 listener.onShowFail(ids, "no ad ready or no activity");

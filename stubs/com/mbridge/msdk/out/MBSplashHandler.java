@@ -25,7 +25,7 @@ public class MBSplashHandler {
     public MBSplashHandler(Activity activity, String placementId, String unitId) {
         this.placementId = placementId;
         this.unitId = unitId;
-        this.ids = new MBridgeIds(placementId, unitId);
+        this.ids = new MBridgeIds();
     }
 
     public void setLoadTimeOut(long timeoutMillis) {

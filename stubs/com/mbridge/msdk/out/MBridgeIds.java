@@ -1,18 +1,6 @@
-// Stand-in for the Mbridge SDK (not served by any registry): the placement and unit ids an event is about.
+// Stand-in for the Mbridge SDK (not served by any registry): the ids an event is about, handed to the listeners
+// (the project reads none of them).
 package com.mbridge.msdk.out;
 
 public class MBridgeIds {
-
-    private final String placementId;
-    private final String unitId;
-
-    public MBridgeIds(String placementId, String unitId) {
-        this.placementId = placementId;
-        this.unitId = unitId;
-    }
-
-    @Override
-    public String toString() {
-        return "MBridgeIds{" + placementId + ", " + unitId + "}";
-    }
 }

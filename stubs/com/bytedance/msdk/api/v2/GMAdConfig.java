@@ -3,14 +3,9 @@ package com.bytedance.msdk.api.v2;
 
 public class GMAdConfig {
     private String appId;
-    private String appName;
 
     public String getAppId() {
         return appId;
-    }
-
-    public String getAppName() {
-        return appName;
     }
 
     public static class Builder {
@@ -22,7 +17,7 @@ public class GMAdConfig {
         }
 
         public Builder setAppName(String appName) {
-            config.appName = appName;
+            // The placeholder creatives show no app name.
             return this;
         }
 

@@ -5,7 +5,6 @@ package com.mbridge.msdk.newinterstitial.out;
 import android.app.Activity;
 import android.content.Context;
 
-import com.mbridge.msdk.StandIn;
 import com.mbridge.msdk.out.MBridgeIds;
 import com.mbridge.msdk.out.RewardInfo;
 
@@ -26,7 +25,7 @@ public class MBNewInterstitialHandler {
         this.context = context;
         this.placementId = placementId;
         this.unitId = unitId;
-        this.ids = new MBridgeIds(placementId, unitId);
+        this.ids = new MBridgeIds();
     }
 
     public void setInterstitialVideoListener(NewInterstitialListener listener) {
@@ -57,7 +56,7 @@ public class MBNewInterstitialHandler {
     }
 
     public void show() {
-        Activity a = ready ? StandIn.activity(context) : null;
+        Activity a = ready ? AdCreative.activity(context) : null;
         if (a == null) {
             if (listener != null) {
                 listener.onShowFail(ids, "no ad ready or no activity");

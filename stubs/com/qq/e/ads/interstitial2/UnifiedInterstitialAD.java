@@ -24,7 +24,7 @@ public class UnifiedInterstitialAD {
     public void loadAD() {
         AdCreative.post(() -> {
             if (AdCreative.blank(posId)) {
-                listener.onNoAD(new AdError(4001, "empty placement id"));
+                listener.onNoAD(new AdError("empty placement id"));
                 return;
             }
             loaded = true;
@@ -34,7 +34,7 @@ public class UnifiedInterstitialAD {
 
     public void show(Activity activity) {
         if (!loaded || activity == null) {
-            listener.onNoAD(new AdError(4014, loaded ? "activity is null" : "ad not loaded"));
+            listener.onNoAD(new AdError(loaded ? "activity is null" : "ad not loaded"));
             return;
         }
         loaded = false;

@@ -25,7 +25,7 @@ public class NativeExpressAD {
     public void loadAD(int count) {
         AdCreative.post(() -> {
             if (AdCreative.blank(posId)) {
-                listener.onNoAD(new AdError(4001, "empty placement id"));
+                listener.onNoAD(new AdError("empty placement id"));
                 return;
             }
             List<NativeExpressADView> list = new ArrayList<>();

@@ -23,7 +23,7 @@ public class RewardVideoAD {
     public void loadAD() {
         AdCreative.post(() -> {
             if (AdCreative.blank(posId)) {
-                listener.onError(new AdError(4001, "empty placement id"));
+                listener.onError(new AdError("empty placement id"));
                 return;
             }
             loaded = true;
@@ -33,7 +33,7 @@ public class RewardVideoAD {
 
     public void showAD(Activity activity) {
         if (!loaded || activity == null) {
-            listener.onError(new AdError(4014, loaded ? "activity is null" : "ad not loaded"));
+            listener.onError(new AdError(loaded ? "activity is null" : "ad not loaded"));
             return;
         }
         loaded = false;

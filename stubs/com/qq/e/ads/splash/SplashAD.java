@@ -27,7 +27,7 @@ public class SplashAD {
     public void fetchAndShowIn(ViewGroup container) {
         AdCreative.post(() -> {
             if (AdCreative.blank(posId)) {
-                listener.onNoAD(new AdError(4001, "empty placement id"));
+                listener.onNoAD(new AdError("empty placement id"));
                 return;
             }
             listener.onADLoaded(System.currentTimeMillis() + 30 * 60 * 1000);

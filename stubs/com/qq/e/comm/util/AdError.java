@@ -1,17 +1,11 @@
-// Stand-in for the Tencent GDT (Youlianghui) ad SDK (not served by any registry): an error code and message.
+// Stand-in for the Tencent GDT (Youlianghui) ad SDK (not served by any registry): an error message.
 package com.qq.e.comm.util;
 
 public class AdError {
-    private final int errorCode;
     private final String errorMsg;
 
-    public AdError(int errorCode, String errorMsg) {
-        this.errorCode = errorCode;
+    public AdError(String errorMsg) {
         this.errorMsg = errorMsg;
-    }
-
-    public int getErrorCode() {
-        return errorCode;
     }
 
     public String getErrorMsg() {

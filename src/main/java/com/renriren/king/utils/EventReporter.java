@@ -10,8 +10,8 @@ import java.util.HashMap;
 import java.util.Map;
 
 /**
- * Sends the app's events to Umeng. Every event carries the signed-in user's openid when there is
- * one; the names reported once are remembered, so isReported can tell.
+ * Sends the app's events to Umeng. Every event carries the openid set by setOpenId (a login that
+ * comes in on HRxBus) until clear; the names reported once are remembered, so isReported can tell.
  */
 public class EventReporter {
     private static final String TAG = "EventReporter";

@@ -27,7 +27,7 @@ import java.util.Set;
 public abstract class GMBaseAd {
     private static final int COLOUR = 0xFF2D7FF9;
     /** Ad types, as indexes of a dashboard row. */
-    public static final int SPLASH = 3, NATIVE = 4, INTERSTITIAL = 5, FULL_VIDEO = 6, REWARD = 7;
+    public static final int SPLASH = 3, NATIVE = 4, INTERSTITIAL = 5, REWARD = 7;
     private static final List<String> TYPE_NAMES = Arrays.asList("splash", "native", "interstitial", "fullvideo", "reward");
     /**
      * The dashboard: custom ADN name -> {app id, bidding type (1 = client bidding), configuration class, then the

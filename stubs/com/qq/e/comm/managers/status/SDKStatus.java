@@ -3,6 +3,6 @@ package com.qq.e.comm.managers.status;
 
 public class SDKStatus {
     public static String getIntegrationSDKVersion() {
-        return "4.0.0";
+        return "1.0.0-standin";
     }
 }

@@ -26,10 +26,6 @@ public class GMRewardAd extends GMBaseAd {
         load(REWARD, slot);
     }
 
-    public boolean isReady() {
-        return mReady;
-    }
-
     public void setRewardAdListener(GMRewardedAdListener listener) {
         this.listener = listener;
     }
