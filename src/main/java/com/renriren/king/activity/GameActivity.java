@@ -726,7 +726,7 @@ public class GameActivity extends AppActivity implements Handler.Callback, AppVe
                         YoYoAd yoYoAd = yoYoAdList.get(0);
                         AppLogger.info(TAG, "yoYoAd = " + yoYoAd);
                         if (null != yoYoAd) {
-                            bindNativeAdView(yoYoAd);
+                            bindNativeAdView(mNativeAdContainer, yoYoAd);
                         }
                     }
                 }
@@ -1318,21 +1318,22 @@ public class GameActivity extends AppActivity implements Handler.Callback, AppVe
     /**
      * 绑定原生广告
      *
+     * @param container where the ad shows (the Cocos or the H5 screen's)
      * @param yoYoAd adView
      */
-    private void bindNativeAdView(YoYoAd yoYoAd) {
+    static void bindNativeAdView(ViewGroup container, YoYoAd yoYoAd) {
         View adView = yoYoAd.getView();
         AppLogger.info(TAG, "bindView  adView = " + adView);
-        if (adView != null && null != mNativeAdContainer) {
+        if (adView != null && null != container) {
             /*添加广告view到显示Container上。*/
-            mNativeAdContainer.removeAllViews();
+            container.removeAllViews();
             // A View that already has a parent cannot be added to another one. addView would throw
             // IllegalStateException.
             if (adView.getParent() instanceof ViewGroup) {
                 ((ViewGroup) adView.getParent()).removeView(adView);
             }
-            mNativeAdContainer.setVisibility(View.VISIBLE);
-            mNativeAdContainer.addView(adView);
+            container.setVisibility(View.VISIBLE);
+            container.addView(adView);
 
             /*广告曝光。*/
             yoYoAd.exposure(adView);

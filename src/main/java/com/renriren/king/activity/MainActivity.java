@@ -483,21 +483,6 @@ public class MainActivity extends AppCompatActivity implements Handler.Callback 
         });
     }
 
-    /** Puts the native ad's view in its container over the game and tells the ad it is seen. */
-    private void bindNativeAdView(YoYoAd yoYoAd) {
-        View adView = yoYoAd.getView();
-        if (adView != null && mNativeAdContainer != null) {
-            mNativeAdContainer.removeAllViews();
-            if (adView.getParent() instanceof ViewGroup) {
-                ((ViewGroup) adView.getParent()).removeView(adView);
-            }
-            mNativeAdContainer.setVisibility(View.VISIBLE);
-            mNativeAdContainer.addView(adView);
-            yoYoAd.exposure(adView);
-            yoYoAd.onAdClicked((ViewGroup) adView, adView);
-        }
-    }
-
     private boolean mGameLoadSuccess;
 
     private void initJsInterface() {
@@ -533,7 +518,7 @@ public class MainActivity extends AppCompatActivity implements Handler.Callback 
                             if (!ListUtils.isEmpty(YoYoAds)) {
                                 YoYoAd YoYoAd = YoYoAds.get(0);
                                 if (YoYoAd != null) {
-                                    bindNativeAdView(YoYoAd);
+                                    GameActivity.bindNativeAdView(mNativeAdContainer, YoYoAd);
                                 }
                             }
                         }
