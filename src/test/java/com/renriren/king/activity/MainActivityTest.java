@@ -176,6 +176,8 @@ public class MainActivityTest extends AppTest {
 
     @Test
     public void nativeAdShownOverTheGame() throws Exception {
+        // TouTiao's ad only at 259: no random pick between its sources
+        server.data().getAsJsonArray("adConfigList").asList().removeIf(ad -> ad.getAsJsonObject().get("adId").getAsInt() == 2592);
         game();
         ViewGroup container = activity.findViewById(R.id.native_ad_container);
         yy.nativeAdLoad("999");
