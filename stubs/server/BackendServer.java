@@ -274,5 +274,4 @@ public class BackendServer {
             os.write(out);
         }
     }
-
-    /** Runs it by itself: BackendServer [port] [data file], default 0 and stubs/server/backend.json. */}
+}
