@@ -42,6 +42,8 @@ public abstract class AdSourceTest extends AppTest {
     protected final List<String> events = new ArrayList<>();
     protected List<YoYoAd> ads;
     protected YoYoAd ad;
+    /** Each single ad the caller was handed, in order; ad is the last. */
+    protected final List<YoYoAd> handed = new ArrayList<>();
     protected List<?> reward;
 
     /**
@@ -150,6 +152,7 @@ public abstract class AdSourceTest extends AppTest {
                         .replace("rewardverify", "reward").replace("dislikeselected", "dislike"));
                 if (last instanceof YoYoAd) {
                     ad = (YoYoAd) last;
+                    handed.add(ad);
                 } else if (name.equals("adSuccess") && last instanceof List) {
                     ads = (List<YoYoAd>) last;
                 } else if (last instanceof List) {

@@ -14,6 +14,7 @@ import com.vallaria.ad.confusion.AdSdkInfo;
 import com.vallaria.ad.main.DislikeInteractionCallback;
 import com.vallaria.ad.main.IAdFactory;
 import com.vallaria.ad.main.YoYoAd;
+import com.vallaria.ad.main.YoYoAdManager;
 import com.vallaria.ad.main.YoYoMediaView;
 
 import org.junit.Test;
@@ -95,6 +96,15 @@ public class AdSourcesTest extends AdSourceTest {
         view.performClick();
 
         assertEquals(Arrays.asList("success", "show", "click"), events);
+
+        // asked with the application context, as the app's native ads ask, it fails at once
+        events.clear();
+        IAdFactory appFactory = YoYoAdManager.getAdFactory(app());
+        appFactory.setAdView(adView());
+        appFactory.getExpressAd(POSITION, 7, 1, 600);
+        run(100);
+        assertEquals(1, events.size());
+        assertTrue(events.get(0), events.get(0).startsWith("fail java.lang.ClassCastException"));
     }
 
     /** An Mbridge reward video plays through to one reward, counted once, as is its success. */

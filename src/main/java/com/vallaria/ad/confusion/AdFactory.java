@@ -1519,8 +1519,8 @@ public class AdFactory implements IAdFactory {
         int finalBaseAdid = baseAdid2;
         // Runs 30 s after the chain starts, unless a success or final failure cancels it. It shows
         // the first reward video found in map in sort order, or else fails with the collected
-        // errors. It ends through removeCallback() with id 0, so requestId stays in mRespHashMap
-        // and later callbacks for it still pass the pending checks.
+        // errors. It ends the request through removeCallback(requestId), so later callbacks for it
+        // no longer pass the pending checks.
         mRunnable = () -> {
             LogUtil.e("LogUtil", "getRewardVideo runnable");
             boolean find = false;
@@ -1542,7 +1542,7 @@ public class AdFactory implements IAdFactory {
 
             }
 
-            removeCallback();
+            removeCallback(requestId);
         };
 
         AnalysisUtils.addStatistics(baseAdid2, -1, 1);
@@ -1789,11 +1789,12 @@ public class AdFactory implements IAdFactory {
     }
 
     /**
-     * Starts the statistics upload and the bounded report (RequestService), and destroys the
-     * cached factories for source ids 1, 2, 3 and 6 if they were created.
+     * Starts the statistics upload and the bounded report (RequestService), drops the pending
+     * timeouts, and destroys the cached factories for source ids 1, 2, 3 and 6 if they were created.
      */
     @Override
     public void destroy() {
+        mHandler.removeCallbacksAndMessages(null);
         RequestService.newInstance(mContext, 3);
         RequestService.newInstance(mContext, RequestService.FLAG_CONFINED_REPORT);
         if (mTencentAdFactory != null) {

@@ -397,7 +397,7 @@ public class AdSdkInfo {
                                 public void onInitSuccess() {
                                     LogUtil.e("SDKInitStatus", "onInitSuccess");
                                     // Set from the SDK callback, so hasMbridge may become true
-                                    // after init has returned and after hasAd has been computed.
+                                    // after init has returned; isHasAd reads it when asked.
                                     hasMbridge = true;
                                 }
 
@@ -431,9 +431,7 @@ public class AdSdkInfo {
         }
 
         // 是否有某一个广告位源
-        hasAd = hasBaidu || hasGdt || hasTouTiao || hasYoyoPlat ||
-                hasYoyo || hasTencent || hasTuiA || hasKS
-                || hasGroMore || hasSigmob || hasMbridge || hasVivo;
+        hasAd = isHasAd();
 
         LogUtil.e("SplashActivity" + " init", " hasTouTiao " + hasTouTiao);
         LogUtil.e("SplashActivity" + " init", " hasTencent " + hasTencent);
@@ -931,8 +929,14 @@ public class AdSdkInfo {
         return hasYoyoPlat;
     }
 
+    /**
+     * Read from the flags on each call, since several SDKs set theirs later, from their start
+     * callbacks.
+     */
     public boolean isHasAd() {
-        return hasAd;
+        return hasBaidu || hasGdt || hasTouTiao || hasYoyoPlat ||
+                hasYoyo || hasTencent || hasTuiA || hasKS
+                || hasGroMore || hasSigmob || hasMbridge || hasVivo;
     }
 
     public String getGdtAppId() {

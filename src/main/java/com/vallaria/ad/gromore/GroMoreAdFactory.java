@@ -527,6 +527,7 @@ public class GroMoreAdFactory extends EmptyAdFactory {
                         String errMessage = adError != null ? adError.code + "_" + adError.message : "adError is null";
                         LogUtil.e(TAG, "getRewardVideo onRewardVideoLoadFail " + errMessage);
                         sdkInfo.setRequestEndTime(System.currentTimeMillis());
+                        addStatistics(position, 4);
                         if (mAdRewardVideoListener != null) {
                             mAdRewardVideoListener.adFail(sdkInfo, requestCode, requestId, errMessage);
                         }

@@ -174,8 +174,8 @@ public class MbAdFactory extends EmptyAdFactory {
 
     @Override
     public void getExpressAd(final int position, final int requestCode, final long requestId, final String adPlaceId, int width, int imgVideo, int timeout, int requestPlace) {
-        // Any exception here, including a failed cast of mContext or a JSON parse error, is only
-        // printed. In that case no failure callback reaches mAdView.
+        // Any exception here, including a failed cast of mContext or a JSON parse error, is printed
+        // and reported to mAdView as a failure.
         try {
             String splashPlaceId = null;
             String mSplashUnitId = null;
@@ -306,6 +306,9 @@ public class MbAdFactory extends EmptyAdFactory {
 
         } catch (Exception e) {
             e.printStackTrace();
+            if (mAdView != null) {
+                mAdView.adFail(getAdSdkInfo(adPlaceId, position, 2, requestPlace), requestCode, requestId, String.valueOf(e));
+            }
         }
     }
 

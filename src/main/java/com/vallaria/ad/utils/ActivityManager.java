@@ -145,6 +145,7 @@ public class ActivityManager {
      * Only finishes matching activities; they stay in the stack until removed.
      */
     public void finishAdPage() {
+        if (mActivityStack == null) return;
         for (Activity activity : mActivityStack) {
             ComponentName componentName = activity.getComponentName();
             if (componentName != null) {
@@ -157,6 +158,7 @@ public class ActivityManager {
     }
 
     public boolean isActivityExistsInStack(Class<? extends Activity> c) {
+        if (mActivityStack == null) return false;
         for (Activity activity : mActivityStack) {
             if (activity.getClass().equals(c)) {
                 return true;

@@ -241,12 +241,14 @@ public class VivoAdFactoty extends EmptyAdFactory {
             // 单位dp
             builder.setNativeExpressWidth(DisplayUtil.px2dp(mContext, width));
         }
+        // This request's ad, so the events of the view the user touched reach its own wrapper.
+        final VivoYoYoAd[] nativeAd = {null};
         UnifiedVivoNativeExpressAd unifiedVivoNativeExpressAd = new UnifiedVivoNativeExpressAd(act, builder.build(),
                 new UnifiedVivoNativeExpressAdListener() {
                     @Override
                     public void onAdReady(VivoNativeExpressView vivoNativeExpressView) {
                         LogUtil.d(TAG, "Native onAdReady");
-                        mNativeYoYoAd = new VivoYoYoAd(vivoNativeExpressView);
+                        mNativeYoYoAd = nativeAd[0] = new VivoYoYoAd(vivoNativeExpressView);
                         mNativeYoYoAd.setSdkInfo(sdkInfo);
                         List list = new ArrayList<>();
                         list.add(mNativeYoYoAd);
@@ -292,11 +294,8 @@ public class VivoAdFactoty extends EmptyAdFactory {
                         if (mAdView != null) {
                             mAdView.onAdClick(sdkInfo, requestCode, requestId, null);
                         }
-                        // mNativeYoYoAd holds the ad from the most recent onAdReady. Click and
-                        // show events are forwarded to that ad, not to one matched with
-                        // vivoNativeExpressView.
-                        if (mNativeYoYoAd != null) {
-                            mNativeYoYoAd.setAdClicked(sdkInfo, requestCode, requestId, null);
+                        if (nativeAd[0] != null) {
+                            nativeAd[0].setAdClicked(sdkInfo, requestCode, requestId, null);
                         }
                     }
 
@@ -307,8 +306,8 @@ public class VivoAdFactoty extends EmptyAdFactory {
                         if (mAdView != null) {
                             mAdView.adShow(sdkInfo, requestCode, requestId);
                         }
-                        if (mNativeYoYoAd != null) {
-                            mNativeYoYoAd.setAdShow(sdkInfo, requestCode, requestId);
+                        if (nativeAd[0] != null) {
+                            nativeAd[0].setAdShow(sdkInfo, requestCode, requestId);
                         }
                     }
 
@@ -362,7 +361,10 @@ public class VivoAdFactoty extends EmptyAdFactory {
             activity = new AdActivity(mContext);
         }
         AdParams.Builder builder = new AdParams.Builder(adPlaceId);
-        mVivoInterstitialAd = new UnifiedVivoInterstitialAd(activity, builder.build(), new UnifiedVivoInterstitialAdListener() {
+        // This request's ad and its wrapper, which a later request does not replace.
+        final UnifiedVivoInterstitialAd[] interstitialAd = {null};
+        final VivoYoYoAd[] interstitialYoYoAd = {null};
+        mVivoInterstitialAd = interstitialAd[0] = new UnifiedVivoInterstitialAd(activity, builder.build(), new UnifiedVivoInterstitialAdListener() {
             // This only logs. Readiness is reported from onVideoCached, once the media is cached.
             @Override
             public void onAdReady() {
@@ -385,8 +387,8 @@ public class VivoAdFactoty extends EmptyAdFactory {
                 if (mAdInteractionListener != null) {
                     mAdInteractionListener.adClick(sdkInfo, requestCode);
                 }
-                if (mNewInteractionYoYoAd != null) {
-                    mNewInteractionYoYoAd.setAdClicked(sdkInfo, requestCode, requestId, null);
+                if (interstitialYoYoAd[0] != null) {
+                    interstitialYoYoAd[0].setAdClicked(sdkInfo, requestCode, requestId, null);
                 }
             }
 
@@ -394,11 +396,11 @@ public class VivoAdFactoty extends EmptyAdFactory {
             public void onAdShow() {
                 LogUtil.d(TAG, "FullVideo onAdShow");
                 LogUtil.d(TAG, "getInteraction2 onInterstitialShow");
-                if (mVivoInterstitialAd != null && mVivoInterstitialAd.getPrice() > 0) {
-                    sdkInfo.setECPM(String.valueOf(mVivoInterstitialAd.getPrice()));
+                if (interstitialAd[0] != null && interstitialAd[0].getPrice() > 0) {
+                    sdkInfo.setECPM(String.valueOf(interstitialAd[0].getPrice()));
                 }
-                if (mNewInteractionYoYoAd != null) {
-                    mNewInteractionYoYoAd.setAdShow(sdkInfo, requestCode, requestId);
+                if (interstitialYoYoAd[0] != null) {
+                    interstitialYoYoAd[0].setAdShow(sdkInfo, requestCode, requestId);
                 }
                 if (mAdInteractionListener != null) {
                     mAdInteractionListener.adShow(sdkInfo, requestCode);
@@ -411,8 +413,8 @@ public class VivoAdFactoty extends EmptyAdFactory {
                 if (mAdInteractionListener != null) {
                     mAdInteractionListener.adDismissed(sdkInfo, requestCode);
                 }
-                if (mNewInteractionYoYoAd != null) {
-                    mNewInteractionYoYoAd.setAdDismissed(sdkInfo, requestCode, requestId);
+                if (interstitialYoYoAd[0] != null) {
+                    interstitialYoYoAd[0].setAdDismissed(sdkInfo, requestCode, requestId);
                 }
 
             }
@@ -445,15 +447,14 @@ public class VivoAdFactoty extends EmptyAdFactory {
 
             @Override
             public void onVideoCached() {
-                // The wrapper is built from the current mVivoInterstitialAd field, which a later
-                // getInteraction2 call replaces. The else branch runs only when that field is
-                // null.
+                // The wrapper is built from this request's ad. The else branch runs only when that
+                // ad is null.
                 sdkInfo.setRequestEndTime(System.currentTimeMillis());
-                if (mVivoInterstitialAd != null) {
-                    mNewInteractionYoYoAd = new VivoYoYoAd(mVivoInterstitialAd, adPlaceId);
+                if (interstitialAd[0] != null) {
+                    mNewInteractionYoYoAd = interstitialYoYoAd[0] = new VivoYoYoAd(interstitialAd[0], adPlaceId);
                     mNewInteractionYoYoAd.setSdkInfo(sdkInfo);
-                    if (mVivoInterstitialAd.getPrice() > 0) {
-                        mNewInteractionYoYoAd.setEcpm(String.valueOf(mVivoInterstitialAd.getPrice()));
+                    if (interstitialAd[0].getPrice() > 0) {
+                        mNewInteractionYoYoAd.setEcpm(String.valueOf(interstitialAd[0].getPrice()));
                     }
                     if (mAdInteractionListener != null) {
                         mAdInteractionListener.adReady(sdkInfo, requestCode, mNewInteractionYoYoAd);
@@ -489,8 +490,10 @@ public class VivoAdFactoty extends EmptyAdFactory {
         sdkInfo.setRequestStartTime(System.currentTimeMillis());
         AdParams.Builder builder = new AdParams.Builder(adPlaceId);
         // The reward ad is built on mContext directly, without the Activity lookup used for the
-        // other formats.
-        mVivoRewardVideoAd = new UnifiedVivoRewardVideoAd(mContext, builder.build(), new UnifiedVivoRewardVideoAdListener() {
+        // other formats. This request's ad and its wrapper are kept apart from a later request's.
+        final UnifiedVivoRewardVideoAd[] rewardAd = {null};
+        final VivoYoYoAd[] rewardYoYoAd = {null};
+        mVivoRewardVideoAd = rewardAd[0] = new UnifiedVivoRewardVideoAd(mContext, builder.build(), new UnifiedVivoRewardVideoAdListener() {
 
             @Override
             public void onAdShow() {
@@ -498,8 +501,8 @@ public class VivoAdFactoty extends EmptyAdFactory {
                 if (mAdRewardVideoListener != null) {
                     mAdRewardVideoListener.adShow(sdkInfo, requestCode, requestId);
                 }
-                if (mRewardYoYoAd != null) {
-                    mRewardYoYoAd.setAdShow(sdkInfo, requestCode, requestId);
+                if (rewardYoYoAd[0] != null) {
+                    rewardYoYoAd[0].setAdShow(sdkInfo, requestCode, requestId);
                 }
             }
 
@@ -519,8 +522,8 @@ public class VivoAdFactoty extends EmptyAdFactory {
                 if (mAdRewardVideoListener != null) {
                     mAdRewardVideoListener.adClose(sdkInfo, requestCode, requestId);
                 }
-                if (mRewardYoYoAd != null) {
-                    mRewardYoYoAd.setAdDismissed(sdkInfo, requestCode, requestId);
+                if (rewardYoYoAd[0] != null) {
+                    rewardYoYoAd[0].setAdDismissed(sdkInfo, requestCode, requestId);
                 }
             }
 
@@ -529,9 +532,9 @@ public class VivoAdFactoty extends EmptyAdFactory {
                 LogUtil.d(TAG, "Reward onAdReady");
                 // 缓存回调模式下由 onVideoCached 通知
                 if (!isCachedCallback) {
-                    if (mVivoRewardVideoAd != null) {
+                    if (rewardAd[0] != null) {
                         sdkInfo.setRequestEndTime(System.currentTimeMillis());
-                        mRewardYoYoAd = new VivoYoYoAd(mVivoRewardVideoAd, adPlaceId);
+                        mRewardYoYoAd = rewardYoYoAd[0] = new VivoYoYoAd(rewardAd[0], adPlaceId);
                         mRewardYoYoAd.setSdkInfo(sdkInfo);
                         if (isMain) {
                             if (mAdRewardVideoListener != null) {
@@ -550,8 +553,8 @@ public class VivoAdFactoty extends EmptyAdFactory {
                 if (mAdRewardVideoListener != null) {
                     mAdRewardVideoListener.adClick(sdkInfo, requestCode, requestId);
                 }
-                if (mRewardYoYoAd != null) {
-                    mRewardYoYoAd.setAdClicked(sdkInfo, requestCode, requestId, null);
+                if (rewardYoYoAd[0] != null) {
+                    rewardYoYoAd[0].setAdClicked(sdkInfo, requestCode, requestId, null);
                 }
             }
 
@@ -591,8 +594,8 @@ public class VivoAdFactoty extends EmptyAdFactory {
             public void onVideoError(VivoAdError vivoAdError) {
                 LogUtil.d(TAG, "Reward onVideoError " + vivoAdError);
                 //视频播放失败
-                if (mRewardYoYoAd != null) {
-                    mRewardYoYoAd.setAdFail(sdkInfo, requestCode, requestId, "onVideoError()");
+                if (rewardYoYoAd[0] != null) {
+                    rewardYoYoAd[0].setAdFail(sdkInfo, requestCode, requestId, "onVideoError()");
                 }
             }
 
@@ -600,9 +603,9 @@ public class VivoAdFactoty extends EmptyAdFactory {
             public void onVideoCached() {
                 LogUtil.d(TAG, "Reward onVideoCached");
                 if (isCachedCallback) {
-                    if (mVivoRewardVideoAd != null) {
+                    if (rewardAd[0] != null) {
                         sdkInfo.setRequestEndTime(System.currentTimeMillis());
-                        mRewardYoYoAd = new VivoYoYoAd(mVivoRewardVideoAd, adPlaceId);
+                        mRewardYoYoAd = rewardYoYoAd[0] = new VivoYoYoAd(rewardAd[0], adPlaceId);
                         mRewardYoYoAd.setSdkInfo(sdkInfo);
                         if (isMain) {
                             if (mAdRewardVideoListener != null) {

@@ -28,6 +28,7 @@ public class VivoYoYoAd implements YoYoAd {
 
     private List<Callback> mCallbacks = new ArrayList<>();
     private SdkInfo sdkInfo;
+    private String mAdPlaceId;
 
     /**
      * A null view leaves every ad field null, so isValid() returns false and getView() returns
@@ -41,10 +42,12 @@ public class VivoYoYoAd implements YoYoAd {
 
     public VivoYoYoAd(UnifiedVivoInterstitialAd ad, String adPlaceId) {
         this.mVivoInterstitialAd = ad;
+        this.mAdPlaceId = adPlaceId;
     }
 
     public VivoYoYoAd(UnifiedVivoRewardVideoAd ad, String adPlaceId) {
         this.mVivoRewardAd = ad;
+        this.mAdPlaceId = adPlaceId;
     }
 
     @Override
@@ -201,7 +204,7 @@ public class VivoYoYoAd implements YoYoAd {
 
     @Override
     public String getAdPlaceId() {
-        return null;
+        return mAdPlaceId;
     }
 
     @Override

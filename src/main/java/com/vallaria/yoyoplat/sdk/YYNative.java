@@ -167,7 +167,7 @@ public class YYNative {
             public void onFailure(int statusCode, Exception e) {
                 if (mYoYoNativeListener  != null && isCallBackAd) {
                     Throwable cause = e.getCause();
-                    mYoYoNativeListener.fail("" + statusCode, cause == null ? "":cause.getMessage());
+                    mYoYoNativeListener.fail("" + statusCode, cause == null ? e.getMessage() : cause.getMessage());
                 }
             }
         });

@@ -115,7 +115,7 @@ public class SystemUtil {
                     return sImei;
                 }
             }
-            if (TextUtils.isEmpty(sImei)) {
+            if (!valid(sImei)) {
                 sImei = SpUtil.getImei(context);
                 if (valid(sImei)) {
                     return sImei;

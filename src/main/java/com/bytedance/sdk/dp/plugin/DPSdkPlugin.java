@@ -92,11 +92,12 @@ public class DPSdkPlugin extends ConnectivityManager.NetworkCallback implements 
         ContextHolder.init(context);
         DPSdkPluginHelper.initId(context, configName);
         DPSdkPluginHelper.initPluginInfo(context);
-        AssertHelper.throwFalse(!TextUtils.isEmpty(DPSdkPluginHelper.sInitAppId) && !TextUtils.isEmpty(DPSdkPluginHelper.sInitAppId), "config file parse error");
+        AssertHelper.throwFalse(!TextUtils.isEmpty(DPSdkPluginHelper.sInitAppId) && !TextUtils.isEmpty(DPSdkPluginHelper.sInitSiteId), "config file parse error");
         // The caller's listener must be read before setInitListener replaces it with the internal
-        // one. After that it is only reached through mOutInitListeners, from onDPSdkInitResult.
+        // one. After that it is only reached through mOutInitListeners, from onDPSdkInitResult. A
+        // config that was passed before already holds the internal one, which is not added.
         DPSdkConfig.InitListener listener = config.getInitListener();
-        if (listener != null) {
+        if (listener != null && listener != mInitListener) {
             mOutInitListeners.add(listener);
         }
         LG.d("pacakgeName = " + this.packageName());
@@ -137,13 +138,15 @@ public class DPSdkPlugin extends ConnectivityManager.NetworkCallback implements 
      * onDPSdkInitResult, which updates mState before notifying outside listeners.
      */
     private void setInitListener(DPSdkConfig config) {
-        config.setInitListener(new DPSdkConfig.InitListener() {
-            @Override
-            public void onInitComplete(boolean success) {
-                onDPSdkInitResult(success);
-            }
-        });
+        config.setInitListener(mInitListener);
     }
+
+    private final DPSdkConfig.InitListener mInitListener = new DPSdkConfig.InitListener() {
+        @Override
+        public void onInitComplete(boolean success) {
+            onDPSdkInitResult(success);
+        }
+    };
 
     private void initDpInternal(Context context, String configName, DPSdkConfig config) {
         mState = PluginState.LOADING;
@@ -205,7 +208,10 @@ public class DPSdkPlugin extends ConnectivityManager.NetworkCallback implements 
                     mState = PluginState.INITIALIZING;
                     boolean isDebug = mConfig.isDebug();
                     mDPSdk = getDPSdkImpl();
-                    initializeDPSdk(mContext, mConfigName, mConfig);
+                    // getDPSdkImpl has already reported a failure to load the implementation.
+                    if (mDPSdk != null) {
+                        initializeDPSdk(mContext, mConfigName, mConfig);
+                    }
                 }
             });
         } else if (eventType == STATUS_PLUGIN_LOAD_FAILED) {
@@ -295,12 +301,13 @@ public class DPSdkPlugin extends ConnectivityManager.NetworkCallback implements 
 
     /**
      * Success moves the state to INITIALIZED. Failure moves it to LOADED, so a later initDp call
-     * retries only initializeDPSdk and skips the plugin fetch.
+     * retries only initializeDPSdk and skips the plugin fetch, unless the plugin failed to load
+     * (INIT), which a later initDp call fetches again.
      */
     public void onDPSdkInitResult(boolean success) {
         if (success) {
             mState = PluginState.INITIALIZED;
-        } else {
+        } else if (mState != PluginState.INIT) {
             mState = PluginState.LOADED;
         }
 

@@ -95,6 +95,7 @@ public class VivoAdapterConfig extends GMCustomAdapterConfiguration {
                 for (VInitCallback call : sVInitCallbackList) {
                     call.failed(vivoAdError);
                 }
+                sVInitCallbackList.clear();
             }
 
             @Override
@@ -105,6 +106,7 @@ public class VivoAdapterConfig extends GMCustomAdapterConfiguration {
                 for (VInitCallback call : sVInitCallbackList) {
                     call.suceess();
                 }
+                sVInitCallbackList.clear();
             }
         });
         // Measures only until init returns, which may be before either callback has run.
