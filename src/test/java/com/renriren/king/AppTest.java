@@ -5,7 +5,9 @@ import android.app.Application;
 
 import com.blankj.utilcode.util.SPUtils;
 import com.blankj.utilcode.util.Utils;
+import com.dollkey.hdownload.util.HRxBus;
 import com.renriren.king.config.AppConfig;
+import com.renriren.king.smantifraud.SmRetrofitClient;
 import com.vallaria.ad.confusion.AdFactory;
 import com.vallaria.ad.confusion.AdSdkInfo;
 import com.vallaria.ad.utils.GreenDaoManager;
@@ -47,6 +49,9 @@ public abstract class AppTest {
         AdFactory.sDisableAdRequest = false;
         set(GreenDaoManager.getInstance(), "mDaoSession", null);
         set(null, AdSdkInfo.class.getDeclaredField("instance"), null);
+        set(null, SmRetrofitClient.class.getDeclaredField("retrofit"), null);
+        // the event bus keeps the subscriptions of the test's screens
+        ((java.util.Map<?, ?>) get(HRxBus.getInstance(), HRxBus.class.getDeclaredField("subjects"))).clear();
         // utilcode keeps the Application and its preferences in statics
         ((java.util.Map<?, ?>) get(SPUtils.class, "SP_UTILS_MAP")).clear();
         set(null, Utils.class.getDeclaredField("sApp"), null);
@@ -89,9 +94,12 @@ public abstract class AppTest {
     }
 
     private static Object get(Class<?> type, String name) throws Exception {
-        Field field = type.getDeclaredField(name);
+        return get(null, type.getDeclaredField(name));
+    }
+
+    private static Object get(Object target, Field field) throws Exception {
         field.setAccessible(true);
-        return field.get(null);
+        return field.get(target);
     }
 
     private static void set(Object target, String name, Object value) throws Exception {

@@ -42,8 +42,8 @@ public class AndroidCallCocosUtils {
             AppLogger.debug(TAG, "[doMethodToJs][jsonObject is empty]");
             return;
         }
-        // 单引号需转义,否则会截断js字符串
-        String json = jsonObject.toString().replace("'", "\\'");
+        // 反斜杠和单引号需转义,否则JSON的转义会被js字符串吃掉,或截断js字符串
+        String json = jsonObject.toString().replace("\\", "\\\\").replace("'", "\\'");
         // The JSON is passed as a string literal, not as an object literal. Example: method
         // interstitialAdOnLoad with adId a'b gives interstitialAdOnLoad('{"adId":"a\'b"}'). With
         // objName yy the same call becomes yy.interstitialAdOnLoad(...).
@@ -279,17 +279,13 @@ public class AndroidCallCocosUtils {
      */
     public static void jsPostResponse(String apiName, int code, String errorMsg, String response) {
         // apiName is used as the global JS function name. A null errorMsg or response removes that
-        // key, since JSONObject.put with a null value drops the mapping. The response is escaped
-        // with escapeJson before it is stored and is escaped again by toString, so JS must undo
-        // one extra level of escaping after parsing.
+        // key, since JSONObject.put with a null value drops the mapping. The response goes in as
+        // received, so JS parses the payload and gets the response text unchanged.
         JSONObject jsonObject = new JSONObject();
         try {
             jsonObject.put("code", code);
             jsonObject.put("errorMsg", errorMsg);
-            /**
-             * 用StringEscapeUtils转义JSON字符串
-             * */
-            jsonObject.put("response", StringEscapeUtils.escapeJson(response));
+            jsonObject.put("response", response);
         } catch (Throwable e) {
             AppLogger.error(TAG, "[jsPostResponse][Throwable]" + e);
         }

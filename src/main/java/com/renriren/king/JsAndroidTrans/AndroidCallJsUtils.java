@@ -83,8 +83,8 @@ public class AndroidCallJsUtils {
      */
     private static void doMethodToJs(WebView webView, String objName, String methodName, JSONObject jsonObject) {
         // The rules are the same as in the string overload, but the JSON goes into a single-quoted
-        // literal with its single quotes escaped. Example: {"adId":"x"} with object yy gives
-        // javascript:yy.interstitialAdOnLoad('{"adId":"x"}').
+        // literal with its backslashes and single quotes escaped. Example: {"adId":"x"} with
+        // object yy gives javascript:yy.interstitialAdOnLoad('{"adId":"x"}').
         if (TextUtils.isEmpty(methodName)) {
             AppLogger.debug(TAG, "[doMethodToJs][method is empty]");
             return;
@@ -93,8 +93,8 @@ public class AndroidCallJsUtils {
             AppLogger.debug(TAG, "[doMethodToJs][jsonObject is empty]");
             return;
         }
-        // 单引号需转义,否则会截断js字符串
-        String json = jsonObject.toString().replace("'", "\\'");
+        // 反斜杠和单引号需转义,否则JSON的转义会被js字符串吃掉,或截断js字符串
+        String json = jsonObject.toString().replace("\\", "\\\\").replace("'", "\\'");
         //执行js方法
         String jsParams = "";
         if (!TextUtils.isEmpty(objName)) {

@@ -297,6 +297,18 @@ public class GameActivity extends AppActivity implements Handler.Callback, AppVe
         if (mAdFactory != null) {
             mAdFactory.destroy();
         }
+        if (mUserInfoDisposable != null) {
+            mUserInfoDisposable.dispose();
+        }
+        if (mUserInfoObservable != null) {
+            HRxBus.getInstance().unregister("userInfo", mUserInfoObservable);
+        }
+        if (mLogoutDisposable != null) {
+            mLogoutDisposable.dispose();
+        }
+        if (mLogoutObservable != null) {
+            HRxBus.getInstance().unregister("logout", mLogoutObservable);
+        }
     }
 
 
@@ -786,10 +798,15 @@ public class GameActivity extends AppActivity implements Handler.Callback, AppVe
             private void postRequest(String bodyParams, String urlStr, String callback) {
                 if (!TextUtils.isEmpty(bodyParams)) {
                     // Common parameters are merged over the body sent by the game, so a key
-                    // present in both takes the common value. If parsing gives null, the body is
-                    // sent as received. An empty body skips the merge.
-                    Map<String, Object> map = GsonUtils.fromJson(bodyParams, new TypeToken<Map<String, Object>>() {
-                    }.getType());
+                    // present in both takes the common value. If parsing fails or gives null, the
+                    // body is sent as received. An empty body skips the merge.
+                    Map<String, Object> map = null;
+                    try {
+                        map = GsonUtils.fromJson(bodyParams, new TypeToken<Map<String, Object>>() {
+                        }.getType());
+                    } catch (Exception e) {
+                        AppLogger.error(TAG, "postRequest bodyParams Exception " + e);
+                    }
                     Map<String, Object> newBodyParamsMap = map;
                     if (newBodyParamsMap != null) {
                         newBodyParamsMap.putAll(BasePresenter.commonParams(InitApp.getAppContext()));

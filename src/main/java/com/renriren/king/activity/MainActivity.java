@@ -77,6 +77,7 @@ public class MainActivity extends AppCompatActivity implements Handler.Callback 
     private Disposable mDisposable;
     private Disposable mLogoutDisposable;
     private WxUserInfoBean mWxUserInfoBean = null;
+    private UserIdBean mUserIdBean; // the user's ids, as the page last passed them
 
     private boolean mIsAuthorization = false;
 
@@ -190,10 +191,7 @@ public class MainActivity extends AppCompatActivity implements Handler.Callback 
             ivSettingView.setOnClickListener(v -> {
                 if (ThrottleUtils.isNotFastClick()) {
         Intent intent = new Intent(getApplicationContext(), SettingActivity.class);
-        UserIdBean userIdBean = new UserIdBean();
-        userIdBean.setUserId(123L);
-        userIdBean.setDisplayUserId(9527L);
-        intent.putExtra("userIdBean", userIdBean);
+        intent.putExtra("userIdBean", mUserIdBean);
         intent.putExtra("wxUserInfo", mWxUserInfoBean);
         AppLogger.error(TAG, "setOnClickListener mWxUserInfoBean: " + mWxUserInfoBean);
 
@@ -659,6 +657,7 @@ public class MainActivity extends AppCompatActivity implements Handler.Callback 
                             if (!TextUtils.isEmpty(userId)) {
                                 try {
                                     UserIdBean userIdBean = GsonUtils.fromJson(userId, UserIdBean.class);
+                                    mUserIdBean = userIdBean;
 
                                     Intent intent = new Intent(getApplicationContext(), SettingActivity.class);
                                     intent.putExtra("userIdBean", userIdBean);
@@ -759,6 +758,18 @@ public class MainActivity extends AppCompatActivity implements Handler.Callback 
         }
         if (mRegister != null) {
             HRxBus.getInstance().unregister("userInfo", mRegister);
+        }
+        if (mLogoutDisposable != null) {
+            mLogoutDisposable.dispose();
+        }
+        if (mLogoutRegister != null) {
+            HRxBus.getInstance().unregister("logout", mLogoutRegister);
+        }
+        if (mDisposableX5 != null) {
+            mDisposableX5.dispose();
+        }
+        if (mRegisterX5 != null) {
+            HRxBus.getInstance().unregister("initX5", mRegisterX5);
         }
     }
 

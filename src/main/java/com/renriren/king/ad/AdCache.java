@@ -421,7 +421,7 @@ public class AdCache {
                 adFactory.getInteraction2(adId, requestCode);
             }
             if (callback != null) {
-                callback.onRequestStart(adId, requestCode);
+                callback.onRequestStart(adId, childAdType);
             }
         }
     }

@@ -162,11 +162,9 @@ public class NativeAdPresenter  implements Handler.Callback {
                 }
 
                 @Override
-                public void startRequestAd(int adPos, SdkInfo sdkInfo, int requestCode) {
+                public void startRequestAd(int requestCode, SdkInfo sdkInfo, int requestNumber) {
                     if (callback !=null){
-                        // Arguments are passed in the same order, so the listener's requestCode
-                        // receives adPos and its size receives requestCode.
-                        callback.onStartRequest(adPos, sdkInfo, requestCode);
+                        callback.onStartRequest(requestCode, sdkInfo, requestNumber);
                     }
                 }
 

@@ -241,7 +241,11 @@ public class SmAntiFraudManager {
         buffer.append("&apputm=" + "cy_m");
         String wxNickName = SPUtils.getInstance().getString("wxNickName");
         if (!TextUtils.isEmpty(wxNickName)) {
-            buffer.append("&nickName=" + wxNickName);
+            try {
+                buffer.append("&nickName=" + URLEncoder.encode(wxNickName, "UTF-8"));
+            } catch (UnsupportedEncodingException e) {
+                AppLogger.log("SmAntiFraudManager", "eventLogin URLEncoder = " + e);
+            }
         }
 
         if (!TextUtils.isEmpty(password)) {

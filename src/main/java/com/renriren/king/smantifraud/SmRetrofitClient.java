@@ -69,6 +69,7 @@ public class SmRetrofitClient {
     public static Retrofit createRetrofit(Retrofit retrofit, String host) {
         if (retrofit == null) {
             synchronized (SmRetrofitClient.class) {
+                retrofit = SmRetrofitClient.retrofit;
                 if (retrofit == null) {
                     File cacheFile = new File(InitApp.getAppContext().getCacheDir(), "HttpCache");
                     // 1024 * 1024 * 50 = 52,428,800 bytes of disk cache in the app's cache
@@ -93,6 +94,7 @@ public class SmRetrofitClient {
                             .addConverterFactory(retrofit2.converter.gson.GsonConverterFactory.create())
                             .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
                             .build();
+                    SmRetrofitClient.retrofit = retrofit;
                 }
             }
         }

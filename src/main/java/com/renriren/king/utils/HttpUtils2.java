@@ -87,7 +87,8 @@ public class HttpUtils2 {
                                 try {
                                     result = new Gson().fromJson(inp, clazz);
                                 } catch (Exception e) {
-
+                                    notifyFailure(callback, code, e);
+                                    return;
                                 }
                                 notifySuccess(callback, result);
                             }
@@ -163,7 +164,7 @@ public class HttpUtils2 {
         });
     }
 
-    private static String readStream(InputStream is) {
+    private static String readStream(InputStream is) throws IOException {
         ByteArrayOutputStream bo = new ByteArrayOutputStream();
         int i = 0;
         byte[] buffer = new byte[1024];
@@ -174,6 +175,7 @@ public class HttpUtils2 {
             return new String(bo.toByteArray());
         } catch (IOException e) {
             e.printStackTrace();
+            throw e;
         } finally {
             // 关闭流
             if (is != null) {
@@ -189,7 +191,6 @@ public class HttpUtils2 {
                 e.printStackTrace();
             }
         }
-        return null;
     }
 
     public interface ErrorCallback {

@@ -4,6 +4,7 @@ import android.content.Context;
 import android.graphics.Canvas;
 import android.graphics.Paint;
 import android.text.TextPaint;
+import android.text.TextUtils;
 import android.util.AttributeSet;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -64,7 +65,7 @@ public class StrokeTextView extends AppCompatTextView {
 	@Override
 	protected void onDraw(Canvas canvas) {
 		
-		// Runs every frame so the outline copy follows the current gravity, with a 2dp
+		// Runs every frame so the outline copy follows the current text and gravity, with a 2dp
 		// FILL_AND_STROKE stroke.
 		init();
 		// Drawn before super, so the filled text covers the inner half of the stroke.
@@ -74,6 +75,10 @@ public class StrokeTextView extends AppCompatTextView {
 	}
 
 	public void init() {
+		// setText on a view of fixed size may not measure again, so the text is copied here too.
+		if (!TextUtils.equals(backGroundText.getText(), getText())) {
+			backGroundText.setText(getText());
+		}
 		TextPaint textPaint = backGroundText.getPaint();
 		textPaint.setStrokeWidth(DisplayUtil.dp2px(getContext(), 2.0F));
 		textPaint.setStyle(Paint.Style.FILL_AND_STROKE);

@@ -6,6 +6,7 @@ import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.ProgressBar;
 
+import com.dollkey.hdownload.util.HRxBus;
 import com.renriren.king.JsAndroidTrans.CocosCallAndroid;
 import com.renriren.king.R;
 import com.renriren.king.config.AppConfig;
@@ -14,6 +15,7 @@ import com.umeng.analytics.MobclickAgent;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.Shadows;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowWebView;
 
@@ -98,6 +100,20 @@ public class GameActivityTest extends GameTest {
         back(game);
         assertTrue(Shadows.shadowOf(game).isTaskMovedToBack());
         assertFalse(game.isFinishing());
+    }
+
+    /** J9 on the game screen: logout restarts the game; a screen that is gone no longer listens. */
+    @Test
+    public void logoutRestartsTheGameWhileTheScreenLives() {
+        ActivityController<GameActivity> game = openGame();
+        HRxBus.getInstance().post("logout", true);
+        run(100);
+        assertTrue(js().contains("restartGame('')"));
+        game.pause().stop().destroy();
+        js().clear();
+        HRxBus.getInstance().post("logout", true);
+        run(100);
+        assertTrue(js().isEmpty());
     }
 
     private static void back(GameActivity game) {

@@ -31,11 +31,13 @@ import com.umeng.analytics.MobclickAgent;
 import com.vallaria.ad.main.YoYoAdManager;
 import com.vallaria.yoyoplat.util.DisplayUtil;
 
+import org.apache.commons.lang3.StringEscapeUtils;
 import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.Shadows;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
@@ -61,7 +63,7 @@ import static org.junit.Assert.assertTrue;
  */
 @Config(shadows = MainActivityTest.Page.class)
 public class MainActivityTest extends AppTest {
-    private static final String USER = "{\"openid\":\"o1\",\"nickname\":\"Li\",\"headimgurl\":\"http://img/1.png\"}";
+    private static final String USER = "{\"openid\":\"o1\",\"nickname\":\"Li \\\"Q\\\"\",\"headimgurl\":\"http://img/1.png\"}";
 
     /** The page in a WebView: each URL loaded ("yy " before it when the bridge was there) and each script run. */
     @Implements(WebView.class)
@@ -82,6 +84,7 @@ public class MainActivityTest extends AppTest {
         }
     }
 
+    private ActivityController<MainActivity> controller;
     private MainActivity activity;
     private Page page;
     private JsCallAndroidInfo yy;
@@ -107,7 +110,8 @@ public class MainActivityTest extends AppTest {
         Intent launcher = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(app().getPackageName());
         ResolveInfo entry = app().getPackageManager().queryIntentActivities(launcher, 0).stream()
                 .filter(info -> info.activityInfo.name.equals(MainActivity.class.getName())).findFirst().get();
-        activity = Robolectric.buildActivity(MainActivity.class, new Intent(launcher).setClassName(app(), entry.activityInfo.name)).setup().get();
+        controller = Robolectric.buildActivity(MainActivity.class, new Intent(launcher).setClassName(app(), entry.activityInfo.name)).setup();
+        activity = controller.get();
         WebView webView = (WebView) ((WeakWebViewX5) activity.findViewById(R.id.web_view)).getView();
         page = Shadow.extract(webView);
         yy = (JsCallAndroidInfo) page.getJavascriptInterface("yy");
@@ -120,12 +124,12 @@ public class MainActivityTest extends AppTest {
         page.scripts.clear();
     }
 
-    /** The JSON the app passed to yy.method in its last script. */
+    /** The JSON the app passed to yy.method in its last script, as JS reads the string literal. */
     private JSONObject answer(String method) throws Exception {
         String prefix = "javascript:yy." + method + "('";
         String script = page.scripts.isEmpty() ? null : page.scripts.get(page.scripts.size() - 1);
         assertTrue(script, script != null && script.startsWith(prefix) && script.endsWith("')"));
-        return new JSONObject(script.substring(prefix.length(), script.length() - 2));
+        return new JSONObject(StringEscapeUtils.unescapeEcmaScript(script.substring(prefix.length(), script.length() - 2)));
     }
 
     /** The user closes the full-screen ad on top. */
@@ -226,7 +230,7 @@ public class MainActivityTest extends AppTest {
         HRxBus.getInstance().post("userInfo", USER);
         run(100);
         JSONObject user = answer("userInfo");
-        assertEquals("o1 Li http://img/1.png", user.getString("wechatAccount") + " " + user.getString("nickName") + " " + user.getString("avatar"));
+        assertEquals("o1 Li \"Q\" http://img/1.png", user.getString("wechatAccount") + " " + user.getString("nickName") + " " + user.getString("avatar"));
         page.scripts.clear();
         screen.receiveResult(login.intent, android.app.Activity.RESULT_OK, new Intent());
         run(100);
@@ -240,6 +244,11 @@ public class MainActivityTest extends AppTest {
         assertEquals(MainActivity.CODE_LOGOUT, settings.requestCode);
         assertEquals(77L, (long) ((UserIdBean) settings.intent.getSerializableExtra("userIdBean")).getDisplayUserId());
         assertEquals("o1", ((WxUserInfoBean) settings.intent.getSerializableExtra("wxUserInfo")).getOpenid());
+        // the screen's own settings button shows the same user
+        lastTapLongAgo();
+        activity.findViewById(R.id.iv_setting).performClick();
+        settings = screen.getNextStartedActivityForResult();
+        assertEquals(77L, (long) ((UserIdBean) settings.intent.getSerializableExtra("userIdBean")).getDisplayUserId());
     }
 
     @Test
@@ -309,5 +318,10 @@ public class MainActivityTest extends AppTest {
         yy.getUserInfo();
         run(100);
         assertEquals("", answer("userInfo").getString("wechatAccount"));
+
+        // a screen that is gone no longer listens
+        controller.pause().stop().destroy();
+        HRxBus.getInstance().post("logout", true);
+        assertEquals(loads + 2, page.loads.size());
     }
 }

@@ -2,6 +2,7 @@ package com.renriren.king.smantifraud;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import com.blankj.utilcode.util.SPUtils;
@@ -39,6 +40,8 @@ public class SmAntiFraudManagerTest extends AppTest {
         run(500);
         assertEquals(1, server.posted(CALL).size());
         assertEquals(5, SPUtils.getInstance().getInt("riskLevel"));
+        // the calls share one client, and so one disk cache
+        assertSame(SmRetrofitClient.getRetrofit(), SmRetrofitClient.getRetrofit());
 
         risk().getAsJsonObject("devices").addProperty(SmAntiFraudManager.getSmDeviceId(), "PASS");
         SmAntiFraudManager.eventLogin(app(), true, "login", "wxLogin", "");
