@@ -110,7 +110,7 @@ public class InitApp extends Application {
             ConfigUtils.getInstance().refreshConfig(appContext);
 
             SmAntiFraudManager.disableAdIfRisky();
-            SmAntiFraudManager.initIfDue(appContext, ConfigUtils.getInstance().getRiskControlInitInterval2());
+            SmAntiFraudManager.initIfDue(appContext, ConfigUtils.getInstance().getRiskControlInitMinutes());
 
             initX5();
 

@@ -342,13 +342,13 @@ public class AndroidCallCocosUtils {
      * 插屏广告 关闭后的回调
      *
      * @param adName
-     * @param isRewarded
+     * @param isEnded
      */
-    public static void jsInterstitialAdClose(String adName, boolean isRewarded) {
+    public static void jsInterstitialAdClose(String adName, boolean isEnded) {
         JSONObject jsonObject = new JSONObject();
         try {
             jsonObject.put("adId", adName);
-            jsonObject.put("isEnded", isRewarded);
+            jsonObject.put("isEnded", isEnded);
         } catch (Throwable e) {
             AppLogger.error(TAG, "[jsInterstitialAdClose][Throwable]" + e);
         }

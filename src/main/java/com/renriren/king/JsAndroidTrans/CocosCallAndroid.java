@@ -77,7 +77,7 @@ public class CocosCallAndroid {
 
         void onClickExitDialogExit();
 
-        void onExitDialogCancel(int i);
+        void onExitDialogCancel(int clickTimes);
     }
 
     public static void newInterstitialAdLoad(String adId){
@@ -299,10 +299,10 @@ public class CocosCallAndroid {
         }
     }
 
-    public static void onExitDialogCancel(int i) {
+    public static void onExitDialogCancel(int clickTimes) {
         AppLogger.log(TAG, "call onExitDialogCancel");
         if(sCallback != null) {
-            sCallback.onExitDialogCancel(i);
+            sCallback.onExitDialogCancel(clickTimes);
         }
     }
 
@@ -333,16 +333,16 @@ public class CocosCallAndroid {
         try {
             if (!TextUtils.isEmpty(str)) {
 
-                String temp = StringEscapeUtils.unescapeJava(str);
+                String unescaped = StringEscapeUtils.unescapeJava(str);
                 // Strips exactly one pair of outer quotes: the escaped text \"abc\" decodes to
                 // "abc" and ends as abc, while inner quotes stay.
-                if(temp.startsWith("\"") && temp.endsWith("\"")){
-                    temp = temp.replaceFirst("\"","");
+                if(unescaped.startsWith("\"") && unescaped.endsWith("\"")){
+                    unescaped = unescaped.replaceFirst("\"","");
                     // A lone " becomes empty after replaceFirst, so substring(0, -1) throws; the
                     // catch then returns the original input.
-                    temp = temp.substring(0,temp.length()-1);
+                    unescaped = unescaped.substring(0,unescaped.length()-1);
                 }
-                return temp;
+                return unescaped;
             }
         } catch (Exception e) {
             return str;

@@ -48,8 +48,8 @@ import com.renriren.king.data.GameInfoStore;
 import com.renriren.king.log.AppLogger;
 import com.renriren.king.update.UpdatePopup;
 import com.renriren.king.utils.EventReporter;
-import com.renriren.king.utils.HttpUtils2;
-import com.renriren.king.utils.NetworkUtils2;
+import com.renriren.king.utils.HttpUtils;
+import com.renriren.king.utils.NetworkUtils;
 import com.renriren.king.utils.OpenUtils;
 import com.renriren.king.utils.ScreenTimeUtils;
 import com.renriren.king.utils.ThrottleUtils;
@@ -814,8 +814,8 @@ public class GameActivity extends AppActivity implements Handler.Callback, AppVe
                     }
                     AppLogger.info(TAG, "newBodyParams = " + bodyParams);
                 }
-                HttpUtils2.request("POST", urlStr, "", bodyParams, true, String.class,
-                        new HttpUtils2.SuccessCallback<String>() {
+                HttpUtils.request("POST", urlStr, "", bodyParams, true, String.class,
+                        new HttpUtils.SuccessCallback<String>() {
                             @Override
                             public void onSuccess(String response) {
                                 AppLogger.error(TAG, "onSuccess response =  " + response);
@@ -843,7 +843,7 @@ public class GameActivity extends AppActivity implements Handler.Callback, AppVe
 
             @Override
             public int getNetworkType() {
-                int netWorkType = NetworkUtils2.getNetworkType(InitApp.getAppContext());
+                int netWorkType = NetworkUtils.getNetworkType(InitApp.getAppContext());
                 AppLogger.error(TAG, "getNetworkType netWorkType = " + netWorkType);
                 return netWorkType;
             }

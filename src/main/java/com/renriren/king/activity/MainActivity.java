@@ -31,8 +31,8 @@ import com.renriren.king.bean.WxUserInfoBean;
 import com.renriren.king.config.AppConfig;
 import com.renriren.king.log.AppLogger;
 import com.renriren.king.utils.EventReporter;
-import com.renriren.king.utils.HttpUtils2;
-import com.renriren.king.utils.NetworkUtils2;
+import com.renriren.king.utils.HttpUtils;
+import com.renriren.king.utils.NetworkUtils;
 import com.renriren.king.utils.ThrottleUtils;
 import com.renriren.king.view.WeakWebViewX5;
 import com.dollkey.hdownload.util.HRxBus;
@@ -702,7 +702,7 @@ public class MainActivity extends AppCompatActivity implements Handler.Callback 
 
                 @Override
                 public void post(String url, String data, final String callbackId) {
-                    HttpUtils2.request("POST", url, "", data, true, String.class, new HttpUtils2.SuccessCallback<String>() {
+                    HttpUtils.request("POST", url, "", data, true, String.class, new HttpUtils.SuccessCallback<String>() {
                         @Override
                         public void onSuccess(final String response) {
                             AppLogger.error(TAG, "onSuccess response =  " + response);
@@ -731,7 +731,7 @@ public class MainActivity extends AppCompatActivity implements Handler.Callback 
 
                 @Override
                 public int getNetworkType() {
-                    int netWorkType = NetworkUtils2.getNetworkType(InitApp.getAppContext());
+                    int netWorkType = NetworkUtils.getNetworkType(InitApp.getAppContext());
                     AppLogger.error(TAG, "getNetworkType netWorkType = " + netWorkType);
                     return netWorkType;
                 }

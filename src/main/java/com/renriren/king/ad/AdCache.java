@@ -310,27 +310,27 @@ public class AdCache {
     }
 
     public static void requestNativeAd(Context context, int adId, int childAdType, int childAdNum, AdCleanCallback callback) {
-        NativeAdPresenter mPresenter = new NativeAdPresenter(context, new NativeAdCallbacks.Listener() {
+        NativeAdPresenter presenter = new NativeAdPresenter(context, new NativeAdCallbacks.Listener() {
 
             @Override
-            public void onAdLoaded(SdkInfo ad, boolean isSuccess, List<YoYoAd> adList, String errMsg, long adLocation) {
+            public void onAdLoaded(SdkInfo sdkInfo, boolean isSuccess, List<YoYoAd> adList, String errMsg, long adLocation) {
                 if (callback != null) {
-                    callback.onAdLoaded(isSuccess, adList, ad, errMsg, adLocation, adId, childAdType);
+                    callback.onAdLoaded(isSuccess, adList, sdkInfo, errMsg, adLocation, adId, childAdType);
                 }
             }
 
             @Override
-            public void onAdClick(SdkInfo ad) {
+            public void onAdClick(SdkInfo sdkInfo) {
                 if (callback != null) {
-                    callback.onAdClick(ad, adId, childAdType);
+                    callback.onAdClick(sdkInfo, adId, childAdType);
                 }
 
             }
 
             @Override
-            public void onAdShow(SdkInfo ad, int requestCode, long adLocation) {
+            public void onAdShow(SdkInfo sdkInfo, int requestCode, long adLocation) {
                 if (callback != null) {
-                    callback.onAdShow(ad, requestCode, adLocation, adId, childAdType);
+                    callback.onAdShow(sdkInfo, requestCode, adLocation, adId, childAdType);
                 }
 
             }
@@ -345,7 +345,7 @@ public class AdCache {
         // adId is passed as both position and request code, 1 as the ad count, and childAdNum as
         // the width parameter. onRequestStart comes after the request, so an SDK that answers
         // synchronously reports the load first.
-        mPresenter.requestAd(adId, adId, 1, childAdNum);
+        presenter.requestAd(adId, adId, 1, childAdNum);
         if (callback != null) {
             callback.onRequestStart(adId, childAdType);
         }

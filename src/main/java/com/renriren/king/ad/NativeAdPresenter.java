@@ -81,14 +81,14 @@ public class NativeAdPresenter  implements Handler.Callback {
                                 final boolean[] isFirstStartDown = {false};
                                 ad.setDownloadCallBack(new YoYoAd.DownloadCallBack() {
                                     @Override
-                                    public void startDownload(String s, String packageName, String info, long adLocation) {
-                                        AppLogger.info(tag, "startDownload url = " + s);
-                                        // Empty URLs are ignored. Otherwise the URL, title and
-                                        // package name go to DownLoadNormalService as "apk",
+                                    public void startDownload(String url, String appName, String packageName, long versionCode) {
+                                        AppLogger.info(tag, "startDownload url = " + url);
+                                        // Empty URLs are ignored. Otherwise the URL, package name
+                                        // and app name go to DownLoadNormalService as "apk",
                                         // "title" and "packname".
-                                        if (!TextUtils.isEmpty(s)) {
+                                        if (!TextUtils.isEmpty(url)) {
                                             if (context != null) {
-                                                context.startService(new Intent(context, DownLoadNormalService.class).putExtra("apk", s).putExtra("title", info).putExtra("packname",packageName));
+                                                context.startService(new Intent(context, DownLoadNormalService.class).putExtra("apk", url).putExtra("title", packageName).putExtra("packname",appName));
                                             }
                                         }
                                     }

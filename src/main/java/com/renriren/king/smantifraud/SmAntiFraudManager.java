@@ -15,7 +15,6 @@ import com.vallaria.ad.utils.MD5Util;
 import com.vallaria.yoyoplat.util.Aes;
 import com.vallaria.yoyoplat.util.SystemUtil;
 
-import io.reactivex.Observable;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.schedulers.Schedulers;
 
@@ -57,7 +56,7 @@ public class SmAntiFraudManager {
                     long lastStartEventSmTime = SPUtils.getInstance().getLong("lastStartEventSmTime", 0L);
                     boolean needInit = false;
                     if (lastStartEventSmTime > 0) {
-                        long smRequestInterval = ConfigUtils.getInstance().getRiskControlRequestInterval2();
+                        long smRequestInterval = ConfigUtils.getInstance().getRiskControlRequestMinutes();
                         if (smRequestInterval > 0) {
                             sub = Math.abs(curTime - lastStartEventSmTime);
                             if (sub > smRequestInterval * 60 * 1000) {
@@ -143,7 +142,7 @@ public class SmAntiFraudManager {
                                 reportEventLogin(InitApp.getAppContext(), true, "login", "phoneOneLogin", "", deviceId, true);
                             }
                         } else {
-                            long smRequestInterval = ConfigUtils.getInstance().getRiskControlRequestInterval2();
+                            long smRequestInterval = ConfigUtils.getInstance().getRiskControlRequestMinutes();
                             if (smRequestInterval > 0 && Math.abs(System.currentTimeMillis() - lastEventSmTime) > smRequestInterval * 60 * 1000) {
                                 //距上次请求时间间隔大于配置间隔时间，需要请求上报事件
                                 reportEventLogin(InitApp.getAppContext(), true, "login", "phoneOneLogin", "", deviceId, true);
@@ -263,28 +262,28 @@ public class SmAntiFraudManager {
         String finalEventId = eventId;
         boolean finalRequestToNoRegister = !isRegister;
         SmAntiFraudApi smAntiFraudRequest = SmRetrofitClient.getRetrofit().create(SmAntiFraudApi.class);
-        Observable<SmResultResp> ob = smAntiFraudRequest.event(Aes.encode(buffer.toString(), "YOUR_AES_KEY"));
-        ob.subscribeOn(Schedulers.io())
+        smAntiFraudRequest.event(Aes.encode(buffer.toString(), "YOUR_AES_KEY"))
+                .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(resp -> {
                     String errorMessage = "result is null";
                     if (resp != null) {
                         if ("1000".equals(resp.getResp_status())) {
-                            HashMap<String, String> data1 = new HashMap<>();
+                            HashMap<String, String> reportData = new HashMap<>();
                             if (resp.getSmResultBean() != null) {
                                 String riskLevel = resp.getSmResultBean().getRiskLevel();
                                 localRiskLevel = parseRiskLevel(riskLevel);
                                 SPUtils.getInstance().put("riskLevel", localRiskLevel);
                                 disableAdForRiskLevel(localRiskLevel);
 
-                                data1.put("riskLevel", riskLevel);
-                                data1.put("isCacheData", String.valueOf(resp.getSmResultBean().isCacheData()));
+                                reportData.put("riskLevel", riskLevel);
+                                reportData.put("isCacheData", String.valueOf(resp.getSmResultBean().isCacheData()));
                             } else {
-                                data1.put("riskLevel", "unknown");
+                                reportData.put("riskLevel", "unknown");
                             }
-                            data1.put("eventId", finalEventId);
-                            data1.put("type", type);
-                            EventReporter.report("report_shu_mei_request_success", data1);
+                            reportData.put("eventId", finalEventId);
+                            reportData.put("type", type);
+                            EventReporter.report("report_shu_mei_request_success", reportData);
                             SPUtils.getInstance().put("lastEventSmTime", System.currentTimeMillis());
 
                             if (resp.getSmResultBean() != null) {
@@ -314,26 +313,26 @@ public class SmAntiFraudManager {
                                 }
                                 reportEventLogin(context, isSuccess, finalEventId, type, password, SmAntiFraudManager.deviceId, false);
                             } else {
-                                HashMap<String, String> data1 = new HashMap<>();
-                                data1.put("reason", resp != null ? "error code is " + resp.getResp_status() : errorMessage);
-                                data1.put("eventId", finalEventId);
-                                data1.put("type", type);
-                                EventReporter.report("report_shu_mei_request_failed", data1);
+                                HashMap<String, String> reportData = new HashMap<>();
+                                reportData.put("reason", resp != null ? "error code is " + resp.getResp_status() : errorMessage);
+                                reportData.put("eventId", finalEventId);
+                                reportData.put("type", type);
+                                EventReporter.report("report_shu_mei_request_failed", reportData);
                             }
                         }
                     } else {
-                        HashMap<String, String> data1 = new HashMap<>();
-                        data1.put("reason", resp != null ? "error code is " + resp.getResp_status() : errorMessage);
-                        data1.put("eventId", finalEventId);
-                        data1.put("type", type);
-                        EventReporter.report("report_shu_mei_request_failed", data1);
+                        HashMap<String, String> reportData = new HashMap<>();
+                        reportData.put("reason", resp != null ? "error code is " + resp.getResp_status() : errorMessage);
+                        reportData.put("eventId", finalEventId);
+                        reportData.put("type", type);
+                        EventReporter.report("report_shu_mei_request_failed", reportData);
                     }
                 }, throwable -> {
-                    HashMap<String, String> data1 = new HashMap<>();
-                    data1.put("reason", throwable.getMessage());
-                    data1.put("eventId", finalEventId);
-                    data1.put("type", type);
-                    EventReporter.report("report_shu_mei_request_failed", data1);
+                    HashMap<String, String> reportData = new HashMap<>();
+                    reportData.put("reason", throwable.getMessage());
+                    reportData.put("eventId", finalEventId);
+                    reportData.put("type", type);
+                    EventReporter.report("report_shu_mei_request_failed", reportData);
                 });
     }
 
@@ -364,23 +363,23 @@ public class SmAntiFraudManager {
         SPUtils.getInstance().put("lastStartEventSmTime", System.currentTimeMillis());
 
         SmAntiFraudApi smAntiFraudRequest = SmRetrofitClient.getRetrofit().create(SmAntiFraudApi.class);
-        Observable<SmResultResp> ob = smAntiFraudRequest.event(Aes.encode(buffer.toString(), "YOUR_AES_KEY"));
-        ob.subscribeOn(Schedulers.io())
+        smAntiFraudRequest.event(Aes.encode(buffer.toString(), "YOUR_AES_KEY"))
+                .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(resp -> {
                     String errorMessage = "result is null";
                     if (resp != null) {
                         if ("1000".equals(resp.getResp_status())) {
-                            HashMap<String, String> data1 = new HashMap<>();
+                            HashMap<String, String> reportData = new HashMap<>();
                             if (resp.getSmResultBean() != null) {
                                 String riskLevel = resp.getSmResultBean().getRiskLevel();
                                 localRiskLevel = parseRiskLevel(riskLevel);
                                 SPUtils.getInstance().put("riskLevel", localRiskLevel);
                                 disableAdForRiskLevel(localRiskLevel);
 
-                                data1.put("riskLevel", riskLevel);
-                                data1.put("type", resp.getSmResultBean().getEventId());
-                                data1.put("isCacheData", String.valueOf(resp.getSmResultBean().isCacheData()));
+                                reportData.put("riskLevel", riskLevel);
+                                reportData.put("type", resp.getSmResultBean().getEventId());
+                                reportData.put("isCacheData", String.valueOf(resp.getSmResultBean().isCacheData()));
 
                                 String realDeviceId = resp.getSmResultBean().getDeviceId();
                                 AppLogger.log("SmAntiFraudManager", "eventActive realDeviceId = " + realDeviceId);
@@ -394,9 +393,9 @@ public class SmAntiFraudManager {
                                     SPUtils.getInstance().put("smDeviceId", realDeviceId);
                                 }
                             } else {
-                                data1.put("riskLevel", "unknown");
+                                reportData.put("riskLevel", "unknown");
                             }
-                            EventReporter.report("report_shu_mei_request_success", data1);
+                            EventReporter.report("report_shu_mei_request_success", reportData);
                             SPUtils.getInstance().put("lastEventSmTime", System.currentTimeMillis());
                             SPUtils.getInstance().put("lastActiveSmTime", System.currentTimeMillis());
                         } else {
@@ -409,20 +408,20 @@ public class SmAntiFraudManager {
                                 }
                                 reportActivation(context, sDeviceId, false);
                             } else {
-                                HashMap<String, String> data1 = new HashMap<>();
-                                data1.put("reason", resp != null ? "error code is " + resp.getResp_status() : errorMessage);
-                                EventReporter.report("report_shu_mei_request_failed", data1);
+                                HashMap<String, String> reportData = new HashMap<>();
+                                reportData.put("reason", resp != null ? "error code is " + resp.getResp_status() : errorMessage);
+                                EventReporter.report("report_shu_mei_request_failed", reportData);
                             }
                         }
                     } else {
-                        HashMap<String, String> data1 = new HashMap<>();
-                        data1.put("reason", resp != null ? "error code is " + resp.getResp_status() : errorMessage);
-                        EventReporter.report("report_shu_mei_request_failed", data1);
+                        HashMap<String, String> reportData = new HashMap<>();
+                        reportData.put("reason", resp != null ? "error code is " + resp.getResp_status() : errorMessage);
+                        EventReporter.report("report_shu_mei_request_failed", reportData);
                     }
                 }, throwable -> {
-                    HashMap<String, String> data1 = new HashMap<>();
-                    data1.put("reason", throwable.getMessage());
-                    EventReporter.report("report_shu_mei_request_failed", data1);
+                    HashMap<String, String> reportData = new HashMap<>();
+                    reportData.put("reason", throwable.getMessage());
+                    EventReporter.report("report_shu_mei_request_failed", reportData);
                 });
     }
 
@@ -431,8 +430,8 @@ public class SmAntiFraudManager {
         int riskLevel = getLocalRiskLevel();
         long curTime = System.currentTimeMillis();
         // The retry after a "1206" answer is not held back by the interval its own first try just set.
-        if (isReport && riskLevel != 5 && riskLevel != 0) {
-            long smRequestInterval = ConfigUtils.getInstance().getRiskControlCallInterval2();
+        if (isReport && riskLevel != SmResultBean.INT_NONE && riskLevel != SmResultBean.INT_UNKNOWN) {
+            long smRequestInterval = ConfigUtils.getInstance().getRiskControlCallMinutes();
             if (smRequestInterval == 0) {
                 AppLogger.log("SmAntiFraudManager", "callCheck 不需要重复请求， localRiskLevel = " + riskLevel);
                 return;
@@ -458,31 +457,31 @@ public class SmAntiFraudManager {
         EventReporter.report("report_shu_mei_start_request", data);
 
         SmAntiFraudApi smAntiFraudRequest = SmRetrofitClient.getRetrofit().create(SmAntiFraudApi.class);
-        Observable<CallResultResp> ob = smAntiFraudRequest.call(Aes.encode(buffer.toString(), "YOUR_AES_KEY"));
-        ob.subscribeOn(Schedulers.io())
+        smAntiFraudRequest.call(Aes.encode(buffer.toString(), "YOUR_AES_KEY"))
+                .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(resp -> {
                     String errorMessage = "result is null";
                     if (resp != null) {
                         if ("1000".equals(resp.getResp_status())) {
-                            HashMap<String, String> data1 = new HashMap<>();
+                            HashMap<String, String> reportData = new HashMap<>();
                             if (resp.getCallResultBean() != null) {
-                                int riskLevel1 = resp.getCallResultBean().getLevel();
-                                localRiskLevel = riskLevel1;
-                                SPUtils.getInstance().put("riskLevel", riskLevel1);
-                                disableAdForRiskLevel(riskLevel1);
+                                int level = resp.getCallResultBean().getLevel();
+                                localRiskLevel = level;
+                                SPUtils.getInstance().put("riskLevel", level);
+                                disableAdForRiskLevel(level);
 
-                                data1.put("riskLevel", getRiskLevelName());
+                                reportData.put("riskLevel", getRiskLevelName());
 
-                                if (riskLevel1 == 5) {
+                                if (level == SmResultBean.INT_NONE) {
                                    init(context);
                                 } else {
                                     initStarted = true;
                                 }
                             } else {
-                                data1.put("riskLevel", "unknown");
+                                reportData.put("riskLevel", "unknown");
                             }
-                            EventReporter.report("report_shu_mei_request_success", data1);
+                            EventReporter.report("report_shu_mei_request_success", reportData);
                         } else {
                             if (isReport && "1206".equals(resp.getResp_status())) {
                                 if (resp.getCallResultBean() != null) {
@@ -493,26 +492,26 @@ public class SmAntiFraudManager {
                                 }
                                 callCheck(context, false);
                             } else {
-                                HashMap<String, String> data1 = new HashMap<>();
-                                data1.put("reason", resp != null ? "error code is " + resp.getResp_status() : errorMessage);
-                                EventReporter.report("report_shu_mei_request_failed", data1);
+                                HashMap<String, String> reportData = new HashMap<>();
+                                reportData.put("reason", resp != null ? "error code is " + resp.getResp_status() : errorMessage);
+                                EventReporter.report("report_shu_mei_request_failed", reportData);
                             }
                         }
                     } else {
-                        HashMap<String, String> data1 = new HashMap<>();
-                        data1.put("reason", resp != null ? "error code is " + resp.getResp_status() : errorMessage);
-                        EventReporter.report("report_shu_mei_request_failed", data1);
+                        HashMap<String, String> reportData = new HashMap<>();
+                        reportData.put("reason", resp != null ? "error code is " + resp.getResp_status() : errorMessage);
+                        EventReporter.report("report_shu_mei_request_failed", reportData);
                     }
                 }, throwable -> {
-                    HashMap<String, String> data1 = new HashMap<>();
-                    data1.put("reason", throwable.getMessage());
-                    EventReporter.report("report_shu_mei_request_failed", data1);
+                    HashMap<String, String> reportData = new HashMap<>();
+                    reportData.put("reason", throwable.getMessage());
+                    EventReporter.report("report_shu_mei_request_failed", reportData);
                 });
     }
 
     public static int getLocalRiskLevel() {
         if (localRiskLevel == -1) {
-            localRiskLevel = SPUtils.getInstance().getInt("riskLevel", 0);
+            localRiskLevel = SPUtils.getInstance().getInt("riskLevel", SmResultBean.INT_UNKNOWN);
         }
         return localRiskLevel;
     }
@@ -522,25 +521,25 @@ public class SmAntiFraudManager {
     }
 
     private static int parseRiskLevel(String riskLevel) {
-        int level = 0;
+        int level = SmResultBean.INT_UNKNOWN;
         if (TextUtils.isEmpty(riskLevel)) {
-            return 0;
+            return SmResultBean.INT_UNKNOWN;
         } else {
             switch (riskLevel) {
-                case "VERIFY":
-                    level = 4;
+                case SmResultBean.VERIFY:
+                    level = SmResultBean.INT_VERIFY;
                     break;
-                case "REJECT":
-                    level = 3;
+                case SmResultBean.REJECT:
+                    level = SmResultBean.INT_REJECT;
                     break;
-                case "REVIEW":
-                    level = 2;
+                case SmResultBean.REVIEW:
+                    level = SmResultBean.INT_REVIEW;
                     break;
-                case "PASS":
-                    level = 1;
+                case SmResultBean.PASS:
+                    level = SmResultBean.INT_PASS;
                     break;
-                case "NONE":
-                    level = 5;
+                case SmResultBean.NONE:
+                    level = SmResultBean.INT_NONE;
                     break;
                 default:
                     break;
@@ -553,16 +552,16 @@ public class SmAntiFraudManager {
     public static String getRiskLevelName() {
         int riskLevel = getLocalRiskLevel();
         switch (riskLevel) {
-            case 5:
-                return "NONE";
-            case 4:
-                return "VERIFY";
-            case 3:
-                return "REJECT";
-            case 2:
-                return "REVIEW";
-            case 1:
-                return "PASS";
+            case SmResultBean.INT_NONE:
+                return SmResultBean.NONE;
+            case SmResultBean.INT_VERIFY:
+                return SmResultBean.VERIFY;
+            case SmResultBean.INT_REJECT:
+                return SmResultBean.REJECT;
+            case SmResultBean.INT_REVIEW:
+                return SmResultBean.REVIEW;
+            case SmResultBean.INT_PASS:
+                return SmResultBean.PASS;
             default:
                 return "UNKNOWN";
 
@@ -575,7 +574,7 @@ public class SmAntiFraudManager {
     }
 
     private static void disableAdForRiskLevel(int level) {
-        List<Integer> riskLevels = ConfigUtils.getInstance().getRiskLevels2();
+        List<Integer> riskLevels = ConfigUtils.getInstance().getRiskLevels();
         if (riskLevels != null && riskLevels.contains(level)) {
             AppLogger.log("SmAntiFraudManager", "disableAd riskLevel = " + level);
             AdFactory.sDisableAdRequest = true;

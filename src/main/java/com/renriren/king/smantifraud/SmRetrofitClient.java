@@ -2,7 +2,7 @@ package com.renriren.king.smantifraud;
 
 import com.renriren.king.InitApp;
 import com.renriren.king.log.AppLogger;
-import com.renriren.king.utils.NetworkUtils2;
+import com.renriren.king.utils.NetworkUtils;
 import com.vallaria.yoyoplat.base.ApiConstants;
 
 import java.io.File;
@@ -34,17 +34,17 @@ public class SmRetrofitClient {
         }
     };
     // 离线时缓存的max-stale值
-    private static final int expried_time = 10000;
+    private static final int MAX_STALE = 10000;
 
     private static Response cacheInterceptor(Interceptor.Chain chain) throws IOException {
         Request request = chain.request();// 获取原始的request
-        if (!NetworkUtils2.isNetworkAvailable(InitApp.getAppContext())) {// 网络不可用
+        if (!NetworkUtils.isNetworkAvailable(InitApp.getAppContext())) {// 网络不可用
             request = request.newBuilder()//根据request重新创建一个Builder
                     .cacheControl(CacheControl.FORCE_CACHE)// 强制读取缓存中的内容
                     .build();
         }
         Response response = chain.proceed(request);// 使用修改的request去请求网络
-        if (NetworkUtils2.isNetworkAvailable(InitApp.getAppContext())) {// 网络可用
+        if (NetworkUtils.isNetworkAvailable(InitApp.getAppContext())) {// 网络可用
             // A request with no cache directives gives an empty Cache-Control value.
             String cacheControl = request.cacheControl() != null ? request.cacheControl().toString() : "";
             response = response.newBuilder()
@@ -53,7 +53,7 @@ public class SmRetrofitClient {
                     .build();
         } else {// 网络不可用
             response = response.newBuilder()
-                    .header("Cache-Control", "public, only-if-cached, max-stale=" + expried_time)
+                    .header("Cache-Control", "public, only-if-cached, max-stale=" + MAX_STALE)
                     .removeHeader("Pragma")
                     .build();
         }

@@ -13,14 +13,14 @@ public class AssetReader {
      * an error it returns whatever was read before the failure, which may be nothing.
      */
     public static String readAssetFile(Context context, String filename) {
-        StringBuilder s = new StringBuilder();
+        StringBuilder content = new StringBuilder();
         BufferedReader in = null;
         try {
             AssetManager am = context.getAssets();
             in = new BufferedReader(new InputStreamReader(am.open(filename)));
             String line;
             while ((line = in.readLine()) != null) {
-                s.append(line);
+                content.append(line);
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -32,6 +32,6 @@ public class AssetReader {
                 }
             }
         }
-        return s.toString();
+        return content.toString();
     }
 }

@@ -6,6 +6,7 @@ import android.text.TextUtils;
 import com.blankj.utilcode.util.GsonUtils;
 import com.blankj.utilcode.util.SPUtils;
 import com.renriren.king.smantifraud.RiskControlConfigBean;
+import com.renriren.king.smantifraud.SmResultBean;
 
 import java.util.Arrays;
 import java.util.List;
@@ -43,35 +44,35 @@ public class ConfigUtils {
         config.setRiskControlRequestInterval(24 * 60 * 60 * 1000L);
         config.setRiskControlCallInterval(60 * 60 * 1000L);
         // REJECT and VERIFY turn the ads off
-        config.setRiskLevels(Arrays.asList(3, 4));
+        config.setRiskLevels(Arrays.asList(SmResultBean.INT_REJECT, SmResultBean.INT_VERIFY));
         return config;
     }
 
     /**
      * The Shumei init interval in minutes (the config holds ms).
      */
-    public long getRiskControlInitInterval2() {
+    public long getRiskControlInitMinutes() {
         return mConfig.getRiskControlInitInterval() / 60000;
     }
 
     /**
      * The risk event report interval in minutes.
      */
-    public long getRiskControlRequestInterval2() {
+    public long getRiskControlRequestMinutes() {
         return mConfig.getRiskControlRequestInterval() / 60000;
     }
 
     /**
      * The risk check interval in minutes.
      */
-    public long getRiskControlCallInterval2() {
+    public long getRiskControlCallMinutes() {
         return mConfig.getRiskControlCallInterval() / 60000;
     }
 
     /**
      * The risk levels that turn the ads off.
      */
-    public List<Integer> getRiskLevels2() {
+    public List<Integer> getRiskLevels() {
         return mConfig.getRiskLevels();
     }
 

@@ -23,14 +23,14 @@ public class DebugLogUtils {
     }
 
     public static String getSystemProperty(String key, String defaultValue) {
-        String str = defaultValue;
+        String value = defaultValue;
         try {
             Class<?> cls = Class.forName("android.os.SystemProperties");
             Method get = cls.getMethod("get", String.class, String.class);
-            str = (String) get.invoke(cls, key, defaultValue);
+            value = (String) get.invoke(cls, key, defaultValue);
         } catch (Exception e) {
             AppLogger.error("Log", "getProperty exception: " + e.getMessage());
         }
-        return str;
+        return value;
     }
 }

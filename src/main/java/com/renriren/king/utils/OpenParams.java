@@ -5,35 +5,35 @@ import android.content.Context;
 import java.util.HashMap;
 
 /**
- * Holder for open options. Only showToast and title have setters, and those return this so calls
+ * Holder for open options. Only openInBrowser and url have setters, and those return this so calls
  * can be chained. enabled starts true, the other flags start false, and the other references start
  * null.
  */
 public class OpenParams {
 
     private Context context;
-    private String title;
-    private String message;
-    private boolean cancelable;
-    private boolean showToast;
-    private boolean modal;
-    private boolean fullscreen;
-    private String subtitle;
-    private HashMap<String, String> extras;
-    private boolean enabled = true;
     private String url;
+    private String finishDeepLink;
+    private boolean report;
+    private boolean openInBrowser;
+    private boolean showWhenLock;
+    private boolean hideTitle;
+    private String reportName;
+    private HashMap<String, String> reportParams;
+    private boolean enabled = true;
+    private String eventTag;
 
     public OpenParams(Context context) {
         this.context = context;
     }
 
-    public OpenParams setShowToast(boolean showToast) {
-        this.showToast = showToast;
+    public OpenParams setOpenInBrowser(boolean openInBrowser) {
+        this.openInBrowser = openInBrowser;
         return this;
     }
 
-    public OpenParams setTitle(String title) {
-        this.title = title;
+    public OpenParams setUrl(String url) {
+        this.url = url;
         return this;
     }
 
@@ -41,39 +41,39 @@ public class OpenParams {
         return this.context;
     }
 
-    public boolean isCancelable() {
-        return this.cancelable;
+    public boolean isReport() {
+        return this.report;
     }
 
-    public boolean isFullscreen() {
-        return this.fullscreen;
+    public boolean isHideTitle() {
+        return this.hideTitle;
     }
 
-    public boolean isModal() {
-        return this.modal;
-    }
-
-    public String getTitle() {
-        return this.title;
-    }
-
-    public String getMessage() {
-        return this.message;
-    }
-
-    public boolean isShowToast() {
-        return this.showToast;
-    }
-
-    public String getSubtitle() {
-        return this.subtitle;
-    }
-
-    public HashMap<String, String> getExtras() {
-        return this.extras;
+    public boolean isShowWhenLock() {
+        return this.showWhenLock;
     }
 
     public String getUrl() {
         return this.url;
+    }
+
+    public String getFinishDeepLink() {
+        return this.finishDeepLink;
+    }
+
+    public boolean isOpenInBrowser() {
+        return this.openInBrowser;
+    }
+
+    public String getReportName() {
+        return this.reportName;
+    }
+
+    public HashMap<String, String> getReportParams() {
+        return this.reportParams;
+    }
+
+    public String getEventTag() {
+        return this.eventTag;
     }
 }

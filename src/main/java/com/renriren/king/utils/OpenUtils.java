@@ -14,19 +14,19 @@ public class OpenUtils {
 
 
     public static boolean openUrl(Context ctx, String url) {
-        return OpenUtils.openWithParams(new OpenParams(ctx).setTitle(url));
+        return OpenUtils.openWithParams(new OpenParams(ctx).setUrl(url));
     }
 
     public static boolean openWithParams(OpenParams params) {
         boolean isHandled = false;
 
-        if (params != null && params.getContext() != null && !TextUtils.isEmpty(params.getTitle())) {
+        if (params != null && params.getContext() != null && !TextUtils.isEmpty(params.getUrl())) {
             Context ctx = params.getContext();
-            String url = params.getTitle();
-            String newUrl = url.toLowerCase();
-            if (newUrl.startsWith("tel:") && newUrl.length() > 4 && OpenUtils.dialPhone(ctx, url.substring(4))) {
+            String url = params.getUrl();
+            String lowerUrl = url.toLowerCase();
+            if (lowerUrl.startsWith("tel:") && lowerUrl.length() > 4 && OpenUtils.dialPhone(ctx, url.substring(4))) {
                 isHandled = true;
-            } else if (newUrl.startsWith("file:") || newUrl.startsWith("https:") || newUrl.startsWith("http:")) {
+            } else if (lowerUrl.startsWith("file:") || lowerUrl.startsWith("https:") || lowerUrl.startsWith("http:")) {
                 if (openInternal(params)) {
                     isHandled = true;
                 }
@@ -55,10 +55,10 @@ public class OpenUtils {
             return success;
         }
 
-        if (params.isShowToast()) {
-            if (!OpenUtils.isAppInstalled(params.getContext(), "com.android.browser") || !OpenUtils.startViewIntent(params.getContext(), params.getTitle(), "com.android.browser", "")) {
+        if (params.isOpenInBrowser()) {
+            if (!OpenUtils.isAppInstalled(params.getContext(), "com.android.browser") || !OpenUtils.startViewIntent(params.getContext(), params.getUrl(), "com.android.browser", "")) {
                 // 系统浏览器不可用时，交给其他浏览器打开
-                return OpenUtils.openInBrowser(params.getContext(), params.getTitle());
+                return OpenUtils.openInBrowser(params.getContext(), params.getUrl());
             }
             success = true;
         } else {
@@ -67,14 +67,14 @@ public class OpenUtils {
                 intent = new Intent(params.getContext(), WebViewActivity.class);
                 intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 
-                intent.putExtra("url", params.getTitle());
-                intent.putExtra("hide_title", params.isFullscreen());    //webview activity不显示标题栏
-                intent.putExtra("finishDeepLink", params.getMessage());
-                intent.putExtra("show_when_lock", params.isModal());  //页面锁屏可见
-                intent.putExtra("is_report", params.isCancelable());  //是否上报
-                intent.putExtra("report_name", params.getSubtitle()); //上报名称
-                intent.putExtra("report_params", params.getExtras());   //上报参数
-                intent.putExtra("event_tag", params.getUrl());   //事件 tag
+                intent.putExtra(WebViewActivity.EXTRA_KEY_URL, params.getUrl());
+                intent.putExtra(WebViewActivity.EXTRA_KEY_HIDE_TITLE, params.isHideTitle());    //webview activity不显示标题栏
+                intent.putExtra(WebViewActivity.EXTRA_KEY_FINISH_DEEP_LINK, params.getFinishDeepLink());
+                intent.putExtra(WebViewActivity.EXTRA_KEY_SHOW_WHEN_LOCK, params.isShowWhenLock());  //页面锁屏可见
+                intent.putExtra(WebViewActivity.EXTRA_KEY_IS_REPORT, params.isReport());  //是否上报
+                intent.putExtra(WebViewActivity.EXTRA_KEY_REPORT_NAME, params.getReportName()); //上报名称
+                intent.putExtra(WebViewActivity.EXTRA_KEY_REPORT_PARAMS, params.getReportParams());   //上报参数
+                intent.putExtra(WebViewActivity.EXTRA_KEY_EVENT_TAG, params.getEventTag());   //事件 tag
 
                 try {
                     PendingIntent pendingIntent = PendingIntent.getActivity(params.getContext(), intent.hashCode(), intent, PendingIntent.FLAG_UPDATE_CURRENT);

@@ -19,10 +19,10 @@ public class RedPacketTextUtils {
      * @param lowerBound2      下限（含）
      * @param upperBound2      上限（含）
      * @param placeholderMap   占位符映射，文本中的 key 替换为 value（可空）
-     * @param defaultNumberKey 关键词模板，同样做占位符替换（可空）
+     * @param keywordTemplate 关键词模板，同样做占位符替换（可空）
      * @return 生成结果，模板文本为空时返回 null
      */
-    public static RandomTextResult createRandomText(String templateText, int lowerBound, int upperBound, int lowerBound2, int upperBound2, Map<String, String> placeholderMap, String defaultNumberKey) {
+    public static RandomTextResult createRandomText(String templateText, int lowerBound, int upperBound, int lowerBound2, int upperBound2, Map<String, String> placeholderMap, String keywordTemplate) {
         Map<String, String> placeholders = new HashMap<>();
         if (placeholderMap != null) {
             placeholders.putAll(placeholderMap);
@@ -38,13 +38,11 @@ public class RedPacketTextUtils {
 
             placeholders.put("__RANDOM1__", String.valueOf(random));
             placeholders.put("__RANDOM2__", String.valueOf(random2));
-            String finalText = templateText;
-            finalText = replacePlaceholders(finalText, placeholders);
+            String finalText = replacePlaceholders(templateText, placeholders);
             result.setText(finalText);
 
-            if (!TextUtils.isEmpty(defaultNumberKey)) {
-                String finalKeyword = defaultNumberKey;
-                finalKeyword = replacePlaceholders(finalKeyword, placeholders);
+            if (!TextUtils.isEmpty(keywordTemplate)) {
+                String finalKeyword = replacePlaceholders(keywordTemplate, placeholders);
                 result.setFinalKeyword(finalKeyword);
             }
 

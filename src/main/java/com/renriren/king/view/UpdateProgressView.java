@@ -31,8 +31,8 @@ public class UpdateProgressView extends View {
         super(context, attrs);
         this.context =context;
         TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.UpdateProgressView);
-        // Index 0 of the styleable. Defaults to 15 px when the attribute is absent.
-        strokeWidth = typedArray.getDimension(0, 15);
+        // Defaults to 15 px when the attribute is absent.
+        strokeWidth = typedArray.getDimension(R.styleable.UpdateProgressView_progress_stroke_width, 15);
         typedArray.recycle();
         initPaints();
     }
@@ -79,10 +79,10 @@ public class UpdateProgressView extends View {
         progressRect = new RectF(0,0,getMeasuredWidth()*progressFraction,getMeasuredHeight());
 
         // The gradient spans only the filled part, so the full color range shows at any progress.
-        LinearGradient mShader = new LinearGradient(0, 0,
+        LinearGradient shader = new LinearGradient(0, 0,
                 getMeasuredWidth()*progressFraction, 0,
                 Color.parseColor("#ffb950"),Color.parseColor("#ff9a38"), Shader.TileMode.CLAMP);
-        progressPaint.setShader(mShader);
+        progressPaint.setShader(shader);
 
 
         // The corner radius is a fixed 20 px and is not scaled for density.

@@ -12,7 +12,7 @@ import com.renriren.king.InitApp;
 import com.renriren.king.bean.WxUserInfoBean;
 import com.renriren.king.log.AppLogger;
 import com.renriren.king.smantifraud.SmAntiFraudManager;
-import com.renriren.king.utils.HttpUtils2;
+import com.renriren.king.utils.HttpUtils;
 import com.tencent.mm.opensdk.modelbase.BaseReq;
 import com.tencent.mm.opensdk.modelbase.BaseResp;
 import com.tencent.mm.opensdk.modelmsg.SendAuth;
@@ -61,7 +61,7 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
         if (resp instanceof SendAuth.Resp && resp.errCode == BaseResp.ErrCode.ERR_OK) {
             String params = "appid=YOUR_WECHAT_APP_ID&secret=YOUR_WECHAT_APP_SECRET&code=" + ((SendAuth.Resp) resp).code
                     + "&grant_type=authorization_code";
-            HttpUtils2.request("GET", ApiConstants.url(WX_API + "oauth2/access_token"), params, null, false, String.class, new Callback() {
+            HttpUtils.request("GET", ApiConstants.url(WX_API + "oauth2/access_token"), params, null, false, String.class, new Callback() {
                 @Override
                 public void onSuccess(String result) {
                     JSONObject token = parse(result);
@@ -70,7 +70,7 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
                         return;
                     }
                     String params = "access_token=" + token.optString("access_token") + "&openid=" + token.optString("openid");
-                    HttpUtils2.request("GET", ApiConstants.url(WX_API + "userinfo"), params, null, false, String.class, new Callback() {
+                    HttpUtils.request("GET", ApiConstants.url(WX_API + "userinfo"), params, null, false, String.class, new Callback() {
                         @Override
                         public void onSuccess(String result) {
                             saveUser(result);
@@ -105,7 +105,7 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
         }
     }
 
-    private abstract class Callback implements HttpUtils2.SuccessCallback<String> {
+    private abstract class Callback implements HttpUtils.SuccessCallback<String> {
         @Override
         public void onFailure(int errorCode, Exception e) {
             AppLogger.error(TAG, "sign-in failed " + errorCode + " " + e);

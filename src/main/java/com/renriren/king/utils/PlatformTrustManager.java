@@ -11,7 +11,7 @@ import javax.net.ssl.X509TrustManager;
 /**
  * Checks certificate chains against the platform's trusted certificate authorities.
  */
-public class TrustAllCertsManager implements X509TrustManager {
+public class PlatformTrustManager implements X509TrustManager {
 
 	private final X509TrustManager platform = platformTrustManager();
 

@@ -21,12 +21,12 @@ import javax.net.ssl.HttpsURLConnection;
 import javax.net.ssl.SSLContext;
 import javax.net.ssl.SSLSocketFactory;
 
-public class HttpUtils2 {
+public class HttpUtils {
 
     private static ExecutorService executor = Executors.newFixedThreadPool(5); // 线程池
     private static Handler mainHandler = new Handler(); // 主线程 handler
 
-    private static HttpURLConnection openConnection2(String urlTemp, String method, boolean isPostJson) throws IOException {
+    private static HttpURLConnection openConnection(String urlTemp, String method, boolean isPostJson) throws IOException {
         HttpURLConnection connection = createConnection(urlTemp);
         connection.setDoInput(true); // 允许请求数据
 
@@ -64,7 +64,7 @@ public class HttpUtils2 {
                         urlTemp = urlTemp.concat("?").concat(params);
                     }
                     AppLogger.debug( "method = " + method + ", urlTemp = " + urlTemp);
-                    connection = openConnection2(urlTemp, method, isPostJson);
+                    connection = openConnection(urlTemp, method, isPostJson);
 
                     // 写 body
                     if (method.equals("POST") && !com.blankj.utilcode.util.StringUtils.isEmpty(paramsJson)) {
@@ -77,15 +77,15 @@ public class HttpUtils2 {
                     int code = connection.getResponseCode();
                     if (code >= HttpURLConnection.HTTP_OK && code <= 299) { // 200 ~ 299
                         // 正常
-                        String inp = readStream(connection.getInputStream());
-                        AppLogger.debug( "请求数据成功：" + inp);
-                        if (inp != null && callback != null) { // 请求成功
+                        String body = readStream(connection.getInputStream());
+                        AppLogger.debug( "请求数据成功：" + body);
+                        if (body != null && callback != null) { // 请求成功
                             if (clazz == String.class) {
-                                notifySuccess(callback, (T) inp);
+                                notifySuccess(callback, (T) body);
                             } else {
                                 T result = null;
                                 try {
-                                    result = new Gson().fromJson(inp, clazz);
+                                    result = new Gson().fromJson(body, clazz);
                                 } catch (Exception e) {
                                     notifyFailure(callback, code, e);
                                     return;
