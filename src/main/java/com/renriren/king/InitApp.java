@@ -125,19 +125,19 @@ public class InitApp extends Application {
             registerScreenReceiver();
 
             //读取保存的数据
-            String jstr = SPUtils.getInstance("notification").getString("GameInfoBean");
+            String gameInfoJson = SPUtils.getInstance("notification").getString("GameInfoBean");
             // A saved GameInfoBean replaces GameInfoStore.gameInfo before GameInfoStore.init runs.
             // Empty or unparsable JSON leaves the current value in place.
-            if (!TextUtils.isEmpty(jstr)) {
-                GameInfoBean remoteData = null;
+            if (!TextUtils.isEmpty(gameInfoJson)) {
+                GameInfoBean savedGameInfo = null;
                 try {
-                    remoteData = GsonUtils.fromJson(jstr, GameInfoBean.class);
+                    savedGameInfo = GsonUtils.fromJson(gameInfoJson, GameInfoBean.class);
                 } catch (Exception e) {
 
                 }
 
-                if (remoteData != null) {
-                    GameInfoStore.gameInfo = remoteData;
+                if (savedGameInfo != null) {
+                    GameInfoStore.gameInfo = savedGameInfo;
                 }
             }
 
@@ -198,7 +198,7 @@ public class InitApp extends Application {
             }
 
             @Override
-            public void onAdFail(String s) {
+            public void onAdFail(String msg) {
                 AppLogger.info(TAG, "  yoyo onAdFail==广告配置请求失败");
             }
         });
@@ -330,9 +330,9 @@ public class InitApp extends Application {
             activity.getIntent().putExtra("onActivityStopped", false);
             // runningCount is activities started minus activities stopped; 0 means no activity is
             // visible.
-            int add = runningCount.get() + 1;
-            AppLogger.debug(TAG, "onActivityStarted activity = " + activity + ", value = " + add);
-            runningCount.set(add);
+            int count = runningCount.get() + 1;
+            AppLogger.debug(TAG, "onActivityStarted activity = " + activity + ", value = " + count);
+            runningCount.set(count);
 
             // Runs when the count goes from 0 to 1, i.e. the app comes to the foreground.
             // SplashActivity opens only if the splash is not already shown, a background time was
@@ -340,7 +340,7 @@ public class InitApp extends Application {
             // the started activity is a GameActivity. For example, going to the background at 5000
             // and back at 17000 gives 12000 > 10000, so the splash opens; exactly 10000 does not.
             // Math.abs also accepts a wall clock that moved backwards.
-            if (add == 1) {//前台
+            if (count == 1) {//前台
                 AppLogger.debug(TAG, "切换到前台");
                 //距离上次切到后台超过10秒就执行开屏
                 if (!AppConfig.splashShown && lastBackgroundTime > 0 && Math.abs(System.currentTimeMillis() - lastBackgroundTime) > 10 * 1000) {
@@ -373,13 +373,13 @@ public class InitApp extends Application {
         @Override
         public void onActivityStopped(Activity activity) {
             activity.getIntent().putExtra("onActivityStopped", true);
-            int add = runningCount.get() - 1;
-            AppLogger.debug(TAG, "onActivityStopped activity = " + activity + ", value = " + add);
-            runningCount.set(add);
+            int count = runningCount.get() - 1;
+            AppLogger.debug(TAG, "onActivityStopped activity = " + activity + ", value = " + count);
+            runningCount.set(count);
 
             // lastBackgroundTime is set only here and feeds the splash timing check in
             // onActivityStarted.
-            if (add == 0) {//后台
+            if (count == 0) {//后台
                 AppLogger.debug(TAG, "切换到后台");
                 lastBackgroundTime = System.currentTimeMillis();
 
@@ -407,8 +407,8 @@ public class InitApp extends Application {
             JLibrary.InitEntry(appContext);
             int errorCode = MdidSdkHelper.InitSdk(appContext, true, new IIdentifierListener() {
                 @Override
-                public void OnSupport(boolean b, IdSupplier idSupplier) {
-                    AppLogger.info(TAG, "OnSupport isSupport = " + b + ", idSupplier = " + idSupplier);
+                public void OnSupport(boolean isSupport, IdSupplier idSupplier) {
+                    AppLogger.info(TAG, "OnSupport isSupport = " + isSupport + ", idSupplier = " + idSupplier);
                     if (idSupplier != null) {
                         // oaid stays null until this callback runs, which may happen later on a
                         // worker thread.

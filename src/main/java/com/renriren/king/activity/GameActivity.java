@@ -128,7 +128,7 @@ public class GameActivity extends AppActivity implements Handler.Callback, AppVe
         // packet waits for gameLoadSuccess.
         handleIntent(getIntent());
         AppLogger.info(TAG, "onCreate");
-        ViewGroup contentFrameLayout = (ViewGroup) getWindow().getDecorView().findViewById(android.R.id.content);
+        ViewGroup contentFrameLayout = getWindow().getDecorView().findViewById(android.R.id.content);
         if (null != contentFrameLayout) {
             View view = getLayoutInflater().inflate(R.layout.game_overload, null);
             if (null != view) {
@@ -137,7 +137,7 @@ public class GameActivity extends AppActivity implements Handler.Callback, AppVe
                 mLoadingProgressBar = view.findViewById(R.id.loading_progress_bar);
                 mLoadingContainer = view.findViewById(R.id.fl_loading);
                 mProgressIndicator = view.findViewById(R.id.iv_progress_indicator);
-                loadingAnim = (LottieAnimationView) view.findViewById(R.id.loading_anim);
+                loadingAnim = view.findViewById(R.id.loading_anim);
                 AppLogger.info(TAG, "mLoadingPage = " + mLoadingPage);
                 if (mLoadingPage != null && !isGameLoaded || AppConfig.reviewMode) {
                     mLoadingPage.setVisibility(View.VISIBLE);
@@ -360,8 +360,8 @@ public class GameActivity extends AppActivity implements Handler.Callback, AppVe
                 }
 
                 @Override
-                public void onReceivedError(int i, String s) {
-                    AppLogger.info(TAG, "onError " + i);
+                public void onReceivedError(int errorCode, String failingUrl) {
+                    AppLogger.info(TAG, "onError " + errorCode);
                 }
 
                 @Override
@@ -441,9 +441,9 @@ public class GameActivity extends AppActivity implements Handler.Callback, AppVe
             // User info is read only while none is held. Later notifications are ignored until
             // logout clears mWxUserInfoBean.
             if (null == mWxUserInfoBean) {
-                String userInfo1 = SPUtils.getInstance().getString("userInfo");
-                if (!TextUtils.isEmpty(userInfo1)) {
-                    mWxUserInfoBean = GsonUtils.fromJson(userInfo1, WxUserInfoBean.class);
+                String savedUserInfo = SPUtils.getInstance().getString("userInfo");
+                if (!TextUtils.isEmpty(savedUserInfo)) {
+                    mWxUserInfoBean = GsonUtils.fromJson(savedUserInfo, WxUserInfoBean.class);
                     AppLogger.info(TAG, "mWxUserInfoBean1 = " + mWxUserInfoBean);
                 }
                 // The game is told about the user only when an openid is present.
@@ -475,19 +475,19 @@ public class GameActivity extends AppActivity implements Handler.Callback, AppVe
             }
 
             @Override
-            public void newInterstitialAdLoad(String str) {
+            public void newInterstitialAdLoad(String adId) {
                 // Bridge calls are posted through safeHandler instead of running on the calling
                 // thread.
                 safeHandler.post(() -> {
-                    requestNewInterstitial(str);
+                    requestNewInterstitial(adId);
                 });
             }
 
-            private void requestNewInterstitial(String str) {
+            private void requestNewInterstitial(String adId) {
                 int adIdInt = 0;
                 try {
                     // Null or non-numeric input is caught and leaves adIdInt at 0.
-                    adIdInt = Integer.valueOf(str);
+                    adIdInt = Integer.valueOf(adId);
                 } catch (Exception e) {
                 }
                 // Group 4 for this request. The plain interstitial load uses group 3.
@@ -495,32 +495,32 @@ public class GameActivity extends AppActivity implements Handler.Callback, AppVe
             }
 
             @Override
-            public void interstitialAdLoad(String str) {
+            public void interstitialAdLoad(String adId) {
                 safeHandler.post(() -> {
-                    requestInterstitial(str);
+                    requestInterstitial(adId);
                 });
             }
 
-            private void requestInterstitial(String str) {
+            private void requestInterstitial(String adId) {
                 int adIdInt = 0;
                 try {
-                    adIdInt = Integer.valueOf(str);
+                    adIdInt = Integer.valueOf(adId);
                 } catch (Exception e) {
                 }
                 requestInteractionAd(adIdInt, 3);
             }
 
             @Override
-            public void interstitialAdShow(String str) {
+            public void interstitialAdShow(String adId) {
                 safeHandler.post(() -> {
-                    showInterstitial(str);
+                    showInterstitial(adId);
                 });
             }
 
-            private void showInterstitial(String str) {
+            private void showInterstitial(String adId) {
                 int adIdInt = 0;
                 try {
-                    adIdInt = Integer.valueOf(str);
+                    adIdInt = Integer.valueOf(adId);
                 } catch (Exception e) {
                 }
                 AppLogger.info(TAG, "interstitialAdShow adIdInt = " + adIdInt);
@@ -536,26 +536,26 @@ public class GameActivity extends AppActivity implements Handler.Callback, AppVe
                             yoYoAd.show(GameActivity.this);
                             overridePendingTransition(0, 0);
                         } else {
-                            AndroidCallCocosUtils.jsInterstitialAdShowFailed(str);
+                            AndroidCallCocosUtils.jsInterstitialAdShowFailed(adId);
                         }
                     } else {
                         AppLogger.info(TAG, "interstitialAdShow yoYoAdList is empty");
-                        AndroidCallCocosUtils.jsInterstitialAdShowFailed(str);
+                        AndroidCallCocosUtils.jsInterstitialAdShowFailed(adId);
                     }
                 }
             }
 
             @Override
-            public void rewardedVideoAdLoad(String str) {
+            public void rewardedVideoAdLoad(String adId) {
                 safeHandler.post(() -> {
-                    requestRewardVideo(str);
+                    requestRewardVideo(adId);
                 });
             }
 
-            private void requestRewardVideo(String str) {
+            private void requestRewardVideo(String adId) {
                 int adIdInt = 0;
                 try {
-                    adIdInt = Integer.valueOf(str);
+                    adIdInt = Integer.valueOf(adId);
                 } catch (Exception e) {
                 }
                 // A one-element array lets the anonymous callback set the flag. Each request gets
@@ -566,16 +566,16 @@ public class GameActivity extends AppActivity implements Handler.Callback, AppVe
             }
 
             @Override
-            public void rewardedVideoAdShow(String str) {
+            public void rewardedVideoAdShow(String adId) {
                 safeHandler.post(() -> {
-                    showRewardVideo(str);
+                    showRewardVideo(adId);
                 });
             }
 
-            private void showRewardVideo(String str) {
+            private void showRewardVideo(String adId) {
                 int adIdInt = 0;
                 try {
-                    adIdInt = Integer.valueOf(str);
+                    adIdInt = Integer.valueOf(adId);
                 } catch (Exception e) {
                 }
                 if (adIdInt != 0) {
@@ -587,13 +587,13 @@ public class GameActivity extends AppActivity implements Handler.Callback, AppVe
                             yoYoAd.show(GameActivity.this);
                             overridePendingTransition(0, 0);
                         } else {
-                            AndroidCallCocosUtils.jsRewardedVideoAdShowFailed(str);
+                            AndroidCallCocosUtils.jsRewardedVideoAdShowFailed(adId);
                         }
                     } else {
-                        AndroidCallCocosUtils.jsRewardedVideoAdShowFailed(str);
+                        AndroidCallCocosUtils.jsRewardedVideoAdShowFailed(adId);
                     }
                 } else {
-                    AndroidCallCocosUtils.jsRewardedVideoAdShowFailed(str);
+                    AndroidCallCocosUtils.jsRewardedVideoAdShowFailed(adId);
                 }
             }
 
@@ -632,11 +632,11 @@ public class GameActivity extends AppActivity implements Handler.Callback, AppVe
             }
 
             @Override
-            public void setSplashAdId(String s) {
+            public void setSplashAdId(String adId) {
                 safeHandler.post(() -> {
                     int splashId = 0;
                     try {
-                        splashId = Integer.valueOf(s);
+                        splashId = Integer.valueOf(adId);
                     } catch (Exception e) {
                     }
                     // Zero is not stored, so a stored 0 keeps meaning "use the fixed id 256".
@@ -671,23 +671,23 @@ public class GameActivity extends AppActivity implements Handler.Callback, AppVe
             }
 
             @Override
-            public void openSettingPage(String s) {
+            public void openSettingPage(String json) {
                 safeHandler.post(() -> {
-                    openSettings(s);
+                    openSettings(json);
                 });
             }
 
-            private void openSettings(String s) {
+            private void openSettings(String json) {
                 // The throttle check comes first, so a quick double tap opens settings only once.
                 if (!ThrottleUtils.isNotFastClick()) {
                     //点击过快
                     return;
                 }
-                if (!TextUtils.isEmpty(s)) {
+                if (!TextUtils.isEmpty(json)) {
                     try {
                         // A parse failure is caught together with a start failure, and no page
                         // opens.
-                        UserIdBean userIdBean = GsonUtils.fromJson(s, UserIdBean.class);
+                        UserIdBean userIdBean = GsonUtils.fromJson(json, UserIdBean.class);
                         Intent intent = new Intent(getApplicationContext(), SettingActivity.class);
                         intent.putExtra("userIdBean", userIdBean);
                         intent.putExtra("wxUserInfo", mWxUserInfoBean);
@@ -699,16 +699,16 @@ public class GameActivity extends AppActivity implements Handler.Callback, AppVe
             }
 
             @Override
-            public void nativeAdLoad(String str) {
+            public void nativeAdLoad(String adId) {
                 safeHandler.post(() -> {
-                    requestNativeAdLoad(str);
+                    requestNativeAdLoad(adId);
                 });
             }
 
-            private void requestNativeAdLoad(String str) {
+            private void requestNativeAdLoad(String adId) {
                 int adIdInt = 0;
                 try {
-                    adIdInt = Integer.valueOf(str);
+                    adIdInt = Integer.valueOf(adId);
                 } catch (Exception e) {
                 }
                 if (adIdInt != 0) {
@@ -717,16 +717,16 @@ public class GameActivity extends AppActivity implements Handler.Callback, AppVe
             }
 
             @Override
-            public void nativeAdShow(String str) {
+            public void nativeAdShow(String adId) {
                 safeHandler.post(() -> {
-                    showNativeAd(str);
+                    showNativeAd(adId);
                 });
             }
 
-            private void showNativeAd(String str) {
+            private void showNativeAd(String adId) {
                 int adIdInt = 0;
                 try {
-                    adIdInt = Integer.valueOf(str);
+                    adIdInt = Integer.valueOf(adId);
                 } catch (Exception e) {
                 }
                 AppLogger.info(TAG, "adIdInt = " + adIdInt);
@@ -807,10 +807,9 @@ public class GameActivity extends AppActivity implements Handler.Callback, AppVe
                     } catch (Exception e) {
                         AppLogger.error(TAG, "postRequest bodyParams Exception " + e);
                     }
-                    Map<String, Object> newBodyParamsMap = map;
-                    if (newBodyParamsMap != null) {
-                        newBodyParamsMap.putAll(BasePresenter.commonParams(InitApp.getAppContext()));
-                        bodyParams = GsonUtils.toJson(newBodyParamsMap);
+                    if (map != null) {
+                        map.putAll(BasePresenter.commonParams(InitApp.getAppContext()));
+                        bodyParams = GsonUtils.toJson(map);
                     }
                     AppLogger.info(TAG, "newBodyParams = " + bodyParams);
                 }
@@ -904,17 +903,17 @@ public class GameActivity extends AppActivity implements Handler.Callback, AppVe
             }
 
             @Override
-            public void updateGameInfo(String s) {
+            public void updateGameInfo(String json) {
                 safeHandler.post(() -> {
-                    parseGameInfo(s);
+                    parseGameInfo(json);
                 });
             }
 
-            private void parseGameInfo(String s) {
-                if (!TextUtils.isEmpty(s)) {
+            private void parseGameInfo(String json) {
+                if (!TextUtils.isEmpty(json)) {
                     GameInfoBean gameInfoBean = null;
                     try {
-                        gameInfoBean = GsonUtils.fromJson(s, GameInfoBean.class);
+                        gameInfoBean = GsonUtils.fromJson(json, GameInfoBean.class);
                     } catch (Exception e) {
                         AppLogger.info(TAG, "updateGameInfo Exception " + e);
                     }
@@ -964,13 +963,13 @@ public class GameActivity extends AppActivity implements Handler.Callback, AppVe
             }
 
             @Override
-            public void onRequestAd(SdkInfo sdkInfo, int count, int index, int adId, int groupId) {
+            public void onRequestAd(SdkInfo sdkInfo, int requestCode, int size, int adId, int groupId) {
                 AppLogger.info(TAG, "requestRewardAd startRequestAd2 adId = " + adId);
                 EventReporter.reportAd("report_reward_video_ad_request_start2", adId, sdkInfo);
             }
 
             @Override
-            public void onRewardVerify(SdkInfo sdkInfo, int count, int adId, int groupId) {
+            public void onRewardVerify(SdkInfo sdkInfo, int requestCode, int adId, int groupId) {
                 AppLogger.info(TAG, "requestRewardAd adReward adId = " + adId);
                 EventReporter.reportAd("report_reward_video_ad_reward", adId, sdkInfo);
                 // Only a verified reward sets the flag. A dismissal without this callback reports
@@ -979,7 +978,7 @@ public class GameActivity extends AppActivity implements Handler.Callback, AppVe
             }
 
             @Override
-            public void onAdShow(SdkInfo sdkInfo, int count, long duration, int adId, int groupId) {
+            public void onAdShow(SdkInfo sdkInfo, int requestCode, long adLocation, int adId, int groupId) {
                 AppLogger.info(TAG, "requestRewardAd adShow adId = " + adId);
                 EventReporter.reportAd("report_reward_video_ad_show", adId, sdkInfo);
                 if (null != safeHandler) {
@@ -996,7 +995,7 @@ public class GameActivity extends AppActivity implements Handler.Callback, AppVe
             }
 
             @Override
-            public void onAdDismissed(SdkInfo sdkInfo, int count, int adId, int groupId) {
+            public void onAdDismissed(SdkInfo sdkInfo, int requestCode, int adId, int groupId) {
                 AppLogger.info(TAG, "requestRewardAd adClose adId = " + adId);
                 EventReporter.reportAd("report_reward_video_ad_close", adId, sdkInfo);
                 if (null != safeHandler) {
@@ -1007,7 +1006,7 @@ public class GameActivity extends AppActivity implements Handler.Callback, AppVe
             }
 
             @Override
-            public void onAdLoaded(boolean isSuccess, List<YoYoAd> yoYoAdList, SdkInfo sdkInfo, String errMsg, long time, int adId, int groupId) {
+            public void onAdLoaded(boolean isSuccess, List<YoYoAd> yoYoAdList, SdkInfo sdkInfo, String errMsg, long adLocation, int adId, int groupId) {
                 AppLogger.info(TAG, "requestRewardAd adRequestComplete adId = " + adId + ", isSuccess = " + isSuccess + ", sdkInfo = " + sdkInfo);
                 EventReporter.reportAdResult("report_reward_video_ad_request_end", adId, sdkInfo, isSuccess, errMsg);
                 if (null != safeHandler) {
@@ -1039,18 +1038,18 @@ public class GameActivity extends AppActivity implements Handler.Callback, AppVe
             }
 
             @Override
-            public void onRequestAd(SdkInfo sdkInfo, int count, int index, int adId, int groupId) {
+            public void onRequestAd(SdkInfo sdkInfo, int requestCode, int size, int adId, int groupId) {
                 AppLogger.info(TAG, "requestInteractionAd startRequestAd2 adId = " + adId);
                 EventReporter.reportAd("report_interaction_ad_request_start2", adId, sdkInfo);
             }
 
             @Override
-            public void onRewardVerify(SdkInfo sdkInfo, int count, int adId, int groupId) {
+            public void onRewardVerify(SdkInfo sdkInfo, int requestCode, int adId, int groupId) {
 
             }
 
             @Override
-            public void onAdShow(SdkInfo sdkInfo, int count, long duration, int adId, int groupId) {
+            public void onAdShow(SdkInfo sdkInfo, int requestCode, long adLocation, int adId, int groupId) {
                 AppLogger.info(TAG, "requestInteractionAd adShow adId = " + adId);
                 EventReporter.reportAd("report_interaction_ad_show", adId, sdkInfo);
                 if (null != safeHandler) {
@@ -1067,7 +1066,7 @@ public class GameActivity extends AppActivity implements Handler.Callback, AppVe
             }
 
             @Override
-            public void onAdDismissed(SdkInfo sdkInfo, int count, int adId, int groupId) {
+            public void onAdDismissed(SdkInfo sdkInfo, int requestCode, int adId, int groupId) {
                 AppLogger.info(TAG, "requestInteractionAd adClose adId = " + adId);
                 EventReporter.reportAd("report_interaction_ad_close", adId, sdkInfo);
                 if (null != safeHandler) {
@@ -1080,7 +1079,7 @@ public class GameActivity extends AppActivity implements Handler.Callback, AppVe
             }
 
             @Override
-            public void onAdLoaded(boolean isSuccess, List<YoYoAd> yoYoAdList, SdkInfo sdkInfo, String errMsg, long time, int adId, int groupId) {
+            public void onAdLoaded(boolean isSuccess, List<YoYoAd> yoYoAdList, SdkInfo sdkInfo, String errMsg, long adLocation, int adId, int groupId) {
                 AppLogger.info(TAG, "requestInteractionAd adRequestComplete adId = " + adId);
                 EventReporter.reportAdResult("report_interaction_ad_request_end", adId, sdkInfo, isSuccess, errMsg);
                 if (null != safeHandler) {
@@ -1116,17 +1115,17 @@ public class GameActivity extends AppActivity implements Handler.Callback, AppVe
                     }
 
                     @Override
-                    public void onRequestAd(SdkInfo sdkInfo, int count, int index, int adId, int groupId) {
+                    public void onRequestAd(SdkInfo sdkInfo, int requestCode, int size, int adId, int groupId) {
                         AppLogger.info(TAG, "requestNativeAd startRequestAd2 adId = " + adId);
                         EventReporter.reportAd("report_native_ad_request_start2", adId, sdkInfo);
                     }
 
                     @Override
-                    public void onRewardVerify(SdkInfo sdkInfo, int count, int adId, int groupId) {
+                    public void onRewardVerify(SdkInfo sdkInfo, int requestCode, int adId, int groupId) {
                     }
 
                     @Override
-                    public void onAdShow(SdkInfo sdkInfo, int count, long duration, int adId, int groupId) {
+                    public void onAdShow(SdkInfo sdkInfo, int requestCode, long adLocation, int adId, int groupId) {
                         AppLogger.info(TAG, "requestNativeAd adShow adId = " + adId);
                         EventReporter.reportAd("report_native_ad_show", adId, sdkInfo);
                         if (null != safeHandler) {
@@ -1143,12 +1142,12 @@ public class GameActivity extends AppActivity implements Handler.Callback, AppVe
                     }
 
                     @Override
-                    public void onAdDismissed(SdkInfo sdkInfo, int count, int adId, int groupId) {
+                    public void onAdDismissed(SdkInfo sdkInfo, int requestCode, int adId, int groupId) {
                         AppLogger.info(TAG, "requestNativeAd adClose adId = " + adId);
                     }
 
                     @Override
-                    public void onAdLoaded(boolean isSuccess, List<YoYoAd> yoYoAdList, SdkInfo sdkInfo, String errMsg, long time, int adId, int groupId) {
+                    public void onAdLoaded(boolean isSuccess, List<YoYoAd> yoYoAdList, SdkInfo sdkInfo, String errMsg, long adLocation, int adId, int groupId) {
                         AppLogger.info(TAG, "requestNativeAd adRequestComplete adId = " + adId + ", isSuccess = " + isSuccess + ", errMsg = " + errMsg);
                         EventReporter.reportAdResult("report_native_ad_request_end", adId, sdkInfo, isSuccess, errMsg);
                         if (null != safeHandler) {
@@ -1164,16 +1163,16 @@ public class GameActivity extends AppActivity implements Handler.Callback, AppVe
                 });
     }
 
-    private void postUserInfo(boolean load) {
+    private void postUserInfo(boolean isLogin) {
         if (null != safeHandler) {
             safeHandler.post(() -> {
-                sendUserInfo(load);
+                sendUserInfo(isLogin);
             });
         }
     }
 
-    private void sendUserInfo(boolean load) {
-        AndroidCallCocosUtils.jsUserInfo(mWxUserInfoBean, load);
+    private void sendUserInfo(boolean isLogin) {
+        AndroidCallCocosUtils.jsUserInfo(mWxUserInfoBean, isLogin);
         // The user info goes to the game first. The avatar follows later, once the image has
         // loaded, and only when a head image URL is present.
         if (null != mWxUserInfoBean && !TextUtils.isEmpty(mWxUserInfoBean.getHeadimgurl())) {
@@ -1370,20 +1369,19 @@ public class GameActivity extends AppActivity implements Handler.Callback, AppVe
         if (!TextUtils.isEmpty(permission)) {
             // Whichever way isGranted decides, the chain still moves to the next index.
             if (!PermissionUtils.isGranted(com.blankj.utilcode.constant.PermissionConstants.getPermissions(permission))) {
-                final String permissionName = permission;
                 PermissionUtils.permission(permission).callback(new PermissionUtils.SimpleCallback() {
                     @Override
                     public void onGranted() {
-                        AppLogger.info(TAG, permissionName + " onGranted");
+                        AppLogger.info(TAG, permission + " onGranted");
                         // The next permission is asked for before the grant is reported, so
                         // reporting never holds up the chain.
                         requestPermissionsInOrder(permissions, i + 1);
-                        onPermissionGranted(permissionName);
+                        onPermissionGranted(permission);
                     }
 
                     @Override
                     public void onDenied() {
-                        AppLogger.info(TAG, permissionName + " onDenied");
+                        AppLogger.info(TAG, permission + " onDenied");
                         requestPermissionsInOrder(permissions, i + 1);
                     }
                 }).request();
@@ -1542,54 +1540,54 @@ public class GameActivity extends AppActivity implements Handler.Callback, AppVe
         mAdFactory = YoYoAdManager.getAdFactory(this);
         mAdFactory.setAdSplashListener(new SplashAdapter() {
             @Override
-            public void adDismissed(int groupId, boolean isSkiped, SdkInfo sdkInfo) {
+            public void adDismissed(int requestCode, boolean isSkip, SdkInfo sdkInfo) {
                 AppLogger.info(TAG, "adDismissed");
                 // Skip is reported only when the user skipped. Dismissal and failure both go on to
                 // the game page.
-                if (isSkiped) {
+                if (isSkip) {
                     EventReporter.reportAd("report_splash_ad_close", adId, sdkInfo);
                 }
                 showGamePage();
             }
 
             @Override
-            public void adFail(int groupId, SdkInfo sdkInfo, String msg) {
+            public void adFail(int requestCode, SdkInfo sdkInfo, String msg) {
                 AppLogger.info(TAG, "adFail " + msg);
                 EventReporter.reportAdResult("report_splash_ad_request_end", adId, sdkInfo, false, msg);
                 showGamePage();
             }
 
             @Override
-            public void adTick(int groupId, SdkInfo sdkInfo, View skipView, Long millisUntilFinished) {
+            public void adTick(int requestCode, SdkInfo sdkInfo, View skipView, Long millisUntilFinished) {
                 AppLogger.info(TAG, "adTick");
             }
 
             @Override
-            public void adReady(int groupId, SdkInfo sdkInfo) {
+            public void adReady(int requestCode, SdkInfo sdkInfo) {
                 AppLogger.info(TAG, "adReady ");
                 EventReporter.reportAdResult("report_splash_ad_request_end", adId, sdkInfo, true, "");
             }
 
             @Override
-            public boolean adReadyShow(int groupId, SdkInfo sdkInfo) {
+            public boolean adReadyShow(int requestCode, SdkInfo sdkInfo) {
                 AppLogger.info(TAG, "adReadyShow ");
-                return super.adReadyShow(groupId, sdkInfo);
+                return super.adReadyShow(requestCode, sdkInfo);
             }
 
             @Override
-            public void adShow(int groupId, SdkInfo sdkInfo) {
+            public void adShow(int requestCode, SdkInfo sdkInfo) {
                 AppLogger.info(TAG, "adShow");
                 EventReporter.reportAd("report_splash_ad_show", adId, sdkInfo);
             }
 
             @Override
-            public void adClick(int groupId, SdkInfo sdkInfo) {
+            public void adClick(int requestCode, SdkInfo sdkInfo) {
                 AppLogger.info(TAG, "adClick");
                 EventReporter.reportAd("report_splash_ad_click", adId, sdkInfo);
             }
 
             @Override
-            public void startRequestAd(int groupId, SdkInfo sdkInfo, int handleTimeout) {
+            public void startRequestAd(int requestCode, SdkInfo sdkInfo, int requestNumber) {
                 AppLogger.info(TAG, "startRequestAd ");
                 EventReporter.reportAd("report_splash_ad_request_start2", adId, sdkInfo);
             }

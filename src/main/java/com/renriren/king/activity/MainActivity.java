@@ -65,7 +65,7 @@ public class MainActivity extends AppCompatActivity implements Handler.Callback 
     private String TAG = "MainActivity";
     private ViewGroup mClSplashLayout;
     private boolean mIsRequestSplashAd = false;
-    private boolean mIsSplashAdSow = false;
+    private boolean mIsSplashAdShow = false;
     private ViewGroup mSplashView;
     private ViewGroup mNativeAdContainer;
     private CircleBarView mSkipBtn;
@@ -149,9 +149,9 @@ public class MainActivity extends AppCompatActivity implements Handler.Callback 
         mDisposable = mRegister.subscribe(result -> {
             AppLogger.info(TAG, "subscribe result = " + result);
             if (mWxUserInfoBean == null) {
-                String userInfo2 = SPUtils.getInstance().getString("userInfo");
-                if (!TextUtils.isEmpty(userInfo2)) {
-                    mWxUserInfoBean = GsonUtils.fromJson(userInfo2, WxUserInfoBean.class);
+                String savedUserInfo = SPUtils.getInstance().getString("userInfo");
+                if (!TextUtils.isEmpty(savedUserInfo)) {
+                    mWxUserInfoBean = GsonUtils.fromJson(savedUserInfo, WxUserInfoBean.class);
                     AppLogger.info(TAG, "mWxUserInfoBean1 = " + mWxUserInfoBean);
                 }
                 if (mWxUserInfoBean != null && !TextUtils.isEmpty(mWxUserInfoBean.getOpenid())) {
@@ -234,7 +234,7 @@ public class MainActivity extends AppCompatActivity implements Handler.Callback 
     private void loadSplashAd(int adId) {
         if (mIsRequestSplashAd) return;
         mIsRequestSplashAd = true;
-        mIsSplashAdSow = false;
+        mIsSplashAdShow = false;
 
         if (mAdFactory == null) {
             mAdFactory = YoYoAdManager.getAdFactory(this);
@@ -242,45 +242,45 @@ public class MainActivity extends AppCompatActivity implements Handler.Callback 
 
         mAdFactory.setAdSplashListener(new SplashAdapter() {
             @Override
-            public void adShow(int adType, SdkInfo sdkInfo) {
+            public void adShow(int requestCode, SdkInfo sdkInfo) {
                 AppLogger.info(TAG, "adShow");
             }
 
             @Override
-            public void adClick(int adType, SdkInfo sdkInfo) {
+            public void adClick(int requestCode, SdkInfo sdkInfo) {
                 AppLogger.info(TAG, "adClick");
             }
 
             @Override
-            public void adTick(int adType, SdkInfo sdkInfo, View skipView, Long millisUntilFinished) {
+            public void adTick(int requestCode, SdkInfo sdkInfo, View skipView, Long millisUntilFinished) {
                 AppLogger.info(TAG, "adTick");
             }
 
             @Override
-            public void adDismissed(int adType, boolean isClickSkipBtn, SdkInfo sdkInfo) {
+            public void adDismissed(int requestCode, boolean isClickSkipBtn, SdkInfo sdkInfo) {
                 AppLogger.info(TAG, "adDismissed");
                 showGamePage();
             }
 
             @Override
-            public void adFail(int adType, SdkInfo sdkInfo, String msg) {
+            public void adFail(int requestCode, SdkInfo sdkInfo, String msg) {
                 AppLogger.info(TAG, "adFail " + msg);
                 showGamePage();
             }
 
             @Override
-            public void adReady(int adType, SdkInfo sdkInfo) {
+            public void adReady(int requestCode, SdkInfo sdkInfo) {
                 AppLogger.info(TAG, "adReady ");
             }
 
             @Override
-            public boolean adReadyShow(int adType, SdkInfo sdkInfo) {
+            public boolean adReadyShow(int requestCode, SdkInfo sdkInfo) {
                 AppLogger.info(TAG, "adReadyShow ");
-                return super.adReadyShow(adType, sdkInfo);
+                return super.adReadyShow(requestCode, sdkInfo);
             }
 
             @Override
-            public void startRequestAd(int adType, SdkInfo sdkInfo, int plats) {
+            public void startRequestAd(int requestCode, SdkInfo sdkInfo, int requestNumber) {
                 AppLogger.info(TAG, "startRequestAd ");
             }
         });
@@ -289,7 +289,7 @@ public class MainActivity extends AppCompatActivity implements Handler.Callback 
                 mSplashView, mSkipBtn, 1.0, 7000L, 5000);
     }
 
-    private void requestRewardAd(int adId, boolean[] isRequested) {
+    private void requestRewardAd(int adId, boolean[] rewardFlag) {
         AppLogger.info(TAG, "requestRewardAd adId = " + adId);
 
         AdCache.cleanAd(MainActivity.this, adId, 6, -1,
@@ -300,13 +300,13 @@ public class MainActivity extends AppCompatActivity implements Handler.Callback 
                     }
 
                     @Override
-                    public void onRequestAd(SdkInfo sdkInfo, int adType, int requestStart, int adId
-                            , int adPlatformID) {
+                    public void onRequestAd(SdkInfo sdkInfo, int requestCode, int size, int adId
+                            , int adType) {
                         AppLogger.info(TAG, "requestRewardAd startRequestAd2 adId = " + adId);
                     }
 
                     @Override
-                    public void onAdShow(SdkInfo sdkInfo, int adType, long exposeTime, int adId, int adPlatformID) {
+                    public void onAdShow(SdkInfo sdkInfo, int requestCode, long adLocation, int adId, int adType) {
                         AppLogger.info(TAG, "requestRewardAd adShow adId = " + adId);
                         if (mSafeHandler != null) {
                             mSafeHandler.post(() -> {
@@ -321,15 +321,15 @@ public class MainActivity extends AppCompatActivity implements Handler.Callback 
                     }
 
                     @Override
-                    public void onAdLoaded(boolean isSuccess, List<YoYoAd> YoYoAds, SdkInfo sdkInfo, String msg,
-                                           long requestStart, int adId, int adPlatformID) {
+                    public void onAdLoaded(boolean isSuccess, List<YoYoAd> yoYoAdList, SdkInfo sdkInfo, String msg,
+                                           long adLocation, int adId, int adType) {
                         AppLogger.info(TAG, "requestRewardAd adRequestComplete adId = "
                                 + adId + ", isSuccess = " + isSuccess + ", sdkInfo = " + sdkInfo);
 
                         if (mSafeHandler != null) {
                             mSafeHandler.post(() -> {
                                 if (isSuccess) {
-                                    if (YoYoAds != null && YoYoAds.size() > 0) {
+                                    if (yoYoAdList != null && yoYoAdList.size() > 0) {
                                         AndroidCallJsUtils.jsRewardedVideoAdOnLoad(mWeakWebView, String.valueOf(adId));
                                     } else {
                                         AndroidCallJsUtils.jsRewardedVideoAdLoadFailed(mWeakWebView, String.valueOf(adId), "ad list is empty");
@@ -342,19 +342,19 @@ public class MainActivity extends AppCompatActivity implements Handler.Callback 
                     }
 
                     @Override
-                    public void onAdDismissed(SdkInfo sdkInfo, int adType, int adId, int adPlatformID) {
+                    public void onAdDismissed(SdkInfo sdkInfo, int requestCode, int adId, int adType) {
                         AppLogger.info(TAG, "requestRewardAd adClose adId = " + adId);
                         if (mSafeHandler != null) {
                             mSafeHandler.post(() -> {
-                                AndroidCallJsUtils.jsRewardedVideoAdClose(mWeakWebView, String.valueOf(adId), isRequested[0]);
+                                AndroidCallJsUtils.jsRewardedVideoAdClose(mWeakWebView, String.valueOf(adId), rewardFlag[0]);
                             });
                         }
                     }
 
                     @Override
-                    public void onRewardVerify(SdkInfo sdkInfo, int adType, int adId, int adPlatformID) {
+                    public void onRewardVerify(SdkInfo sdkInfo, int requestCode, int adId, int adType) {
                         AppLogger.info(TAG, "requestRewardAd adReward adId = " + adId);
-                        isRequested[0] = true;
+                        rewardFlag[0] = true;
                     }
                 });
     }
@@ -369,13 +369,13 @@ public class MainActivity extends AppCompatActivity implements Handler.Callback 
             }
 
             @Override
-            public void onRequestAd(SdkInfo sdkInfo, int adType, int requestStart, int adId
-                    , int adPlatformID) {
+            public void onRequestAd(SdkInfo sdkInfo, int requestCode, int size, int adId
+                    , int adType) {
                 AppLogger.info(TAG, "requestInteractionAd startRequestAd2 adId = " + adId);
             }
 
             @Override
-            public void onAdShow(SdkInfo sdkInfo, int adType, long exposeTime, int adId, int adPlatformID) {
+            public void onAdShow(SdkInfo sdkInfo, int requestCode, long adLocation, int adId, int adType) {
                 AppLogger.info(TAG, "requestInteractionAd adShow adId = " + adId);
                 if (mSafeHandler != null) {
                     mSafeHandler.post(() -> {
@@ -390,13 +390,13 @@ public class MainActivity extends AppCompatActivity implements Handler.Callback 
             }
 
             @Override
-            public void onAdLoaded(boolean isSuccess, List<YoYoAd> YoYoAds, SdkInfo sdkInfo, String msg,
-                                   long requestStart, int adId, int adPlatformID) {
+            public void onAdLoaded(boolean isSuccess, List<YoYoAd> yoYoAdList, SdkInfo sdkInfo, String msg,
+                                   long adLocation, int adId, int adType) {
                 AppLogger.info(TAG, "requestInteractionAd adRequestComplete adId = " + adId);
                 if (mSafeHandler != null) {
                     mSafeHandler.post(() -> {
                         if (isSuccess) {
-                            if (YoYoAds != null && YoYoAds.size() > 0) {
+                            if (yoYoAdList != null && yoYoAdList.size() > 0) {
                                 AndroidCallJsUtils.jsInterstitialAdOnLoad(mWeakWebView, String.valueOf(adId));
                             } else {
                                 AndroidCallJsUtils.jsInterstitialAdLoadFailed(mWeakWebView, String.valueOf(adId), "ad list is empty");
@@ -409,12 +409,12 @@ public class MainActivity extends AppCompatActivity implements Handler.Callback 
             }
 
             @Override
-            public void onAdDismissed(SdkInfo sdkInfo, int adType, int adId, int adPlatformID) {
+            public void onAdDismissed(SdkInfo sdkInfo, int requestCode, int adId, int adType) {
                 AppLogger.info(TAG, "requestInteractionAd adClose adId = " + adId);
             }
 
             @Override
-            public void onRewardVerify(SdkInfo sdkInfo, int adType, int adId, int adPlatformID) {
+            public void onRewardVerify(SdkInfo sdkInfo, int requestCode, int adId, int adType) {
             }
         });
     }
@@ -433,14 +433,14 @@ public class MainActivity extends AppCompatActivity implements Handler.Callback 
             }
 
             @Override
-            public void onRequestAd(SdkInfo sdkInfo, int adType, int requestStart, int adId
-                    , int adPlatformID) {
+            public void onRequestAd(SdkInfo sdkInfo, int requestCode, int size, int adId
+                    , int adType) {
                 AppLogger.info(TAG, "requestNativeAd startRequestAd2 adId = " + adId);
                 EventReporter.reportAd("report_native_ad_request_start2", adId, sdkInfo);
             }
 
             @Override
-            public void onAdShow(SdkInfo sdkInfo, int adType, long exposeTime, int adId, int adPlatformID) {
+            public void onAdShow(SdkInfo sdkInfo, int requestCode, long adLocation, int adId, int adType) {
                 AppLogger.info(TAG, "requestNativeAd adShow adId = " + adId);
                 EventReporter.reportAd("report_native_ad_show", adId, sdkInfo);
                 if (mSafeHandler != null) {
@@ -457,13 +457,13 @@ public class MainActivity extends AppCompatActivity implements Handler.Callback 
             }
 
             @Override
-            public void onAdLoaded(boolean isSuccess, List<YoYoAd> YoYoAds, SdkInfo sdkInfo, String msg,
-                                   long requestStart, int adId, int adPlatformID) {
+            public void onAdLoaded(boolean isSuccess, List<YoYoAd> yoYoAdList, SdkInfo sdkInfo, String msg,
+                                   long adLocation, int adId, int adType) {
                 AppLogger.info(TAG, "requestNativeAd adRequestComplete adId = " + adId + ", isSuccess = " + isSuccess);
                 EventReporter.reportAdResult("report_native_ad_request_end", adId, sdkInfo, isSuccess, msg);
                 if (mSafeHandler != null) {
                     mSafeHandler.post(() -> {
-                        if (isSuccess && YoYoAds != null && YoYoAds.size() > 0) {
+                        if (isSuccess && yoYoAdList != null && yoYoAdList.size() > 0) {
                             AndroidCallJsUtils.jsNativeAdOnLoad(mWeakWebView, String.valueOf(adId));
                         }
                     });
@@ -471,12 +471,12 @@ public class MainActivity extends AppCompatActivity implements Handler.Callback 
             }
 
             @Override
-            public void onAdDismissed(SdkInfo sdkInfo, int adType, int adId, int adPlatformID) {
+            public void onAdDismissed(SdkInfo sdkInfo, int requestCode, int adId, int adType) {
                 AppLogger.info(TAG, "requestNativeAd adClose adId = " + adId);
             }
 
             @Override
-            public void onRewardVerify(SdkInfo sdkInfo, int adType, int adId, int adPlatformID) {
+            public void onRewardVerify(SdkInfo sdkInfo, int requestCode, int adId, int adType) {
             }
         });
     }
@@ -485,8 +485,8 @@ public class MainActivity extends AppCompatActivity implements Handler.Callback 
 
     private void initJsInterface() {
         if (mWeakWebView != null) {
-            JsCallAndroidInfo ja = new JsCallAndroidInfo();
-            ja.setCallback(new JsCallAndroidInfo.IjsCallback() {
+            JsCallAndroidInfo jsCallAndroidInfo = new JsCallAndroidInfo();
+            jsCallAndroidInfo.setCallback(new JsCallAndroidInfo.IjsCallback() {
                 @Override
                 public void nativeAdLoad(String adId) {
                     mSafeHandler.post(() -> {
@@ -512,11 +512,11 @@ public class MainActivity extends AppCompatActivity implements Handler.Callback 
                         }
 
                         if (adIdInt != 0) {
-                            List<YoYoAd> YoYoAds = AdCache.getCachedAds(adIdInt, 2);
-                            if (!ListUtils.isEmpty(YoYoAds)) {
-                                YoYoAd YoYoAd = YoYoAds.get(0);
-                                if (YoYoAd != null) {
-                                    GameActivity.bindNativeAdView(mNativeAdContainer, YoYoAd);
+                            List<YoYoAd> yoYoAdList = AdCache.getCachedAds(adIdInt, 2);
+                            if (!ListUtils.isEmpty(yoYoAdList)) {
+                                YoYoAd yoYoAd = yoYoAdList.get(0);
+                                if (yoYoAd != null) {
+                                    GameActivity.bindNativeAdView(mNativeAdContainer, yoYoAd);
                                 }
                             }
                         }
@@ -546,11 +546,11 @@ public class MainActivity extends AppCompatActivity implements Handler.Callback 
                         }
 
                         if (adIdInt != 0) {
-                            List<YoYoAd> YoYoAds = AdCache.getCachedAds(adIdInt, 3);
-                            if (!ListUtils.isEmpty(YoYoAds)) {
-                                YoYoAd YoYoAd = YoYoAds.get(0);
-                                if (YoYoAd != null) {
-                                    YoYoAd.show(MainActivity.this);
+                            List<YoYoAd> yoYoAdList = AdCache.getCachedAds(adIdInt, 3);
+                            if (!ListUtils.isEmpty(yoYoAdList)) {
+                                YoYoAd yoYoAd = yoYoAdList.get(0);
+                                if (yoYoAd != null) {
+                                    yoYoAd.show(MainActivity.this);
                                     overridePendingTransition(0, 0);
                                 }
                             }
@@ -567,8 +567,8 @@ public class MainActivity extends AppCompatActivity implements Handler.Callback 
                         } catch (Exception e) {
                         }
 
-                        boolean[] isRequested = new boolean[]{false};
-                        requestRewardAd(adIdInt, isRequested);
+                        boolean[] rewardFlag = new boolean[]{false};
+                        requestRewardAd(adIdInt, rewardFlag);
                     });
                 }
 
@@ -582,11 +582,11 @@ public class MainActivity extends AppCompatActivity implements Handler.Callback 
                         }
 
                         if (adIdInt != 0) {
-                            List<YoYoAd> YoYoAds = AdCache.getCachedAds(adIdInt, 6);
-                            if (!ListUtils.isEmpty(YoYoAds)) {
-                                YoYoAd YoYoAd = YoYoAds.get(0);
-                                if (YoYoAd != null) {
-                                    YoYoAd.show(MainActivity.this);
+                            List<YoYoAd> yoYoAdList = AdCache.getCachedAds(adIdInt, 6);
+                            if (!ListUtils.isEmpty(yoYoAdList)) {
+                                YoYoAd yoYoAd = yoYoAdList.get(0);
+                                if (yoYoAd != null) {
+                                    yoYoAd.show(MainActivity.this);
                                     overridePendingTransition(0, 0);
                                 }
                             }
@@ -651,12 +651,12 @@ public class MainActivity extends AppCompatActivity implements Handler.Callback 
                 }
 
                 @Override
-                public void openSettingPage(String userId) {
+                public void openSettingPage(String json) {
                     mSafeHandler.post(() -> {
                         if (ThrottleUtils.isNotFastClick()) {
-                            if (!TextUtils.isEmpty(userId)) {
+                            if (!TextUtils.isEmpty(json)) {
                                 try {
-                                    UserIdBean userIdBean = GsonUtils.fromJson(userId, UserIdBean.class);
+                                    UserIdBean userIdBean = GsonUtils.fromJson(json, UserIdBean.class);
                                     mUserIdBean = userIdBean;
 
                                     Intent intent = new Intent(getApplicationContext(), SettingActivity.class);
@@ -673,13 +673,13 @@ public class MainActivity extends AppCompatActivity implements Handler.Callback 
                 }
 
                 @Override
-                public void report(String eventName, String map) {
+                public void report(String eventName, String values) {
                     mSafeHandler.post(() -> {
                         if (!TextUtils.isEmpty(eventName)) {
-                            if (!TextUtils.isEmpty(map)) {
+                            if (!TextUtils.isEmpty(values)) {
                                 Map<String, String> reportMap;
                                 try {
-                                    reportMap = GsonUtils.fromJson(map, (new TypeToken<Map<String, String>>() {
+                                    reportMap = GsonUtils.fromJson(values, (new TypeToken<Map<String, String>>() {
                                     }).getType());
                                 } catch (Exception e) {
                                     reportMap = null;
@@ -743,7 +743,7 @@ public class MainActivity extends AppCompatActivity implements Handler.Callback 
                     });
                 }
             });
-            mWeakWebView.addJavascriptInterface(ja, "yy");
+            mWeakWebView.addJavascriptInterface(jsCallAndroidInfo, "yy");
         }
     }
 
@@ -838,8 +838,8 @@ public class MainActivity extends AppCompatActivity implements Handler.Callback 
     private ImageView mIvProgressIndicator;
     private Disposable mProgressDisposable;
 
-    private void loadGame(boolean imDirect) {
-        if (!mIsLoadGame && (imDirect || InitApp.isInitX5())) {
+    private void loadGame(boolean loadDirectly) {
+        if (!mIsLoadGame && (loadDirectly || InitApp.isInitX5())) {
             mIsLoadGame = true;
             AppLogger.info(TAG, "loadGame");
             mGameLoadSuccess = false;

@@ -39,7 +39,7 @@ public class SplashActivityNew extends AppCompatActivity implements Handler.Call
     /**
      * 是否已经显示开屏广告
      */
-    private boolean mIsSplashAdSow = false;
+    private boolean mIsSplashAdShow = false;
     /**
      * 是否已授权
      */
@@ -137,33 +137,33 @@ public class SplashActivityNew extends AppCompatActivity implements Handler.Call
             return;
         }
         mIsRequestSplashAd = true;
-        mIsSplashAdSow = false;
+        mIsSplashAdShow = false;
         if (null == mAdFactory) {
             mAdFactory = YoYoAdManager.getAdFactory(this);
         }
         mAdFactory.setAdSplashListener(new SplashAdapter() {
             @Override
-            public void adShow(int id, SdkInfo sdkInfo) {
+            public void adShow(int requestCode, SdkInfo sdkInfo) {
                 AppLogger.info(TAG, "adShow");
-                // The listener reports the adId passed in, not the callback's id argument.
+                // The listener reports the adId passed in, not the callback's requestCode argument.
                 EventReporter.reportAd("report_splash_ad_show", adId, sdkInfo);
             }
 
             @Override
-            public void adClick(int id, SdkInfo sdkInfo) {
+            public void adClick(int requestCode, SdkInfo sdkInfo) {
                 AppLogger.info(TAG, "adClick");
                 EventReporter.reportAd("report_splash_ad_click", adId, sdkInfo);
             }
 
             @Override
-            public void adTick(int id, SdkInfo sdkInfo, View view, Long time) {
+            public void adTick(int requestCode, SdkInfo sdkInfo, View view, Long millisUntilFinished) {
                 AppLogger.info(TAG, "adTick");
             }
 
             @Override
-            public void adDismissed(int id, boolean isClose, SdkInfo sdkInfo) {
+            public void adDismissed(int requestCode, boolean isSkip, SdkInfo sdkInfo) {
                 AppLogger.info(TAG, "adDismissed");
-                if(isClose) {
+                if(isSkip) {
                     EventReporter.reportAd("report_splash_ad_close", adId, sdkInfo);
                 }
                 // Dismissal and failure both lead to showGamePage, so the splash ends either way.
@@ -171,26 +171,26 @@ public class SplashActivityNew extends AppCompatActivity implements Handler.Call
             }
 
             @Override
-            public void adFail(int id, SdkInfo sdkInfo, String msg) {
+            public void adFail(int requestCode, SdkInfo sdkInfo, String msg) {
                 AppLogger.info(TAG, "adFail " + msg);
                 EventReporter.reportAdResult("report_splash_ad_request_end", adId, sdkInfo, false, msg);
                 showGamePage();
             }
 
             @Override
-            public void adReady(int id, SdkInfo sdkInfo) {
+            public void adReady(int requestCode, SdkInfo sdkInfo) {
                 AppLogger.info(TAG, "adReady ");
                 EventReporter.reportAdResult("report_splash_ad_request_end", adId, sdkInfo, true, "");
             }
 
             @Override
-            public boolean adReadyShow(int id, SdkInfo sdkInfo) {
+            public boolean adReadyShow(int requestCode, SdkInfo sdkInfo) {
                 AppLogger.info(TAG, "adReadyShow ");
-                return super.adReadyShow(id, sdkInfo);
+                return super.adReadyShow(requestCode, sdkInfo);
             }
 
             @Override
-            public void startRequestAd(int id, SdkInfo sdkInfo, int requestId) {
+            public void startRequestAd(int requestCode, SdkInfo sdkInfo, int requestNumber) {
                 AppLogger.info(TAG, "startRequestAd ");
                 EventReporter.reportAd("report_splash_ad_request_start2", adId, sdkInfo);
             }

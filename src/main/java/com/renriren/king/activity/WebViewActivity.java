@@ -65,7 +65,7 @@ public class WebViewActivity extends AppCompatActivity {
     private String eventTag;
     WeakWebView.WebViewListener mWebViewListener;
     private HashMap<String, String> mReportParams;
-    private Set<String> LOADED_URLS = new HashSet<>();
+    private Set<String> mLoadedUrls = new HashSet<>();
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -223,9 +223,9 @@ public class WebViewActivity extends AppCompatActivity {
                 }
 
                 @Override
-                public void onReceivedError(int errorCode, String description) {
+                public void onReceivedError(int errorCode, String failingUrl) {
                     if (mWebViewListener != null) {
-                        mWebViewListener.onReceivedError(errorCode, description);
+                        mWebViewListener.onReceivedError(errorCode, failingUrl);
                     }
                 }
 
@@ -300,10 +300,10 @@ public class WebViewActivity extends AppCompatActivity {
     }
 
     private boolean isLoaded(String url) {
-        if (LOADED_URLS.contains(url)) {
+        if (mLoadedUrls.contains(url)) {
             return true;
         }
-        LOADED_URLS.add(url);
+        mLoadedUrls.add(url);
         return false;
     }
 
@@ -424,18 +424,18 @@ public class WebViewActivity extends AppCompatActivity {
         this.mWebViewListener = viewListener;
     }
 
-    private HideToastTask mMyRunnable;
+    private HideToastTask mHideToastTask;
 
     private void showToast(ToastBean toastBean) {
         if (mTvToast != null && !isDestroyed() && null != toastBean && !TextUtils.isEmpty(toastBean.getText()) && KeyguardUtils.isDeviceLocked(getApplicationContext()) && KeyguardUtils.isDeviceSecure(getApplicationContext())) {
             mTvToast.post(() -> {
                 mTvToast.setText(toastBean.getText());
                 mTvToast.setVisibility(View.VISIBLE);
-                if (mMyRunnable == null) {
-                    mMyRunnable = new HideToastTask();
+                if (mHideToastTask == null) {
+                    mHideToastTask = new HideToastTask();
                 }
-                mTvToast.removeCallbacks(mMyRunnable);
-                mTvToast.postDelayed(mMyRunnable, toastBean.getDuration());
+                mTvToast.removeCallbacks(mHideToastTask);
+                mTvToast.postDelayed(mHideToastTask, toastBean.getDuration());
             });
         }
     }
