@@ -22,10 +22,6 @@ public class AdQuotaLimitDetailBean implements Serializable {
      */
     public static final String STRATEGY_FREQUENCY = "61";//请求频率
 
-    /**
-     * The getChinese* helpers compare against literal numbers, not these constants. If a constant
-     * is renumbered, its label stays on the old number.
-     */
     public final static int ACTION_EXPOSURE = 1;
     public final static int ACTION_REQUEST = 2;
     public final static int ACTION_CLICK = 3;
@@ -69,24 +65,24 @@ public class AdQuotaLimitDetailBean implements Serializable {
      * The result is never null. getChineseAdPlatform and getChineseAdAction behave the same way.
      */
     public static String getChineseAdType(int adType) {
-        if (adType == 1) {
+        if (adType == AD_TYPE_SPLASH) {
             return "开屏";
         }
-        if (adType == 2) {
+        if (adType == AD_TYPE_NATIVE) {
             return "原生";
 
         }
-        if (adType == 3) {
+        if (adType == AD_TYPE_SPOT) {
             return "插屏";
         }
 
-        if (adType == 4) {
+        if (adType == AD_TYPE_SPOT2) {
             return "新插屏";
         }
-        if (adType == 5) {
+        if (adType == AD_TYPE_BANNER) {
             return "Banner";
         }
-        if (adType == 6) {
+        if (adType == AD_TYPE_REWARD_VIDEO) {
             return "激励视频";
         }
 
@@ -95,21 +91,21 @@ public class AdQuotaLimitDetailBean implements Serializable {
     }
 
     public static String getChineseAdPlatform(int adPlatform) {
-        if (adPlatform == 1) {
+        if (adPlatform == AD_PLATFORM_TOUTIAO) {
             return "穿山甲";
         }
-        if (adPlatform == 2) {
+        if (adPlatform == AD_PLATFORM_GDT) {
             return "广点通";
 
         }
-        if (adPlatform == 3) {
+        if (adPlatform == AD_PLATFORM_BAIDU) {
             return "百度";
         }
 
-        if (adPlatform == 4) {
+        if (adPlatform == AD_PLATFORM_KS) {
             return "快手";
         }
-        if (adPlatform == 5) {
+        if (adPlatform == AD_PLATFORM_GRO_MORE) {
             return "GRO_MORE";
         }
 
@@ -118,17 +114,17 @@ public class AdQuotaLimitDetailBean implements Serializable {
     }
 
     public static String getChineseAdAction(int adAction) {
-        if (adAction == 1) {
+        if (adAction == ACTION_EXPOSURE) {
             return "曝光";
         }
-        if (adAction == 2) {
+        if (adAction == ACTION_REQUEST) {
             return "请求";
 
         }
-        if (adAction == 3) {
+        if (adAction == ACTION_CLICK) {
             return "点击";
         }
-        if (adAction == 4) {
+        if (adAction == ACTION_REPEAT_CLICK) {
             return "重复点击";
         }
 

@@ -2,6 +2,7 @@ package com.vallaria.ad.bean;
 
 import android.text.TextUtils;
 
+import com.vallaria.ad.confusion.AdSdkInfo;
 import com.vallaria.yoyoplat.util.LogUtil;
 
 /**
@@ -254,22 +255,22 @@ public class SdkInfo {
         int result = 0;
         switch (source) {
             case "GRO_MORE":
-                result = 12;
+                result = AdSdkInfo.GRO_MORE;
                 break;
             case "TOU_TIAO":
-                result = 3;
+                result = AdSdkInfo.TOU_TIAO;
                 break;
             case "BAIDU":
-                result = 1;
+                result = AdSdkInfo.BAIDU;
                 break;
             case "TENCENT":
-                result = 2;
+                result = AdSdkInfo.TENCENT;
                 break;
             case "KS":
-                result = 10;
+                result = AdSdkInfo.KS;
                 break;
             case "YOYO_PLAT":
-                result = 6;
+                result = AdSdkInfo.YOYO_PLAT;
                 break;
             default:
                 break;
@@ -323,25 +324,25 @@ public class SdkInfo {
         int result = 0;
         switch (gromoreSource) {
             case "baidu":
-                result = 1;
+                result = AdSdkInfo.BAIDU;
                 break;
             case "gdt":
-                result = 2;
+                result = AdSdkInfo.TENCENT;
                 break;
             case "pangle":
-                result = 3;
+                result = AdSdkInfo.TOU_TIAO;
                 break;
             case "ks":
-                result = 10;
+                result = AdSdkInfo.KS;
                 break;
             case "sigmob":
-                result = 13;
+                result = AdSdkInfo.SIGMOB;
                 break;
             case "mintegral":
-                result = 14;
+                result = AdSdkInfo.MBRIDGE;
                 break;
             case "vivo":
-                result = 15;
+                result = AdSdkInfo.VIVO;
                 break;
             default:
                 break;

@@ -11,6 +11,7 @@ import com.blankj.utilcode.util.ScreenUtils;
 import com.bytedance.sdk.openadsdk.TTAdNative;
 import com.vallaria.ad.baidu.BaiduAdFactory;
 import com.vallaria.ad.bean.AdConfigListBean;
+import com.vallaria.ad.bean.AdQuotaLimitDetailBean;
 import com.vallaria.ad.bean.AdResult;
 import com.vallaria.ad.bean.RequestAdInfo;
 import com.vallaria.ad.bean.SdkInfo;
@@ -22,7 +23,7 @@ import com.vallaria.ad.main.IAdBannerListener_;
 import com.vallaria.ad.main.IAdFactory;
 import com.vallaria.ad.main.IAdFactoryListener;
 import com.vallaria.ad.main.IAdFactory_;
-import com.vallaria.ad.main.IAdIconListener_;
+import com.vallaria.ad.main.IAdIconListener;
 import com.vallaria.ad.main.IAdInteractionListener;
 import com.vallaria.ad.main.IAdRewardVideoListener;
 import com.vallaria.ad.main.IAdRewardVideoListener_;
@@ -40,7 +41,7 @@ import com.vallaria.ad.toutiao.TouTiaoAdFactory;
 import com.vallaria.ad.utils.AdQuotaManager;
 import com.vallaria.ad.utils.AnalysisUtils;
 import com.vallaria.ad.utils.StringUtil;
-import com.vallaria.ad.vivo.VivoAdFactoty;
+import com.vallaria.ad.vivo.VivoAdFactory;
 import com.vallaria.ad.yoyoplat.YPFactory;
 import com.vallaria.yoyoplat.util.LogUtil;
 
@@ -58,7 +59,7 @@ public class AdFactory implements IAdFactory {
     private IAdInteractionListener mAdInteractionListener;
     private IAdBannerListener mAdBannerListener;
     private IAdRewardVideoListener mAdRewardVideoListener;
-    private IAdIconListener_ mAdIconListener;
+    private IAdIconListener mAdIconListener;
     private IAdVideoListener mAdVideoListener;
     IAdSplashListener mAdSplashListener;
 
@@ -70,7 +71,7 @@ public class AdFactory implements IAdFactory {
     private GroMoreAdFactory mGroMoreAdFactory;
     private SigmobFactory mSigmobFactory;
     private MbAdFactory mMbAdFactory;
-    private VivoAdFactoty mVivoAdFactoty;
+    private VivoAdFactory mVivoAdFactory;
     EmptyAdFactory mEmptyAdFactory;
 
     public String mUserId;
@@ -107,7 +108,7 @@ public class AdFactory implements IAdFactory {
     Set<Integer> mDisableAdSourceSet = new HashSet<>();
 
     Context mContext;
-    private TTAdNative mTTAdBean;
+    private TTAdNative mTTAdNative;
     int mSkipTime;
 
     /**
@@ -133,9 +134,9 @@ public class AdFactory implements IAdFactory {
         mHandler = new Handler();
     }
 
-    public AdFactory(Context context, TTAdNative ttAdBean) {
+    public AdFactory(Context context, TTAdNative ttAdNative) {
         mContext = context;
-        mTTAdBean = ttAdBean;
+        mTTAdNative = ttAdNative;
         mHandler = new Handler();
     }
 
@@ -170,7 +171,7 @@ public class AdFactory implements IAdFactory {
     }
 
     @Override
-    public void setAdIconListener(IAdIconListener_ listener) {
+    public void setAdIconListener(IAdIconListener listener) {
         mAdIconListener = listener;
     }
 
@@ -248,7 +249,7 @@ public class AdFactory implements IAdFactory {
         // Type 1 is the splash quota. A refusal still goes through EmptyAdFactory with key "-1",
         // so the listener hears it like a source failure. adQuotaData is read after the check; a
         // nonzero bottomAdId replaces the position for the rest of the request.
-        if (!AdQuotaManager.isAllowRequestAd(mContext, 1, this, adQuotaData)) {
+        if (!AdQuotaManager.isAllowRequestAd(mContext, AdQuotaLimitDetailBean.AD_TYPE_SPLASH, this, adQuotaData)) {
             LogUtil.e(TAG, "getSplash 广告展示次数已达上限 position = " + baseAdid);
             AnalysisUtils.addStatistics(baseAdid, -2, 8);
             if (mEmptyAdFactory == null) {
@@ -328,7 +329,7 @@ public class AdFactory implements IAdFactory {
         }
 
         AdQuotaManager.AdQuotaData adQuotaData = new AdQuotaManager.AdQuotaData();
-        if (!AdQuotaManager.isAllowRequestAd(mContext, 2, this, adQuotaData)) {
+        if (!AdQuotaManager.isAllowRequestAd(mContext, AdQuotaLimitDetailBean.AD_TYPE_NATIVE, this, adQuotaData)) {
             LogUtil.e(TAG, "getExpressAd 广告展示次数已达上限 position = " + baseAdid);
             AnalysisUtils.addStatistics(baseAdid, -2, 8);
             if (mEmptyAdFactory == null) {
@@ -380,13 +381,13 @@ public class AdFactory implements IAdFactory {
         AdManage.getAdType(baseAdid2, new IAdSource() {
             @Override
             public void success(List<AdConfigListBean> list) {
-                List<AdConfigListBean> list2 = new ArrayList<AdConfigListBean>();
-                getAdByWeight(list, list2, list.size());
+                List<AdConfigListBean> orderedList = new ArrayList<AdConfigListBean>();
+                getAdByWeight(list, orderedList, list.size());
 
                 // Disabled sources are removed after the weighted ordering, so the remaining
                 // entries keep their sort values and the removed ones leave gaps.
                 if (mDisableAdSourceSet.size() > 0) {
-                    Iterator<AdConfigListBean> iterator = list2.iterator();
+                    Iterator<AdConfigListBean> iterator = orderedList.iterator();
                     while (iterator.hasNext()){
                         AdConfigListBean bean = iterator.next();
                         if (bean != null && mDisableAdSourceSet.contains(bean.getAdSourceId())) {
@@ -397,11 +398,11 @@ public class AdFactory implements IAdFactory {
                 }
 
                 map = new SparseArray<AdResult>();
-                if (list2.size() > 0) {
+                if (orderedList.size() > 0) {
 
                     mRespHashMap.put(requestId, 1);
 
-                    getExpressAdRecursion(list2, 0, adCount, width, requestPlace, requestId, requestCode,
+                    getExpressAdRecursion(orderedList, 0, adCount, width, requestPlace, requestId, requestCode,
                             finalBaseAdid, noticeType, dialogAction, null, "首次请求");
 
                     // The null check matters. A source that finishes synchronously inside the call
@@ -435,11 +436,10 @@ public class AdFactory implements IAdFactory {
      * Tries the ordered sources one after another. number is the 0-based attempt, and number + 1
      * is the request number passed to sources and to startRequestAd. A source's adFail moves on to
      * the next. At most three attempts (number 0 to 2) are made, fewer if the list is shorter.
-     * beforeEcpm and beforeAdKey carry the caller's noticeType and dialogAction and are stamped on
-     * every SdkInfo passed up.
+     * noticeType and dialogAction are stamped on every SdkInfo passed up.
      */
     private void getExpressAdRecursion(List<AdConfigListBean> list, int number, int adCount, int width, int requestPlace,
-                                       long requestId, int requestCode, int baseAdid, String beforeEcpm, String beforeAdKey,
+                                       long requestId, int requestCode, int baseAdid, String noticeType, String dialogAction,
                                        SdkInfo info, String msg) {
 
         // Stops once the request has timed out or finished, so a failure arriving after the 15 s
@@ -457,8 +457,8 @@ public class AdFactory implements IAdFactory {
                 info = new SdkInfo();
             }
             if (info != null) {
-                info.setNoticeType(beforeEcpm);
-                info.setDialogAction(beforeAdKey);
+                info.setNoticeType(noticeType);
+                info.setDialogAction(dialogAction);
             }
             if (mAdView != null) {
                 mAdView.adFail(info, requestCode, requestId, msg);
@@ -467,56 +467,56 @@ public class AdFactory implements IAdFactory {
             return;
         }
 
-        AdConfigListBean absInfo = list.get(number);
+        AdConfigListBean adConfigListBean = list.get(number);
         // A null entry ends the chain without a callback; the 15 s runnable then reports the
         // failure.
-        if (absInfo == null) {
+        if (adConfigListBean == null) {
             return;
         }
 
-        LogUtil.e(TAG, "getExpressAd " + "第" + (number + 1) + "次请求，开始请求广告源：" + absInfo.getAdSourceId() + ", adId = " + baseAdid + ", adPlaceId = " + absInfo.getAdPlaceId());
-        final IAdFactory_ iAdFactory_ = getIAdFactory_(absInfo.getAdSourceId());
+        LogUtil.e(TAG, "getExpressAd " + "第" + (number + 1) + "次请求，开始请求广告源：" + adConfigListBean.getAdSourceId() + ", adId = " + baseAdid + ", adPlaceId = " + adConfigListBean.getAdPlaceId());
+        final IAdFactory_ iAdFactory_ = getIAdFactory_(adConfigListBean.getAdSourceId());
 
         if (mAdView != null) {
-            mAdView.startRequestAd(requestCode, new SdkInfo(iAdFactory_.getSdkVersion(), iAdFactory_.getSource(), absInfo.getAdPlaceId(), baseAdid, beforeEcpm, beforeAdKey), number + 1);
+            mAdView.startRequestAd(requestCode, new SdkInfo(iAdFactory_.getSdkVersion(), iAdFactory_.getSource(), adConfigListBean.getAdPlaceId(), baseAdid, noticeType, dialogAction), number + 1);
         }
         // Sort values grow with each attempt because getAdByWeight assigned them in order. append
         // therefore keeps map sorted, and the timeout runnable prefers the earliest-ranked source
         // that has a result.
-        map.append(absInfo.getSort(), new AdResult(absInfo.getAdSourceId(), absInfo.getAdId(), baseAdid, null));
+        map.append(adConfigListBean.getSort(), new AdResult(adConfigListBean.getAdSourceId(), adConfigListBean.getAdId(), baseAdid, null));
         iAdFactory_.setConfig(map, 0);
         iAdFactory_.setUserId(mUserId);
         // getIAdFactory_ caches one factory per source id, so this replaces any listener an
         // earlier request left on the same source.
         iAdFactory_.setAdView(new IAdView() {
             @Override
-            public void adFail(SdkInfo sdkInfo, int requestCode, long elapsed, String message) {
+            public void adFail(SdkInfo sdkInfo, int requestCode, long sourceRequestId, String message) {
                 LogUtil.e(TAG, "getExpressAd 请求失败 requestCode = " + requestCode + ", err = " + message);
-                getExpressAdRecursion(list, number + 1, adCount, width, requestPlace, requestId, requestCode, baseAdid, beforeEcpm, beforeAdKey, sdkInfo, message);
+                getExpressAdRecursion(list, number + 1, adCount, width, requestPlace, requestId, requestCode, baseAdid, noticeType, dialogAction, sdkInfo, message);
             }
 
             @Override
-            public void adShow(SdkInfo sdkInfo, int requestCode, long elapsed) {
+            public void adShow(SdkInfo sdkInfo, int requestCode, long sourceRequestId) {
                 if (sdkInfo != null) {
-                    sdkInfo.setNoticeType(beforeEcpm);
-                    sdkInfo.setDialogAction(beforeAdKey);
+                    sdkInfo.setNoticeType(noticeType);
+                    sdkInfo.setDialogAction(dialogAction);
                 }
                 if (mAdView != null) {
                     mAdView.adShow(sdkInfo, requestCode, requestId);
                 }
                 // Counts a show (action 1) against quota type 2 for the source that showed.
-                AdQuotaManager.recordAdAction(mContext, 2, absInfo.getAdSourceId(), 1);
+                AdQuotaManager.recordAdAction(mContext, AdQuotaLimitDetailBean.AD_TYPE_NATIVE, adConfigListBean.getAdSourceId(), AdQuotaLimitDetailBean.ACTION_EXPOSURE);
                 if (sAdFactoryCallBack != null) {
                     sAdFactoryCallBack.adShow(requestCode, sdkInfo);
                 }
             }
 
             @Override
-            public void adSuccess(SdkInfo sdkInfo, int requestCode, long elapsed, List<YoYoAd> list) {
+            public void adSuccess(SdkInfo sdkInfo, int requestCode, long sourceRequestId, List<YoYoAd> list) {
 
                 if (sdkInfo != null) {
-                    sdkInfo.setNoticeType(beforeEcpm);
-                    sdkInfo.setDialogAction(beforeAdKey);
+                    sdkInfo.setNoticeType(noticeType);
+                    sdkInfo.setDialogAction(dialogAction);
                 }
                 // A success after the request left mRespHashMap, whether by timeout or an earlier
                 // end, is only logged, so the caller never gets two outcomes for one requestId
@@ -536,19 +536,19 @@ public class AdFactory implements IAdFactory {
             }
 
             @Override
-            public void onAdClick(SdkInfo sdkInfo, int requestCode, long elapsed, View view) {
+            public void onAdClick(SdkInfo sdkInfo, int requestCode, long sourceRequestId, View view) {
                 if (sdkInfo != null) {
                     sdkInfo.adClick();
-                    sdkInfo.setNoticeType(beforeEcpm);
-                    sdkInfo.setDialogAction(beforeAdKey);
+                    sdkInfo.setNoticeType(noticeType);
+                    sdkInfo.setDialogAction(dialogAction);
                 }
                 // The first click on this SdkInfo (click count 1 after adClick()) is recorded as
                 // action 3. Later clicks are recorded as action 4, with the count, only when
                 // isOverClickTimes reports the limit passed.
                 if (sdkInfo != null && sdkInfo.getClickTimes() == 1) {
-                    AdQuotaManager.recordAdAction(mContext, 2, absInfo.getAdSourceId(), 3);
-                } else if (sdkInfo != null && AdQuotaManager.isOverClickTimes(mContext, 2, absInfo.getAdSourceId(), sdkInfo.getClickTimes())) {
-                    AdQuotaManager.recordAdAction(mContext, 2, absInfo.getAdSourceId(), 4, sdkInfo.getClickTimes());
+                    AdQuotaManager.recordAdAction(mContext, AdQuotaLimitDetailBean.AD_TYPE_NATIVE, adConfigListBean.getAdSourceId(), AdQuotaLimitDetailBean.ACTION_CLICK);
+                } else if (sdkInfo != null && AdQuotaManager.isOverClickTimes(mContext, AdQuotaLimitDetailBean.AD_TYPE_NATIVE, adConfigListBean.getAdSourceId(), sdkInfo.getClickTimes())) {
+                    AdQuotaManager.recordAdAction(mContext, AdQuotaLimitDetailBean.AD_TYPE_NATIVE, adConfigListBean.getAdSourceId(), AdQuotaLimitDetailBean.ACTION_REPEAT_CLICK, sdkInfo.getClickTimes());
                 }
                 if (mAdView != null) {
                     mAdView.onAdClick(sdkInfo, requestCode, requestId, view);
@@ -561,8 +561,8 @@ public class AdFactory implements IAdFactory {
             @Override
             public void startRequestAd(int requestCode, SdkInfo sdkInfo, int requestNumber) {
                 if (sdkInfo != null) {
-                    sdkInfo.setNoticeType(beforeEcpm);
-                    sdkInfo.setDialogAction(beforeAdKey);
+                    sdkInfo.setNoticeType(noticeType);
+                    sdkInfo.setDialogAction(dialogAction);
                 }
                 if (mAdView != null) {
                     mAdView.startRequestAd(requestCode, sdkInfo, requestNumber);
@@ -573,36 +573,36 @@ public class AdFactory implements IAdFactory {
         // positionType selects the call: 1 native, 2 express, 4 draw express (which also gets the
         // video listener), anything else getNativeAd2. A throw is only logged. The chain advances
         // only on adFail callbacks, so after a throw the 15 s runnable ends the request.
-        int positionType = absInfo.getPositionType();
+        int positionType = adConfigListBean.getPositionType();
         if (positionType == 1) {
             try {
-                iAdFactory_.getNativeAd(baseAdid, requestCode, requestId, adCount, absInfo.getAdPlaceId(), number + 1, requestPlace);
+                iAdFactory_.getNativeAd(baseAdid, requestCode, requestId, adCount, adConfigListBean.getAdPlaceId(), number + 1, requestPlace);
             } catch (Throwable t) {
                 LogUtil.e(TAG, "getNativeAd fail");
             }
         } else if (positionType == 2) {
             try {
-                iAdFactory_.getExpressAd(baseAdid, requestCode, requestId, absInfo.getAdPlaceId(), adCount, width, number + 1, requestPlace);
+                iAdFactory_.getExpressAd(baseAdid, requestCode, requestId, adConfigListBean.getAdPlaceId(), adCount, width, number + 1, requestPlace);
             } catch (Throwable t) {
                 LogUtil.e(TAG, "getNativeAd fail");
             }
         } else if (positionType == 4) {
             try {
                 iAdFactory_.setAdVideoListener(mAdVideoListener);
-                iAdFactory_.getDrawExpressAd(baseAdid, requestCode, requestId, absInfo.getAdPlaceId(), adCount, width, number + 1, requestPlace);
+                iAdFactory_.getDrawExpressAd(baseAdid, requestCode, requestId, adConfigListBean.getAdPlaceId(), adCount, width, number + 1, requestPlace);
             } catch (Throwable t) {
                 LogUtil.e(TAG, "getNativeAd fail");
             }
         } else {
             try {
-                iAdFactory_.getNativeAd2(baseAdid, requestCode, requestId, adCount, absInfo.getAdPlaceId(), number + 1, requestPlace);
+                iAdFactory_.getNativeAd2(baseAdid, requestCode, requestId, adCount, adConfigListBean.getAdPlaceId(), number + 1, requestPlace);
             } catch (Throwable t) {
                 LogUtil.e(TAG, "getNativeAd fail");
             }
         }
         // Action 2 is recorded for every attempt, after the source call returns or its throw is
         // caught.
-        AdQuotaManager.recordAdAction(mContext, 2, absInfo.getAdSourceId(), 2);
+        AdQuotaManager.recordAdAction(mContext, AdQuotaLimitDetailBean.AD_TYPE_NATIVE, adConfigListBean.getAdSourceId(), AdQuotaLimitDetailBean.ACTION_REQUEST);
     }
 
     @Override
@@ -622,7 +622,7 @@ public class AdFactory implements IAdFactory {
     }
 
     /**
-     * Tries at most two sources: the first in weight order, then list2.get(1) with request number
+     * Tries at most two sources: the first in weight order, then orderedList.get(1) with request number
      * 2 if the first fails. Disabled sources and quota limits are not applied here. requestAdInfo
      * must not be null.
      */
@@ -650,16 +650,16 @@ public class AdFactory implements IAdFactory {
             @Override
             public void success(final List<AdConfigListBean> list) {
 
-                List<AdConfigListBean> list2= new ArrayList<AdConfigListBean>();
-                getAdByWeight(list, list2, list.size());
+                List<AdConfigListBean> orderedList= new ArrayList<AdConfigListBean>();
+                getAdByWeight(list, orderedList, list.size());
 
                 map = new SparseArray<AdResult>();
 
-                if (list2.size() > 0) {
+                if (orderedList.size() > 0) {
 
                     mRespHashMap.put(requestId, 1);
 
-                    AdConfigListBean info = list2.get(0);
+                    AdConfigListBean info = orderedList.get(0);
                     if (info != null) {
 
                         LogUtil.d(TAG, "getBanner 开始请求广告源：" + info.getAdSourceId() + ", adId = " + baseAdid);
@@ -684,7 +684,7 @@ public class AdFactory implements IAdFactory {
                             }
 
                             @Override
-                            public void adClick(SdkInfo sdkInfo, int requestCode, long elapsed) {
+                            public void adClick(SdkInfo sdkInfo, int requestCode, long requestId) {
 
                                 LogUtil.d(TAG, "getBanner adClick requestCode = " + requestCode);
                                 if (sdkInfo != null) {
@@ -698,7 +698,7 @@ public class AdFactory implements IAdFactory {
                             }
 
                             @Override
-                            public void adDismissed(SdkInfo sdkInfo, int requestCode, long elapsed) {
+                            public void adDismissed(SdkInfo sdkInfo, int requestCode, long requestId) {
 
                                 LogUtil.d(TAG, "getBanner adDismissed requestCode = " + requestCode);
                                 if (sdkInfo != null) {
@@ -739,9 +739,9 @@ public class AdFactory implements IAdFactory {
 
                                     errors.append(requestCode, StringUtil.notNull(errors.get(requestCode)) + "\n" + message);
 
-                                    if (list2.size() > 1) {
+                                    if (orderedList.size() > 1) {
 
-                                        AdConfigListBean nextInfo = list2.get(1);
+                                        AdConfigListBean nextInfo = orderedList.get(1);
                                         if (nextInfo != null) {
 
                                             LogUtil.d(TAG, "getBanner 请求失败，开始请求广告源：" + nextInfo.getAdSourceId() + ", adId = " + baseAdid);
@@ -769,7 +769,7 @@ public class AdFactory implements IAdFactory {
                                                 }
 
                                                 @Override
-                                                public void adClick(SdkInfo sdkInfo, int requestCode, long elapsed) {
+                                                public void adClick(SdkInfo sdkInfo, int requestCode, long requestId) {
                                                     LogUtil.d(TAG, "getBanner adClick requestCode = " + requestCode);
                                                     if (sdkInfo != null) {
                                                         sdkInfo.adClick();
@@ -782,7 +782,7 @@ public class AdFactory implements IAdFactory {
                                                 }
 
                                                 @Override
-                                                public void adDismissed(SdkInfo sdkInfo, int requestCode, long elapsed) {
+                                                public void adDismissed(SdkInfo sdkInfo, int requestCode, long requestId) {
 
                                                     LogUtil.d(TAG, "getBanner adDismissed requestCode = " + requestCode);
                                                     if (sdkInfo != null) {
@@ -882,7 +882,7 @@ public class AdFactory implements IAdFactory {
                 // nothing to report.
                 mEmptyAdFactory.setAdBannerListener(new IAdBannerListener_() {
                     @Override
-                    public void adSuccess(SdkInfo sdkInfo, int requestCode, long elapsed) {
+                    public void adSuccess(SdkInfo sdkInfo, int requestCode, long requestId) {
 
                     }
 
@@ -892,12 +892,12 @@ public class AdFactory implements IAdFactory {
                     }
 
                     @Override
-                    public void adClick(SdkInfo sdkInfo, int requestCode, long elapsed) {
+                    public void adClick(SdkInfo sdkInfo, int requestCode, long requestId) {
 
                     }
 
                     @Override
-                    public void adDismissed(SdkInfo sdkInfo, int requestCode, long elapsed) {
+                    public void adDismissed(SdkInfo sdkInfo, int requestCode, long requestId) {
 
                     }
 
@@ -969,7 +969,7 @@ public class AdFactory implements IAdFactory {
         }
 
         AdQuotaManager.AdQuotaData adQuotaData = new AdQuotaManager.AdQuotaData();
-        if (!AdQuotaManager.isAllowRequestAd(mContext, 3, this, adQuotaData)) {
+        if (!AdQuotaManager.isAllowRequestAd(mContext, AdQuotaLimitDetailBean.AD_TYPE_SPOT, this, adQuotaData)) {
             LogUtil.e(TAG, "getInteraction 广告展示次数已达上限 position = " + baseAdid);
             AnalysisUtils.addStatistics(baseAdid, -2, 8);
             if (mEmptyAdFactory == null) {
@@ -992,11 +992,11 @@ public class AdFactory implements IAdFactory {
             @Override
             public void success(List<AdConfigListBean> list) {
 
-                List<AdConfigListBean> list2 = new ArrayList<AdConfigListBean>();
-                getAdByWeight(list, list2, list.size());
+                List<AdConfigListBean> orderedList = new ArrayList<AdConfigListBean>();
+                getAdByWeight(list, orderedList, list.size());
 
                 if (mDisableAdSourceSet.size() > 0) {
-                    Iterator<AdConfigListBean> iterator = list2.iterator();
+                    Iterator<AdConfigListBean> iterator = orderedList.iterator();
                     while (iterator.hasNext()){
                         AdConfigListBean bean = iterator.next();
                         if (bean != null && mDisableAdSourceSet.contains(bean.getAdSourceId())) {
@@ -1008,10 +1008,10 @@ public class AdFactory implements IAdFactory {
 
                 map = new SparseArray<AdResult>();
 
-                if (list2.size() > 0) {
+                if (orderedList.size() > 0) {
 
                     mRespHashMap.put(requestId, 1);
-                    getInteractionRecursion(list2, 0, requestPlace, requestId, requestCode, finalBaseAdid, noticeType, dialogAction, null, "首次请求");
+                    getInteractionRecursion(orderedList, 0, requestPlace, requestId, requestCode, finalBaseAdid, noticeType, dialogAction, null, "首次请求");
 
                 } else {
                     if (mAdInteractionListener != null) {
@@ -1040,7 +1040,7 @@ public class AdFactory implements IAdFactory {
      * requestCode.
      */
     private void getInteractionRecursion(List<AdConfigListBean> list, int number, int requestPlace,
-                                         long requestId, int requestCode, int baseAdid, String beforeEcpm, String beforeAdKey,
+                                         long requestId, int requestCode, int baseAdid, String noticeType, String dialogAction,
                                          SdkInfo info, String msg) {
 
         if (number > 2 || list.size() <= number) {
@@ -1049,8 +1049,8 @@ public class AdFactory implements IAdFactory {
                 info = new SdkInfo();
             }
             if (info != null) {
-                info.setNoticeType(beforeEcpm);
-                info.setDialogAction(beforeAdKey);
+                info.setNoticeType(noticeType);
+                info.setDialogAction(dialogAction);
             }
             if (mAdInteractionListener != null) {
                 mAdInteractionListener.adFail(info, requestCode, msg);
@@ -1058,30 +1058,30 @@ public class AdFactory implements IAdFactory {
             return;
         }
 
-        AdConfigListBean absInfo = list.get(number);
+        AdConfigListBean adConfigListBean = list.get(number);
         // Here a null entry is reported to the listener as a failure.
-        if (absInfo == null) {
+        if (adConfigListBean == null) {
             if (mAdInteractionListener != null) {
-                mAdInteractionListener.adFail(new SdkInfo("", "", "", baseAdid, beforeEcpm, beforeAdKey), requestCode, "adConfigListBean is null");
+                mAdInteractionListener.adFail(new SdkInfo("", "", "", baseAdid, noticeType, dialogAction), requestCode, "adConfigListBean is null");
             }
             return;
         }
 
-        LogUtil.e(TAG, "getInteraction " + "第" + (number + 1) + "次请求，开始请求广告源：" + absInfo.getAdSourceId() + ", adId = " + baseAdid + ", adPlaceId = " + absInfo.getAdPlaceId());
-        final IAdFactory_ iAdFactory_ = getIAdFactory_(absInfo.getAdSourceId());
+        LogUtil.e(TAG, "getInteraction " + "第" + (number + 1) + "次请求，开始请求广告源：" + adConfigListBean.getAdSourceId() + ", adId = " + baseAdid + ", adPlaceId = " + adConfigListBean.getAdPlaceId());
+        final IAdFactory_ iAdFactory_ = getIAdFactory_(adConfigListBean.getAdSourceId());
 
         if (mAdInteractionListener != null) {
-            mAdInteractionListener.startRequestAd(requestCode, new SdkInfo(iAdFactory_.getSdkVersion(), iAdFactory_.getSource(), absInfo.getAdPlaceId(), baseAdid, beforeEcpm, beforeAdKey), number + 1);
+            mAdInteractionListener.startRequestAd(requestCode, new SdkInfo(iAdFactory_.getSdkVersion(), iAdFactory_.getSource(), adConfigListBean.getAdPlaceId(), baseAdid, noticeType, dialogAction), number + 1);
         }
-        map.append(absInfo.getSort(), new AdResult(absInfo.getAdSourceId(), absInfo.getAdId(), baseAdid, null));
+        map.append(adConfigListBean.getSort(), new AdResult(adConfigListBean.getAdSourceId(), adConfigListBean.getAdId(), baseAdid, null));
         iAdFactory_.setConfig(map, 0);
         iAdFactory_.setUserId(mUserId);
         iAdFactory_.setAdInteractionListener(new IAdInteractionListener() {
             @Override
             public void adReady(SdkInfo sdkInfo, int requestCode, YoYoAd ad) {
                 if (sdkInfo != null) {
-                    sdkInfo.setNoticeType(beforeEcpm);
-                    sdkInfo.setDialogAction(beforeAdKey);
+                    sdkInfo.setNoticeType(noticeType);
+                    sdkInfo.setDialogAction(dialogAction);
                 }
                 if (mAdInteractionListener != null) {
                     mAdInteractionListener.adReady(sdkInfo, requestCode, ad);
@@ -1097,13 +1097,13 @@ public class AdFactory implements IAdFactory {
             @Override
             public void adShow(SdkInfo sdkInfo, int requestCode) {
                 if (sdkInfo != null) {
-                    sdkInfo.setNoticeType(beforeEcpm);
-                    sdkInfo.setDialogAction(beforeAdKey);
+                    sdkInfo.setNoticeType(noticeType);
+                    sdkInfo.setDialogAction(dialogAction);
                 }
                 if (mAdInteractionListener != null) {
                     mAdInteractionListener.adShow(sdkInfo, requestCode);
                 }
-                AdQuotaManager.recordAdAction(mContext, 3, absInfo.getAdSourceId(), 1);
+                AdQuotaManager.recordAdAction(mContext, AdQuotaLimitDetailBean.AD_TYPE_SPOT, adConfigListBean.getAdSourceId(), AdQuotaLimitDetailBean.ACTION_EXPOSURE);
                 if (sAdFactoryCallBack != null) {
                     sAdFactoryCallBack.adShow(requestCode, sdkInfo);
                 }
@@ -1113,13 +1113,13 @@ public class AdFactory implements IAdFactory {
             public void adClick(SdkInfo sdkInfo, int requestCode) {
                 if (sdkInfo != null) {
                     sdkInfo.adClick();
-                    sdkInfo.setNoticeType(beforeEcpm);
-                    sdkInfo.setDialogAction(beforeAdKey);
+                    sdkInfo.setNoticeType(noticeType);
+                    sdkInfo.setDialogAction(dialogAction);
                 }
                 if (sdkInfo != null && sdkInfo.getClickTimes() == 1) {
-                    AdQuotaManager.recordAdAction(mContext, 3, absInfo.getAdSourceId(), 3);
-                } else if (sdkInfo != null && AdQuotaManager.isOverClickTimes(mContext, 3, absInfo.getAdSourceId(), sdkInfo.getClickTimes())) {
-                    AdQuotaManager.recordAdAction(mContext, 3, absInfo.getAdSourceId(), 4, sdkInfo.getClickTimes());
+                    AdQuotaManager.recordAdAction(mContext, AdQuotaLimitDetailBean.AD_TYPE_SPOT, adConfigListBean.getAdSourceId(), AdQuotaLimitDetailBean.ACTION_CLICK);
+                } else if (sdkInfo != null && AdQuotaManager.isOverClickTimes(mContext, AdQuotaLimitDetailBean.AD_TYPE_SPOT, adConfigListBean.getAdSourceId(), sdkInfo.getClickTimes())) {
+                    AdQuotaManager.recordAdAction(mContext, AdQuotaLimitDetailBean.AD_TYPE_SPOT, adConfigListBean.getAdSourceId(), AdQuotaLimitDetailBean.ACTION_REPEAT_CLICK, sdkInfo.getClickTimes());
                 }
                 if (mAdInteractionListener != null) {
                     mAdInteractionListener.adClick(sdkInfo, requestCode);
@@ -1132,8 +1132,8 @@ public class AdFactory implements IAdFactory {
             @Override
             public void adDismissed(SdkInfo sdkInfo, int requestCode) {
                 if (sdkInfo != null) {
-                    sdkInfo.setNoticeType(beforeEcpm);
-                    sdkInfo.setDialogAction(beforeAdKey);
+                    sdkInfo.setNoticeType(noticeType);
+                    sdkInfo.setDialogAction(dialogAction);
                 }
                 if (mAdInteractionListener != null) {
                     mAdInteractionListener.adDismissed(sdkInfo, requestCode);
@@ -1144,22 +1144,22 @@ public class AdFactory implements IAdFactory {
             public void adFail(SdkInfo sdkInfo, int requestCode, String message) {
                 LogUtil.d(TAG, "getInteraction adFail requestCode = " + requestCode + ", err = " + message);
                 errors.append(requestCode, StringUtil.notNull(errors.get(requestCode)) + "\n" + message);
-                getInteractionRecursion(list, number + 1, requestPlace, requestId, requestCode, baseAdid, beforeEcpm, beforeAdKey, sdkInfo, message);
+                getInteractionRecursion(list, number + 1, requestPlace, requestId, requestCode, baseAdid, noticeType, dialogAction, sdkInfo, message);
             }
 
             @Override
             public void startRequestAd(int requestCode, SdkInfo sdkInfo, int requestNumber) {
                 if (sdkInfo != null) {
-                    sdkInfo.setNoticeType(beforeEcpm);
-                    sdkInfo.setDialogAction(beforeAdKey);
+                    sdkInfo.setNoticeType(noticeType);
+                    sdkInfo.setDialogAction(dialogAction);
                 }
                 if (mAdInteractionListener != null) {
                     mAdInteractionListener.startRequestAd(requestCode, sdkInfo, requestNumber);
                 }
             }
         });
-        iAdFactory_.getInteraction(baseAdid, requestCode, requestId, absInfo.getAdPlaceId(), number + 1, requestPlace);
-        AdQuotaManager.recordAdAction(mContext, 3, absInfo.getAdSourceId(), 2);
+        iAdFactory_.getInteraction(baseAdid, requestCode, requestId, adConfigListBean.getAdPlaceId(), number + 1, requestPlace);
+        AdQuotaManager.recordAdAction(mContext, AdQuotaLimitDetailBean.AD_TYPE_SPOT, adConfigListBean.getAdSourceId(), AdQuotaLimitDetailBean.ACTION_REQUEST);
     }
 
     @Override
@@ -1201,7 +1201,7 @@ public class AdFactory implements IAdFactory {
         }
 
         AdQuotaManager.AdQuotaData adQuotaData = new AdQuotaManager.AdQuotaData();
-        if (!AdQuotaManager.isAllowRequestAd(mContext, 4, this, adQuotaData)) {
+        if (!AdQuotaManager.isAllowRequestAd(mContext, AdQuotaLimitDetailBean.AD_TYPE_SPOT2, this, adQuotaData)) {
             LogUtil.e(TAG, "getInteraction2 广告展示次数已达上限 position = " + baseAdid);
             AnalysisUtils.addStatistics(baseAdid, -2, 8);
             if (mEmptyAdFactory == null) {
@@ -1224,11 +1224,11 @@ public class AdFactory implements IAdFactory {
             @Override
             public void success(List<AdConfigListBean> list) {
 
-                List<AdConfigListBean> list2 = new ArrayList<AdConfigListBean>();
-                getAdByWeight(list, list2, list.size());
+                List<AdConfigListBean> orderedList = new ArrayList<AdConfigListBean>();
+                getAdByWeight(list, orderedList, list.size());
 
                 if (mDisableAdSourceSet.size() > 0) {
-                    Iterator<AdConfigListBean> iterator = list2.iterator();
+                    Iterator<AdConfigListBean> iterator = orderedList.iterator();
                     while (iterator.hasNext()){
                         AdConfigListBean bean = iterator.next();
                         if (bean != null && mDisableAdSourceSet.contains(bean.getAdSourceId())) {
@@ -1239,10 +1239,10 @@ public class AdFactory implements IAdFactory {
                 }
 
                 map = new SparseArray<AdResult>();
-                if (list2.size() > 0) {
+                if (orderedList.size() > 0) {
 
                     mRespHashMap.put(requestId, 1);
-                    getInteraction2Recursion(list2, 0, requestPlace, requestId, requestCode, finalBaseAdid, noticeType, dialogAction, null, "首次请求");
+                    getInteraction2Recursion(orderedList, 0, requestPlace, requestId, requestCode, finalBaseAdid, noticeType, dialogAction, null, "首次请求");
 
                 } else {
                     if (mAdInteractionListener != null) {
@@ -1269,7 +1269,7 @@ public class AdFactory implements IAdFactory {
      * quota against type 4.
      */
     private void getInteraction2Recursion(List<AdConfigListBean> list, int number, int requestPlace,
-                                          long requestId, int requestCode, int baseAdid, String beforeEcpm, String beforeAdKey,
+                                          long requestId, int requestCode, int baseAdid, String noticeType, String dialogAction,
                                           SdkInfo info, String msg) {
 
         if (number > 2 || list.size() <= number) {
@@ -1278,8 +1278,8 @@ public class AdFactory implements IAdFactory {
                 info = new SdkInfo();
             }
             if (info != null) {
-                info.setNoticeType(beforeEcpm);
-                info.setDialogAction(beforeAdKey);
+                info.setNoticeType(noticeType);
+                info.setDialogAction(dialogAction);
             }
             if (mAdInteractionListener != null) {
                 mAdInteractionListener.adFail(info, requestCode, msg);
@@ -1287,29 +1287,29 @@ public class AdFactory implements IAdFactory {
             return;
         }
 
-        AdConfigListBean absInfo = list.get(number);
-        if (absInfo == null) {
+        AdConfigListBean adConfigListBean = list.get(number);
+        if (adConfigListBean == null) {
             if (mAdInteractionListener != null) {
-                mAdInteractionListener.adFail(new SdkInfo("", "", "", baseAdid, beforeEcpm, beforeAdKey), requestCode, "adConfigListBean is null");
+                mAdInteractionListener.adFail(new SdkInfo("", "", "", baseAdid, noticeType, dialogAction), requestCode, "adConfigListBean is null");
             }
             return;
         }
 
-        LogUtil.e(TAG, "getInteraction2 " + "第" + (number + 1) + "次请求，开始请求广告源：" + absInfo.getAdSourceId() + ", adId = " + baseAdid + ", adPlaceId = " + absInfo.getAdPlaceId());
-        final IAdFactory_ iAdFactory_ = getIAdFactory_(absInfo.getAdSourceId());
+        LogUtil.e(TAG, "getInteraction2 " + "第" + (number + 1) + "次请求，开始请求广告源：" + adConfigListBean.getAdSourceId() + ", adId = " + baseAdid + ", adPlaceId = " + adConfigListBean.getAdPlaceId());
+        final IAdFactory_ iAdFactory_ = getIAdFactory_(adConfigListBean.getAdSourceId());
 
         if (mAdInteractionListener != null) {
-            mAdInteractionListener.startRequestAd(requestCode, new SdkInfo(iAdFactory_.getSdkVersion(), iAdFactory_.getSource(), absInfo.getAdPlaceId(), baseAdid, beforeEcpm, beforeAdKey), number + 1);
+            mAdInteractionListener.startRequestAd(requestCode, new SdkInfo(iAdFactory_.getSdkVersion(), iAdFactory_.getSource(), adConfigListBean.getAdPlaceId(), baseAdid, noticeType, dialogAction), number + 1);
         }
-        map.append(absInfo.getSort(), new AdResult(absInfo.getAdSourceId(), absInfo.getAdId(), baseAdid, null));
+        map.append(adConfigListBean.getSort(), new AdResult(adConfigListBean.getAdSourceId(), adConfigListBean.getAdId(), baseAdid, null));
         iAdFactory_.setConfig(map, 0);
         iAdFactory_.setUserId(mUserId);
         iAdFactory_.setAdInteractionListener(new IAdInteractionListener() {
             @Override
             public void adReady(SdkInfo sdkInfo, int requestCode, YoYoAd ad) {
                 if (sdkInfo != null) {
-                    sdkInfo.setNoticeType(beforeEcpm);
-                    sdkInfo.setDialogAction(beforeAdKey);
+                    sdkInfo.setNoticeType(noticeType);
+                    sdkInfo.setDialogAction(dialogAction);
                 }
                 if (mAdInteractionListener != null) {
                     mAdInteractionListener.adReady(sdkInfo, requestCode, ad);
@@ -1323,13 +1323,13 @@ public class AdFactory implements IAdFactory {
             @Override
             public void adShow(SdkInfo sdkInfo, int requestCode) {
                 if (sdkInfo != null) {
-                    sdkInfo.setNoticeType(beforeEcpm);
-                    sdkInfo.setDialogAction(beforeAdKey);
+                    sdkInfo.setNoticeType(noticeType);
+                    sdkInfo.setDialogAction(dialogAction);
                 }
                 if (mAdInteractionListener != null) {
                     mAdInteractionListener.adShow(sdkInfo, requestCode);
                 }
-                AdQuotaManager.recordAdAction(mContext, 4, absInfo.getAdSourceId(), 1);
+                AdQuotaManager.recordAdAction(mContext, AdQuotaLimitDetailBean.AD_TYPE_SPOT2, adConfigListBean.getAdSourceId(), AdQuotaLimitDetailBean.ACTION_EXPOSURE);
                 if (sAdFactoryCallBack != null) {
                     sAdFactoryCallBack.adShow(requestCode, sdkInfo);
                 }
@@ -1339,13 +1339,13 @@ public class AdFactory implements IAdFactory {
             public void adClick(SdkInfo sdkInfo, int requestCode) {
                 if (sdkInfo != null) {
                     sdkInfo.adClick();
-                    sdkInfo.setNoticeType(beforeEcpm);
-                    sdkInfo.setDialogAction(beforeAdKey);
+                    sdkInfo.setNoticeType(noticeType);
+                    sdkInfo.setDialogAction(dialogAction);
                 }
                 if (sdkInfo != null && sdkInfo.getClickTimes() == 1) {
-                    AdQuotaManager.recordAdAction(mContext, 4, absInfo.getAdSourceId(), 3);
-                } else if (sdkInfo != null && AdQuotaManager.isOverClickTimes(mContext, 4, absInfo.getAdSourceId(), sdkInfo.getClickTimes())) {
-                    AdQuotaManager.recordAdAction(mContext, 4, absInfo.getAdSourceId(), 4, sdkInfo.getClickTimes());
+                    AdQuotaManager.recordAdAction(mContext, AdQuotaLimitDetailBean.AD_TYPE_SPOT2, adConfigListBean.getAdSourceId(), AdQuotaLimitDetailBean.ACTION_CLICK);
+                } else if (sdkInfo != null && AdQuotaManager.isOverClickTimes(mContext, AdQuotaLimitDetailBean.AD_TYPE_SPOT2, adConfigListBean.getAdSourceId(), sdkInfo.getClickTimes())) {
+                    AdQuotaManager.recordAdAction(mContext, AdQuotaLimitDetailBean.AD_TYPE_SPOT2, adConfigListBean.getAdSourceId(), AdQuotaLimitDetailBean.ACTION_REPEAT_CLICK, sdkInfo.getClickTimes());
                 }
                 if (mAdInteractionListener != null) {
                     mAdInteractionListener.adClick(sdkInfo, requestCode);
@@ -1358,8 +1358,8 @@ public class AdFactory implements IAdFactory {
             @Override
             public void adDismissed(SdkInfo sdkInfo, int requestCode) {
                 if (sdkInfo != null) {
-                    sdkInfo.setNoticeType(beforeEcpm);
-                    sdkInfo.setDialogAction(beforeAdKey);
+                    sdkInfo.setNoticeType(noticeType);
+                    sdkInfo.setDialogAction(dialogAction);
                 }
                 if (mAdInteractionListener != null) {
                     mAdInteractionListener.adDismissed(sdkInfo, requestCode);
@@ -1370,22 +1370,22 @@ public class AdFactory implements IAdFactory {
             public void adFail(SdkInfo sdkInfo, int requestCode, String message) {
                 LogUtil.d(TAG, "getInteraction2 adFail requestCode = " + requestCode + ", err = " + message);
                 errors.append(requestCode, StringUtil.notNull(errors.get(requestCode)) + "\n" + message);
-                getInteraction2Recursion(list, number + 1, requestPlace, requestId, requestCode, baseAdid, beforeEcpm, beforeAdKey, sdkInfo, message);
+                getInteraction2Recursion(list, number + 1, requestPlace, requestId, requestCode, baseAdid, noticeType, dialogAction, sdkInfo, message);
             }
 
             @Override
             public void startRequestAd(int requestCode, SdkInfo sdkInfo, int requestNumber) {
                 if (sdkInfo != null) {
-                    sdkInfo.setNoticeType(beforeEcpm);
-                    sdkInfo.setDialogAction(beforeAdKey);
+                    sdkInfo.setNoticeType(noticeType);
+                    sdkInfo.setDialogAction(dialogAction);
                 }
                 if (mAdInteractionListener != null) {
                     mAdInteractionListener.startRequestAd(requestCode, sdkInfo, requestNumber);
                 }
             }
         });
-        iAdFactory_.getInteraction2(baseAdid, requestCode, requestId, absInfo.getAdPlaceId(), number + 1, requestPlace);
-        AdQuotaManager.recordAdAction(mContext, 4, absInfo.getAdSourceId(), 2);
+        iAdFactory_.getInteraction2(baseAdid, requestCode, requestId, adConfigListBean.getAdPlaceId(), number + 1, requestPlace);
+        AdQuotaManager.recordAdAction(mContext, AdQuotaLimitDetailBean.AD_TYPE_SPOT2, adConfigListBean.getAdSourceId(), AdQuotaLimitDetailBean.ACTION_REQUEST);
     }
 
     @Override
@@ -1451,7 +1451,7 @@ public class AdFactory implements IAdFactory {
         }
 
         AdQuotaManager.AdQuotaData adQuotaData = new AdQuotaManager.AdQuotaData();
-        if (!AdQuotaManager.isAllowRequestAd(mContext, 6, this, adQuotaData)) {
+        if (!AdQuotaManager.isAllowRequestAd(mContext, AdQuotaLimitDetailBean.AD_TYPE_REWARD_VIDEO, this, adQuotaData)) {
             LogUtil.e(TAG, "getRewardVideo 广告展示次数已达上限 position = " + baseAdid);
             AnalysisUtils.addStatistics(baseAdid, -2, 8);
             if (mEmptyAdFactory == null) {
@@ -1550,14 +1550,14 @@ public class AdFactory implements IAdFactory {
             @Override
             public void success(List<AdConfigListBean> list) {
 
-                List<AdConfigListBean> list2 = new ArrayList<AdConfigListBean>();
-                getAdByWeight(list, list2, list.size());
+                List<AdConfigListBean> orderedList = new ArrayList<AdConfigListBean>();
+                getAdByWeight(list, orderedList, list.size());
 
                 map = new SparseArray<AdResult>();
-                if (list2.size() > 0) {
+                if (orderedList.size() > 0) {
 
                     mRespHashMap.put(requestId, 1);
-                    getRewardVideoRecursion(userId, rewardName, rewardAmount, list2, 0, requestPlace, requestId,
+                    getRewardVideoRecursion(userId, rewardName, rewardAmount, orderedList, 0, requestPlace, requestId,
                             requestCode, finalBaseAdid, noticeType, dialogAction, null, "首次请求");
 
                 } else {
@@ -1638,7 +1638,7 @@ public class AdFactory implements IAdFactory {
      */
     private void getRewardVideoRecursion(String userId, String rewardName, int rewardAmount, List<AdConfigListBean> list,
                                          int number, int requestPlace, long requestId, int requestCode, int baseAdid,
-                                         String beforeEcpm, String beforeAdKey, SdkInfo info, String msg) {
+                                         String noticeType, String dialogAction, SdkInfo info, String msg) {
 
         // Stops once the request is no longer pending, so a failure after the request ended does
         // not start another source.
@@ -1653,8 +1653,8 @@ public class AdFactory implements IAdFactory {
                 info = new SdkInfo();
             }
             if (info != null) {
-                info.setNoticeType(beforeEcpm);
-                info.setDialogAction(beforeAdKey);
+                info.setNoticeType(noticeType);
+                info.setDialogAction(dialogAction);
             }
             if (mRespHashMap.containsKey(requestId)) {
                 if (mAdRewardVideoListener != null) {
@@ -1666,32 +1666,32 @@ public class AdFactory implements IAdFactory {
             return;
         }
 
-        AdConfigListBean absInfo = list.get(number);
-        if (absInfo == null) {
+        AdConfigListBean adConfigListBean = list.get(number);
+        if (adConfigListBean == null) {
             if (mRespHashMap.containsKey(requestId)) {
                 if (mAdRewardVideoListener != null) {
-                    mAdRewardVideoListener.adFail(new SdkInfo("", "", "", baseAdid, beforeEcpm, beforeAdKey), requestCode, "adConfigListBean is null");
+                    mAdRewardVideoListener.adFail(new SdkInfo("", "", "", baseAdid, noticeType, dialogAction), requestCode, "adConfigListBean is null");
                 }
                 removeCallback(requestId);
             }
             return;
         }
 
-        LogUtil.e(TAG, "getRewardVideo " + "第" + (number + 1) + "次请求，开始请求广告源：" + absInfo.getAdSourceId() + ", adId = " + baseAdid + ", adPlaceId = " + absInfo.getAdPlaceId());
-        final IAdFactory_ iAdFactory_ = getIAdFactory_(absInfo.getAdSourceId());
+        LogUtil.e(TAG, "getRewardVideo " + "第" + (number + 1) + "次请求，开始请求广告源：" + adConfigListBean.getAdSourceId() + ", adId = " + baseAdid + ", adPlaceId = " + adConfigListBean.getAdPlaceId());
+        final IAdFactory_ iAdFactory_ = getIAdFactory_(adConfigListBean.getAdSourceId());
 
         if (mAdRewardVideoListener != null) {
-            mAdRewardVideoListener.startRequestAd(requestCode, new SdkInfo(iAdFactory_.getSdkVersion(), iAdFactory_.getSource(), absInfo.getAdPlaceId(), baseAdid, beforeEcpm, beforeAdKey), number + 1);
+            mAdRewardVideoListener.startRequestAd(requestCode, new SdkInfo(iAdFactory_.getSdkVersion(), iAdFactory_.getSource(), adConfigListBean.getAdPlaceId(), baseAdid, noticeType, dialogAction), number + 1);
         }
-        map.append(absInfo.getSort(), new AdResult(absInfo.getAdSourceId(), absInfo.getAdId(), baseAdid, null));
+        map.append(adConfigListBean.getSort(), new AdResult(adConfigListBean.getAdSourceId(), adConfigListBean.getAdId(), baseAdid, null));
         iAdFactory_.setConfig(map, 0);
         iAdFactory_.setUserId(mUserId);
         iAdFactory_.setAdRewardVideoListener(new IAdRewardVideoListener_() {
             @Override
             public void adSuccess(SdkInfo sdkInfo, int requestCode, long requestId, YoYoAd ad) {
                 if (sdkInfo != null) {
-                    sdkInfo.setNoticeType(beforeEcpm);
-                    sdkInfo.setDialogAction(beforeAdKey);
+                    sdkInfo.setNoticeType(noticeType);
+                    sdkInfo.setDialogAction(dialogAction);
                 }
                 if (mRespHashMap.containsKey(requestId)) {
                     LogUtil.e(TAG, "getRewardVideo adSuccess requestCode = " + requestCode);
@@ -1712,19 +1712,19 @@ public class AdFactory implements IAdFactory {
             public void adFail(SdkInfo sdkInfo, int requestCode, long requestId, String message) {
                 LogUtil.e(TAG, "getRewardVideo 请求失败 requestCode = " + requestCode + ", err = " + message);
                 getRewardVideoRecursion(userId, rewardName, rewardAmount, list, number + 1, requestPlace, requestId,
-                        requestCode, baseAdid, beforeEcpm, beforeAdKey, sdkInfo, message);
+                        requestCode, baseAdid, noticeType, dialogAction, sdkInfo, message);
             }
 
             @Override
             public void adShow(SdkInfo sdkInfo, int requestCode, long requestId) {
                 if (sdkInfo != null) {
-                    sdkInfo.setNoticeType(beforeEcpm);
-                    sdkInfo.setDialogAction(beforeAdKey);
+                    sdkInfo.setNoticeType(noticeType);
+                    sdkInfo.setDialogAction(dialogAction);
                 }
                 if (mAdRewardVideoListener != null) {
                     mAdRewardVideoListener.adShow(sdkInfo, requestCode);
                 }
-                AdQuotaManager.recordAdAction(mContext, 6, absInfo.getAdSourceId(), 1);
+                AdQuotaManager.recordAdAction(mContext, AdQuotaLimitDetailBean.AD_TYPE_REWARD_VIDEO, adConfigListBean.getAdSourceId(), AdQuotaLimitDetailBean.ACTION_EXPOSURE);
                 if (sAdFactoryCallBack != null) {
                     sAdFactoryCallBack.adShow(requestCode, sdkInfo);
                 }
@@ -1733,8 +1733,8 @@ public class AdFactory implements IAdFactory {
             @Override
             public void adSkip(SdkInfo sdkInfo, int requestCode, long requestId) {
                 if (sdkInfo != null) {
-                    sdkInfo.setNoticeType(beforeEcpm);
-                    sdkInfo.setDialogAction(beforeAdKey);
+                    sdkInfo.setNoticeType(noticeType);
+                    sdkInfo.setDialogAction(dialogAction);
                 }
                 if (mAdRewardVideoListener != null) {
                     mAdRewardVideoListener.adSkip(sdkInfo, requestCode);
@@ -1744,8 +1744,8 @@ public class AdFactory implements IAdFactory {
             @Override
             public void adClose(SdkInfo sdkInfo, int requestCode, long requestId) {
                 if (sdkInfo != null) {
-                    sdkInfo.setNoticeType(beforeEcpm);
-                    sdkInfo.setDialogAction(beforeAdKey);
+                    sdkInfo.setNoticeType(noticeType);
+                    sdkInfo.setDialogAction(dialogAction);
                 }
                 if (mAdRewardVideoListener != null) {
                     mAdRewardVideoListener.adClose(sdkInfo, requestCode);
@@ -1756,13 +1756,13 @@ public class AdFactory implements IAdFactory {
             public void adClick(SdkInfo sdkInfo, int requestCode, long requestId) {
                 if (sdkInfo != null) {
                     sdkInfo.adClick();
-                    sdkInfo.setNoticeType(beforeEcpm);
-                    sdkInfo.setDialogAction(beforeAdKey);
+                    sdkInfo.setNoticeType(noticeType);
+                    sdkInfo.setDialogAction(dialogAction);
                 }
                 if (sdkInfo != null && sdkInfo.getClickTimes() == 1) {
-                    AdQuotaManager.recordAdAction(mContext, 6, absInfo.getAdSourceId(), 3);
-                } else if (sdkInfo != null && AdQuotaManager.isOverClickTimes(mContext, 6, absInfo.getAdSourceId(), sdkInfo.getClickTimes())) {
-                    AdQuotaManager.recordAdAction(mContext, 6, absInfo.getAdSourceId(), 4, sdkInfo.getClickTimes());
+                    AdQuotaManager.recordAdAction(mContext, AdQuotaLimitDetailBean.AD_TYPE_REWARD_VIDEO, adConfigListBean.getAdSourceId(), AdQuotaLimitDetailBean.ACTION_CLICK);
+                } else if (sdkInfo != null && AdQuotaManager.isOverClickTimes(mContext, AdQuotaLimitDetailBean.AD_TYPE_REWARD_VIDEO, adConfigListBean.getAdSourceId(), sdkInfo.getClickTimes())) {
+                    AdQuotaManager.recordAdAction(mContext, AdQuotaLimitDetailBean.AD_TYPE_REWARD_VIDEO, adConfigListBean.getAdSourceId(), AdQuotaLimitDetailBean.ACTION_REPEAT_CLICK, sdkInfo.getClickTimes());
                 }
                 if (mAdRewardVideoListener != null) {
                     mAdRewardVideoListener.adClick(sdkInfo, requestCode);
@@ -1775,8 +1775,8 @@ public class AdFactory implements IAdFactory {
             @Override
             public void adRewardVerify(SdkInfo sdkInfo, int requestCode, long requestId, List<?> reward) {
                 if (sdkInfo != null) {
-                    sdkInfo.setNoticeType(beforeEcpm);
-                    sdkInfo.setDialogAction(beforeAdKey);
+                    sdkInfo.setNoticeType(noticeType);
+                    sdkInfo.setDialogAction(dialogAction);
                 }
                 LogUtil.e(TAG, "getRewardVideo adRewardVerify requestCode = " + requestCode);
                 if (mAdRewardVideoListener != null) {
@@ -1784,8 +1784,8 @@ public class AdFactory implements IAdFactory {
                 }
             }
         });
-        iAdFactory_.getRewardVideo(baseAdid, requestCode, requestId, absInfo.getAdPlaceId(), userId, rewardName, rewardAmount, number + 1, requestPlace);
-        AdQuotaManager.recordAdAction(mContext, 6, absInfo.getAdSourceId(), 2);
+        iAdFactory_.getRewardVideo(baseAdid, requestCode, requestId, adConfigListBean.getAdPlaceId(), userId, rewardName, rewardAmount, number + 1, requestPlace);
+        AdQuotaManager.recordAdAction(mContext, AdQuotaLimitDetailBean.AD_TYPE_REWARD_VIDEO, adConfigListBean.getAdSourceId(), AdQuotaLimitDetailBean.ACTION_REQUEST);
     }
 
     /**
@@ -1795,7 +1795,7 @@ public class AdFactory implements IAdFactory {
     @Override
     public void destroy() {
         mHandler.removeCallbacksAndMessages(null);
-        RequestService.newInstance(mContext, 3);
+        RequestService.newInstance(mContext, RequestService.FLAG_STATISTICS_REPORT);
         RequestService.newInstance(mContext, RequestService.FLAG_CONFINED_REPORT);
         if (mTencentAdFactory != null) {
             mTencentAdFactory.destroy();
@@ -1830,16 +1830,16 @@ public class AdFactory implements IAdFactory {
         map = new SparseArray<AdResult>();
     }
 
-    private void getAdFactory(int bottomAdid, final IAdFactoryListener iAdFactoryListener) {
-        getAdFactoryImpl(bottomAdid, iAdFactoryListener, false);
+    private void getAdFactory(int baseAdid, final IAdFactoryListener iAdFactoryListener) {
+        getAdFactoryImpl(baseAdid, iAdFactoryListener, false);
     }
 
-    private void getDrawAdFactory(int bottomAdid, final IAdFactoryListener iAdFactoryListener, long requestId) {
-        getAdFactoryImpl(bottomAdid, iAdFactoryListener, true, requestId);
+    private void getDrawAdFactory(int baseAdid, final IAdFactoryListener iAdFactoryListener, long requestId) {
+        getAdFactoryImpl(baseAdid, iAdFactoryListener, true, requestId);
     }
 
-    private void getAdFactoryImpl(int bottomAdid, final IAdFactoryListener iAdFactoryListener, boolean isDraw) {
-        getAdFactoryImpl(bottomAdid, iAdFactoryListener, isDraw, 0);
+    private void getAdFactoryImpl(int baseAdid, final IAdFactoryListener iAdFactoryListener, boolean isDraw) {
+        getAdFactoryImpl(baseAdid, iAdFactoryListener, isDraw, 0);
     }
 
     /**
@@ -1848,24 +1848,24 @@ public class AdFactory implements IAdFactory {
      * of 0 means nothing is added to mRespHashMap. The current timeout runnable, if any, is posted
      * with AdLocalSourceRecord.getOvertime as the delay.
      */
-    private void getAdFactoryImpl(int bottomAdid, final IAdFactoryListener iAdFactoryListener, boolean isDraw, long timeoutRequestId) {
-        AnalysisUtils.addStatistics(bottomAdid, -1, 1);
-        AdManage.getAdType(bottomAdid, new IAdSource() {
+    private void getAdFactoryImpl(int baseAdid, final IAdFactoryListener iAdFactoryListener, boolean isDraw, long timeoutRequestId) {
+        AnalysisUtils.addStatistics(baseAdid, -1, 1);
+        AdManage.getAdType(baseAdid, new IAdSource() {
             @Override
             public void success(List<AdConfigListBean> list) {
 
-                List<AdConfigListBean> list2 = new ArrayList<AdConfigListBean>();
-                getAdByWeight(list, list2, list.size());
+                List<AdConfigListBean> orderedList = new ArrayList<AdConfigListBean>();
+                getAdByWeight(list, orderedList, list.size());
 
                 map = new SparseArray<AdResult>();
-                if (timeoutRequestId != 0 && list2.size() > 0) {
-                    mRespHashMap.put(timeoutRequestId, list2.size());
+                if (timeoutRequestId != 0 && orderedList.size() > 0) {
+                    mRespHashMap.put(timeoutRequestId, orderedList.size());
                 }
-                for (AdConfigListBean info : list2) {
+                for (AdConfigListBean info : orderedList) {
                     LogUtil.e("SplashActivity", "  yoyo success: 权重 " + info.toString());
                     IAdFactory_ iAdFactory_ = getIAdFactory_(info.getAdSourceId());
                     setAdFactoryListener(iAdFactory_);
-                    map.append(info.getSort(), new AdResult(info.getAdSourceId(), info.getAdId(), bottomAdid, null));
+                    map.append(info.getSort(), new AdResult(info.getAdSourceId(), info.getAdId(), baseAdid, null));
                     iAdFactory_.setConfig(map, info.getSort());
                     if (isDraw) {
                         iAdFactoryListener.onAdFactory(iAdFactory_, info.getAdPlaceId(), info.getPositionType());
@@ -1883,7 +1883,7 @@ public class AdFactory implements IAdFactory {
             // with adKey as the place id. The draw form passes positionType 1.
             @Override
             public void fail(int failcode, long elapsed, String adKey, String msg) {
-                AnalysisUtils.addStatistics(bottomAdid, -2, 8);
+                AnalysisUtils.addStatistics(baseAdid, -2, 8);
                 if (mEmptyAdFactory == null) {
                     mEmptyAdFactory = new EmptyAdFactory();
                 }
@@ -1964,14 +1964,14 @@ public class AdFactory implements IAdFactory {
         IAdFactory_ iAdFactory_ = null;
         LogUtil.e("getIAdFactory_ adSource = " + adSourceId);
         switch (adSourceId) {
-            case 1:// 百度
+            case AdSdkInfo.BAIDU:// 百度
                 if (mBaiduAdFactory == null) {
                     mBaiduAdFactory = new BaiduAdFactory(mContext);
                 }
                 iAdFactory_ = mBaiduAdFactory;
                 LogUtil.e("SplashActivity_Factory", "BAIDU ");
                 break;
-            case 2:// 腾讯
+            case AdSdkInfo.TENCENT:// 腾讯
                 if (AdSdkInfo.getInstance().isHasTencent()) {
                     if (mTencentAdFactory == null) {
                         mTencentAdFactory = new TencentAdFactory(mContext);
@@ -1980,58 +1980,58 @@ public class AdFactory implements IAdFactory {
                     LogUtil.e("SplashActivity_Factory", "TENCENT " + iAdFactory_);
                 }
                 break;
-            case 3:// 头条 "com.bytedance.sdk.openadsdk.TTAdSdk";
-                // With the one-argument constructor mTTAdBean is null, so source 3 always falls
+            case AdSdkInfo.TOU_TIAO:// 头条 "com.bytedance.sdk.openadsdk.TTAdSdk";
+                // With the one-argument constructor mTTAdNative is null, so source 3 always falls
                 // back to EmptyAdFactory.
-                if (mTTAdBean != null) {
+                if (mTTAdNative != null) {
                     if (mTouTiaoAdFactory == null) {
-                        mTouTiaoAdFactory = new TouTiaoAdFactory(mContext, mTTAdBean);
+                        mTouTiaoAdFactory = new TouTiaoAdFactory(mContext, mTTAdNative);
                     }
                     iAdFactory_ = mTouTiaoAdFactory;
                     LogUtil.e("SplashActivity_Factory", "TOU_TIAO 1");
                 }
                 LogUtil.e("SplashActivity_Factory", "TOU_TIAO 2");
                 break;
-            case 6:// 自家的
+            case AdSdkInfo.YOYO_PLAT:// 自家的
                 if (mYPFactory == null) {
                     mYPFactory = new YPFactory(mContext);
                 }
                 iAdFactory_ = mYPFactory;
                 LogUtil.e("SplashActivity_Factory", "YOYO_PLAT " + iAdFactory_);
                 break;
-            case 10:// 快手
+            case AdSdkInfo.KS:// 快手
                 if (mKSAdFactory == null && AdSdkInfo.getInstance().isHasKS()) {
                     mKSAdFactory = new KSAdFactory(mContext);
                 }
                 iAdFactory_ = mKSAdFactory;
                 LogUtil.e("SplashActivity_Factory", "KS ");
                 break;
-            case 12:// GroMore
+            case AdSdkInfo.GRO_MORE:// GroMore
                 if (mGroMoreAdFactory == null && AdSdkInfo.getInstance().isHasGroMore()) {
                     mGroMoreAdFactory = new GroMoreAdFactory(mContext);
                 }
                 iAdFactory_ = mGroMoreAdFactory;
                 LogUtil.e("SplashActivity_Factory", "GroMore iAdFactory = " + iAdFactory_);
                 break;
-            case 13:// Sigmob
+            case AdSdkInfo.SIGMOB:// Sigmob
                 if (mSigmobFactory == null && AdSdkInfo.getInstance().isHasSigmob()) {
                     mSigmobFactory = new SigmobFactory(mContext);
                 }
                 iAdFactory_ = mSigmobFactory;
                 LogUtil.e("SplashActivity_Factory", "Sigmob iAdFactory = " + iAdFactory_);
                 break;
-            case 14:// mbridge
+            case AdSdkInfo.MBRIDGE:// mbridge
                 if (mMbAdFactory == null && AdSdkInfo.getInstance().isHasMbridge()) {
                     mMbAdFactory = new MbAdFactory(mContext);
                 }
                 iAdFactory_ = mMbAdFactory;
                 LogUtil.e("SplashActivity_Factory", "Mb iAdFactory = " + iAdFactory_);
                 break;
-            case 15:// vivo
-                if (mVivoAdFactoty == null && AdSdkInfo.getInstance().isHasVivo()) {
-                    mVivoAdFactoty = new VivoAdFactoty(mContext);
+            case AdSdkInfo.VIVO:// vivo
+                if (mVivoAdFactory == null && AdSdkInfo.getInstance().isHasVivo()) {
+                    mVivoAdFactory = new VivoAdFactory(mContext);
                 }
-                iAdFactory_ = mVivoAdFactoty;
+                iAdFactory_ = mVivoAdFactory;
                 LogUtil.e("SplashActivity_Factory", "Mb iAdFactory = " + iAdFactory_);
                 break;
         }
@@ -2084,8 +2084,8 @@ public class AdFactory implements IAdFactory {
     }
 
     @Override
-    public void setSkipTime(int mSkipTime) {
-        this.mSkipTime = mSkipTime;
+    public void setSkipTime(int skipTime) {
+        this.mSkipTime = skipTime;
     }
 
     /**
@@ -2118,31 +2118,31 @@ public class AdFactory implements IAdFactory {
 
         boolean isInit = true;
         switch (adSourceId) {
-            case 1:// 百度
+            case AdSdkInfo.BAIDU:// 百度
                 isInit = AdSdkInfo.getInstance().isHasBaidu();
                 break;
-            case 2:// 腾讯
+            case AdSdkInfo.TENCENT:// 腾讯
                 isInit = AdSdkInfo.getInstance().isHasTencent();
                 break;
-            case 3:// 头条 "com.bytedance.sdk.openadsdk.TTAdSdk";
+            case AdSdkInfo.TOU_TIAO:// 头条 "com.bytedance.sdk.openadsdk.TTAdSdk";
                 isInit = AdSdkInfo.getInstance().isHasTouTiao();
                 break;
-            case 6:// 自家的
+            case AdSdkInfo.YOYO_PLAT:// 自家的
                 isInit = AdSdkInfo.getInstance().isHasYoyoPlat();
                 break;
-            case 10:// 快手
+            case AdSdkInfo.KS:// 快手
                 isInit = AdSdkInfo.getInstance().isHasKS();
                 break;
-            case 12:// GroMore
+            case AdSdkInfo.GRO_MORE:// GroMore
                 isInit = AdSdkInfo.getInstance().isHasGroMore();
                 break;
-            case 13:// Sigmob
+            case AdSdkInfo.SIGMOB:// Sigmob
                 isInit = AdSdkInfo.getInstance().isHasSigmob();
                 break;
-            case 14:// mbridge
+            case AdSdkInfo.MBRIDGE:// mbridge
                 isInit = AdSdkInfo.getInstance().isHasMbridge();
                 break;
-            case 15:// vivo
+            case AdSdkInfo.VIVO:// vivo
                 isInit = AdSdkInfo.getInstance().isHasVivo();
                 break;
             default:

@@ -281,8 +281,7 @@ public class AdSdkInfo {
                     LogUtil.e(" init BAIDU, appid = " + adSourceConfigListBean.getAppId());
                     // The SDK is optional at runtime. It starts only when its class can be loaded.
                     if (hasJar("com.baidu.mobads.sdk.api.BDAdConfig")) {
-                        BDAdConfig.Builder appsid = new BDAdConfig.Builder().setAppsid(adSourceConfigListBean.getAppId());
-                        appsid.build(application).init();
+                        new BDAdConfig.Builder().setAppsid(adSourceConfigListBean.getAppId()).build(application).init();
                         MobadsPermissionSettings.setPermissionReadDeviceID(true);
                         MobadsPermissionSettings.setPermissionLocation(true);
                         MobadsPermissionSettings.setPermissionStorage(true);
@@ -350,9 +349,9 @@ public class AdSdkInfo {
                         // dropped. With no underscore, nothing starts and hasSigmob stays false.
                         // setAdult and setPersonalizedAdvertisingOn above still run in that case.
                         if (!StringUtil.isNull(appId)&&appId.contains("_")) {
-                            String[] s = appId.split("_");
-                            final String _appId = s[0];
-                            final String _appKey = s[1];
+                            String[] parts = appId.split("_");
+                            final String sigmobAppId = parts[0];
+                            final String sigmobAppKey = parts[1];
                             ThreadUtils.getCachedExecutor().execute(new Runnable() {
                                 @Override
                                 public void run() {
@@ -372,7 +371,7 @@ public class AdSdkInfo {
                                         LogUtil.e(" init SIGMOB startWithOptions");
                                         // The return value of startWithOptions becomes the
                                         // hasSigmob flag.
-                                        hasSigmob = ads.startWithOptions(application, new WindAdOptions(_appId, _appKey, false));
+                                        hasSigmob = ads.startWithOptions(application, new WindAdOptions(sigmobAppId, sigmobAppKey, false));
                                     }
                                     LogUtil.e(" init SIGMOB hasSigmob = " + hasSigmob);
                                 }
@@ -387,11 +386,11 @@ public class AdSdkInfo {
                     if (hasJar("com.mbridge.msdk.MBridgeSDK")) {
                         MBridgeSDK sdk = MBridgeSDKFactory.getMBridgeSDK();
                         String appId = adSourceConfigListBean.getAppId();
-                        // MBridge uses the same "<appId>_<key>" format as Sigmob. s[0] and s[1] go
+                        // MBridge uses the same "<appId>_<key>" format as Sigmob. parts[0] and parts[1] go
                         // to getMBConfigurationMap. Without an underscore, init is never called.
                         if (!StringUtil.isNull(appId)&&appId.contains("_")) {
-                            final String[] s = appId.split("_");
-                            Map<String, String> map = sdk.getMBConfigurationMap(s[0], s[1]);
+                            final String[] parts = appId.split("_");
+                            Map<String, String> map = sdk.getMBConfigurationMap(parts[0], parts[1]);
                             sdk.init(map, application, new SDKInitStatusListener() {
                                 @Override
                                 public void onInitSuccess() {
@@ -824,11 +823,11 @@ public class AdSdkInfo {
                         }
 
                         @Override
-                        public void fail(int i, String s) {
+                        public void fail(int code, String msg) {
                             hasTouTiao = false;
-                            LogUtil.e("SplashActivity" + " init", "init TOU_TIAO fail：" + s);
+                            LogUtil.e("SplashActivity" + " init", "init TOU_TIAO fail：" + msg);
                             if (mTTInitCallback != null) {
-                                mTTInitCallback.fail(i, s);
+                                mTTInitCallback.fail(code, msg);
                             }
                         }
                     });
@@ -1120,15 +1119,14 @@ public class AdSdkInfo {
                         }
                     } catch (IOException e) {
                     }
-                    int hasConfigInt = hasConfig ? 1 : 0;
-                    if(hasConfigInt != 0){
+                    if(hasConfig){
                         DPSdk.init(context, configJson, new DPSdkConfig.Builder()
                                 .initListener(new DPSdkConfig.InitListener() {
                                     //初始化完成回调
                                     @Override
-                                    public void onInitComplete(boolean b) {
+                                    public void onInitComplete(boolean success) {
 
-                                        LogUtil.e("initTouTiaoDps" ,"onInitComplete b = " + b);
+                                        LogUtil.e("initTouTiaoDps" ,"onInitComplete b = " + success);
                                     }
                                 })
                                 .build());

@@ -6,6 +6,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.vallaria.ad.bean.AdConfigListBean;
+import com.vallaria.ad.bean.AdQuotaLimitDetailBean;
 import com.vallaria.ad.bean.SdkInfo;
 import com.vallaria.ad.main.IAdFactory_;
 import com.vallaria.ad.main.IAdSource;
@@ -26,7 +27,7 @@ import java.util.List;
  */
 class AdSourceCallback implements IAdSource {
     final AdFactory adFactory;
-    final int finalPosition;
+    final int position;
     final int requestCode;
     final long requestId;
     final ViewGroup adsParent;
@@ -42,7 +43,7 @@ class AdSourceCallback implements IAdSource {
 
     AdSourceCallback(AdFactory adFactory,
                      long requestId,
-                     int finalPosition,
+                     int position,
                      int requestCode,
                      ViewGroup adsParent,
                      View skipBtn,
@@ -56,7 +57,7 @@ class AdSourceCallback implements IAdSource {
                      int sdkTimeOutMillis) {
         this.adFactory = adFactory;
         this.requestId = requestId;
-        this.finalPosition = finalPosition;
+        this.position = position;
         this.requestCode = requestCode;
         this.adsParent = adsParent;
         this.skipBtn = skipBtn;
@@ -71,27 +72,27 @@ class AdSourceCallback implements IAdSource {
     }
 
     /**
-     * failedRequestId is not used. The own-ad fallback runs under the requestId given at
+     * elapsed is not used. The own-ad fallback runs under the requestId given at
      * construction. EmptyAdFactory is created once per AdFactory and reused, but its listener is
      * set again on every call.
      */
     @Override
-    public void fail(int code, long failedRequestId, String adPlaceId, String placeId) {
+    public void fail(int code, long elapsed, String adKey, String msg) {
         LogUtil.e(adFactory.TAG, "getSplash fail = " + requestId);
-        AnalysisUtils.addStatistics(finalPosition, -2L, 8);
+        AnalysisUtils.addStatistics(position, -2L, 8);
         // 没有获取到二级联盟的广告id,使用自有广告兜底
         if (adFactory.mEmptyAdFactory == null) {
             adFactory.mEmptyAdFactory = new EmptyAdFactory();
         }
         adFactory.mEmptyAdFactory.setAdSplashListener(adFactory.mAdSplashListener);
-        adFactory.mEmptyAdFactory.getSplashAd(finalPosition,
+        adFactory.mEmptyAdFactory.getSplashAd(position,
                 requestCode,
                 requestId,
-                adPlaceId,
+                adKey,
                 adsParent,
                 skipBtn,
                 heightPercent,
-                placeId,
+                msg,
                 1,
                 requestPlace);
     }
@@ -113,7 +114,7 @@ class AdSourceCallback implements IAdSource {
                 AdConfigListBean bean = iterator.next();
                 if (bean != null && adFactory.mDisableAdSourceSet.contains(bean.getAdSourceId())) {
                     iterator.remove();
-                    LogUtil.e(adFactory.TAG, "remove AdSource " + bean.getAdSourceId() + ", position =" + finalPosition);
+                    LogUtil.e(adFactory.TAG, "remove AdSource " + bean.getAdSourceId() + ", position =" + position);
                 }
             }
         }
@@ -125,7 +126,7 @@ class AdSourceCallback implements IAdSource {
             LogUtil.d(adFactory.TAG, "success adConfigListBeans size = " + size);
             AdConfigListBean adConfigListBean = adBeans.get(0);
             LogUtil.e("SplashActivity splash", "adConfigListBean :" + adConfigListBean.toString());
-            LogUtil.e("SplashActivity", "开始请求广告源：" + adConfigListBean.getAdSourceId() + ", adId = " + finalPosition);
+            LogUtil.e("SplashActivity", "开始请求广告源：" + adConfigListBean.getAdSourceId() + ", adId = " + position);
             IAdFactory_ iAdFactory_ = adFactory.getIAdFactory_(adConfigListBean.getAdSourceId());
 
             iAdFactory_.setSkipTime(adFactory.mSkipTime);
@@ -137,7 +138,7 @@ class AdSourceCallback implements IAdSource {
                         new SdkInfo(iAdFactory_.getSdkVersion(),
                                 iAdFactory_.getSource(),
                                 adConfigListBean.getAdPlaceId(),
-                                finalPosition,
+                                position,
                                 noticeType,
                                 dialogAction), 1);
             }
@@ -147,11 +148,11 @@ class AdSourceCallback implements IAdSource {
                 @Override
                 public void adShow(int requestCode, SdkInfo sdkInfo) {
                     super.adShow(requestCode, sdkInfo);
-                    AnalysisUtils.addStatistics(finalPosition, adConfigListBean.getAdId(), 11);
+                    AnalysisUtils.addStatistics(position, adConfigListBean.getAdId(), 11);
                     AdQuotaManager.recordAdAction(adFactory.mContext,
-                            1,
+                            AdQuotaLimitDetailBean.AD_TYPE_SPLASH,
                             adConfigListBean.getAdSourceId(),
-                            1);
+                            AdQuotaLimitDetailBean.ACTION_EXPOSURE);
                 }
 
                 @Override
@@ -161,24 +162,24 @@ class AdSourceCallback implements IAdSource {
                         sdkInfo.setNoticeType(noticeType);
                         sdkInfo.setDialogAction(dialogAction);
                     }
-                    // adClick has already run, so 1 means the first click and gets action 3
+                    // adClick has already run, so 1 means the first click and gets ACTION_CLICK
                     // recorded. Later clicks are recorded with their count only when
                     // isOverClickTimes reports the limit was passed. A null sdkInfo skips all
                     // recording but is still forwarded.
                     if (sdkInfo != null && sdkInfo.getClickTimes() == 1) {
                         AdQuotaManager.recordAdAction(adFactory.mContext,
-                                1,
+                                AdQuotaLimitDetailBean.AD_TYPE_SPLASH,
                                 adConfigListBean.getAdSourceId(),
-                                3);
+                                AdQuotaLimitDetailBean.ACTION_CLICK);
                     } else if (sdkInfo != null &&
                             AdQuotaManager.isOverClickTimes(adFactory.mContext,
-                                    1,
+                                    AdQuotaLimitDetailBean.AD_TYPE_SPLASH,
                                     adConfigListBean.getAdSourceId(),
                                     sdkInfo.getClickTimes())) {
                         AdQuotaManager.recordAdAction(adFactory.mContext,
-                                1,
+                                AdQuotaLimitDetailBean.AD_TYPE_SPLASH,
                                 adConfigListBean.getAdSourceId(),
-                                4,
+                                AdQuotaLimitDetailBean.ACTION_REPEAT_CLICK,
                                 sdkInfo.getClickTimes());
                     }
                     // This is forwarded after the recording so the outer listener sees the updated
@@ -196,13 +197,13 @@ class AdSourceCallback implements IAdSource {
                         // This shadows the outer bean. The inner listeners therefore record
                         // statistics and quota against the fallback source, not the first one.
                         AdConfigListBean adConfigListBean = adBeans.get(1);
-                        LogUtil.e("SplashActivity", "请求失败，开始请求广告源：" + adConfigListBean.getAdSourceId() + ", adId = " + finalPosition);
+                        LogUtil.e("SplashActivity", "请求失败，开始请求广告源：" + adConfigListBean.getAdSourceId() + ", adId = " + position);
                         IAdFactory_ iAdFactory_ = adFactory.getIAdFactory_(adConfigListBean.getAdSourceId());
                         adFactory.mAdSplashListener.startRequestAd(requestCode,
                                 new SdkInfo(iAdFactory_.getSdkVersion(),
                                         iAdFactory_.getSource(),
                                         adConfigListBean.getAdPlaceId(),
-                                        finalPosition,
+                                        position,
                                         noticeType,
                                         dialogAction), 2);
                         // 再请求下一个广告源
@@ -214,11 +215,11 @@ class AdSourceCallback implements IAdSource {
                                     sdkInfo.setDialogAction(dialogAction);
                                 }
                                 super.adShow(requestCode, sdkInfo);
-                                AnalysisUtils.addStatistics(finalPosition, adConfigListBean.getAdId(), 11);
+                                AnalysisUtils.addStatistics(position, adConfigListBean.getAdId(), 11);
                                 AdQuotaManager.recordAdAction(adFactory.mContext,
-                                        1,
+                                        AdQuotaLimitDetailBean.AD_TYPE_SPLASH,
                                         adConfigListBean.getAdSourceId(),
-                                        1);
+                                        AdQuotaLimitDetailBean.ACTION_EXPOSURE);
                             }
 
                             @Override
@@ -230,40 +231,40 @@ class AdSourceCallback implements IAdSource {
                                 }
                                 if (sdkInfo != null && sdkInfo.getClickTimes() == 1) {
                                     AdQuotaManager.recordAdAction(adFactory.mContext,
-                                            1,
+                                            AdQuotaLimitDetailBean.AD_TYPE_SPLASH,
                                             adConfigListBean.getAdSourceId(),
-                                            3);
+                                            AdQuotaLimitDetailBean.ACTION_CLICK);
                                 } else if (sdkInfo != null &&
                                         AdQuotaManager.isOverClickTimes(adFactory.mContext,
-                                                1,
+                                                AdQuotaLimitDetailBean.AD_TYPE_SPLASH,
                                                 adConfigListBean.getAdSourceId(),
                                                 sdkInfo.getClickTimes())) {
                                     AdQuotaManager.recordAdAction(adFactory.mContext,
-                                            1,
+                                            AdQuotaLimitDetailBean.AD_TYPE_SPLASH,
                                             adConfigListBean.getAdSourceId(),
-                                            4,
+                                            AdQuotaLimitDetailBean.ACTION_REPEAT_CLICK,
                                             sdkInfo.getClickTimes());
                                 }
                                 super.adClick(requestCode, sdkInfo);
                             }
 
                             @Override
-                            public void adFail(int requestCode, SdkInfo sdkInfo, String adPlaceId) {
+                            public void adFail(int requestCode, SdkInfo sdkInfo, String message) {
                                 if (sdkInfo != null) {
                                     sdkInfo.setNoticeType(noticeType);
                                     sdkInfo.setDialogAction(dialogAction);
                                 }
                                 // A failure of the fallback is final. No third source is tried,
                                 // even if adBeans holds more.
-                                adFactory.mAdSplashListener.adFail(requestCode, sdkInfo, adPlaceId);
-                                AnalysisUtils.addStatistics(finalPosition, -3L, 14);
+                                adFactory.mAdSplashListener.adFail(requestCode, sdkInfo, message);
+                                AnalysisUtils.addStatistics(position, -3L, 14);
                             }
                         });
                         // Reaching this branch requires size > 1, so size == 1 is always false
                         // here. The 2 marks the fallback attempt, matching startRequestAd above.
                         try {
                             iAdFactory_.getSplashAd(activity,
-                                    finalPosition,
+                                    position,
                                     requestCode,
                                     requestId,
                                     adConfigListBean.getAdPlaceId(),
@@ -276,19 +277,19 @@ class AdSourceCallback implements IAdSource {
                                     requestPlace);
                             // Quota is recorded only after getSplashAd returns without throwing.
                             AdQuotaManager.recordAdAction(adFactory.mContext,
-                                    1,
+                                    AdQuotaLimitDetailBean.AD_TYPE_SPLASH,
                                     adConfigListBean.getAdSourceId(),
-                                    2);
+                                    AdQuotaLimitDetailBean.ACTION_REQUEST);
                         } catch (Exception e) {
                             LogUtil.e(adFactory.TAG, "getSplash Exception : " + e);
                             if (adFactory.mAdSplashListener != null) {
                                 adFactory.mAdSplashListener.adFail(requestCode,
                                         iAdFactory_ == null || adConfigListBean == null ?
-                                                new SdkInfo("", "", "", finalPosition, noticeType, dialogAction) :
+                                                new SdkInfo("", "", "", position, noticeType, dialogAction) :
                                                 new SdkInfo(iAdFactory_.getSdkVersion(),
                                                         iAdFactory_.getSource(),
                                                         adConfigListBean.getAdPlaceId(),
-                                                        finalPosition,
+                                                        position,
                                                         noticeType,
                                                         dialogAction), e.getMessage());
                             }
@@ -302,13 +303,13 @@ class AdSourceCallback implements IAdSource {
                             sdkInfo.setDialogAction(dialogAction);
                         }
                         adFactory.mAdSplashListener.adFail(requestCode, sdkInfo, errMsg);
-                        AnalysisUtils.addStatistics(finalPosition, -3L, 14);
+                        AnalysisUtils.addStatistics(position, -3L, 14);
                     }
                 }
             });
             try {
                 iAdFactory_.getSplashAd(activity,
-                        finalPosition,
+                        position,
                         requestCode,
                         requestId,
                         adConfigListBean.getAdPlaceId(),
@@ -320,9 +321,9 @@ class AdSourceCallback implements IAdSource {
                         1,
                         requestPlace);
                 AdQuotaManager.recordAdAction(adFactory.mContext,
-                        1,
+                        AdQuotaLimitDetailBean.AD_TYPE_SPLASH,
                         adConfigListBean.getAdSourceId(),
-                        2);
+                        AdQuotaLimitDetailBean.ACTION_REQUEST);
             } catch (Exception e) {
                 // A throw from the first attempt goes straight to the outer listener's adFail
                 // rather than through the adapter, so the fallback source is not tried on this
@@ -331,11 +332,11 @@ class AdSourceCallback implements IAdSource {
                 if (adFactory.mAdSplashListener != null) {
                     adFactory.mAdSplashListener.adFail(requestCode,
                             iAdFactory_ == null || adConfigListBean == null ?
-                                    new SdkInfo("", "", "", finalPosition, noticeType, dialogAction) :
+                                    new SdkInfo("", "", "", position, noticeType, dialogAction) :
                                     new SdkInfo(iAdFactory_.getSdkVersion(),
                                             iAdFactory_.getSource(),
                                             adConfigListBean.getAdPlaceId(),
-                                            finalPosition,
+                                            position,
                                             noticeType,
                                             dialogAction), e.getMessage());
                 }
@@ -344,7 +345,7 @@ class AdSourceCallback implements IAdSource {
             // This is reached when the weighted list is empty or every source was disabled. It
             // reports a failure with empty source fields and no own-ad fallback, unlike fail().
             if (adFactory.mAdSplashListener != null) {
-                adFactory.mAdSplashListener.adFail(requestCode, new SdkInfo("", "", "", finalPosition, noticeType, dialogAction), "没有适合的广告来源");
+                adFactory.mAdSplashListener.adFail(requestCode, new SdkInfo("", "", "", position, noticeType, dialogAction), "没有适合的广告来源");
             }
         }
     }

@@ -10,7 +10,7 @@ import com.vallaria.ad.bean.AdResult;
 import com.vallaria.ad.bean.SdkInfo;
 import com.vallaria.ad.main.IAdBannerListener_;
 import com.vallaria.ad.main.IAdFactory_;
-import com.vallaria.ad.main.IAdIconListener_;
+import com.vallaria.ad.main.IAdIconListener;
 import com.vallaria.ad.main.IAdInteractionListener;
 import com.vallaria.ad.main.IAdRewardVideoListener_;
 import com.vallaria.ad.main.IAdSplashListener;
@@ -31,7 +31,7 @@ public class EmptyAdFactory implements IAdFactory_ {
     protected IAdInteractionListener mAdInteractionListener;
     protected IAdRewardVideoListener_ mAdRewardVideoListener;
     protected IAdBannerListener_ mAdBannerListener;
-    protected IAdIconListener_ mAdIconListener;
+    protected IAdIconListener mAdIconListener;
     protected IAdVideoListener mAdVideoListener;
     protected String mUserId;
     protected int mSkipTime;
@@ -85,7 +85,7 @@ public class EmptyAdFactory implements IAdFactory_ {
     protected void splashDismiss(int requestCode, String adPlaceId, int position) {
         addStatistics(position, 6);
         if (mAdSplashListener != null) {
-            mAdSplashListener.adDismissed(requestCode, false, getAdSdkInfo(adPlaceId, position, 1, 0));
+            mAdSplashListener.adDismissed(requestCode, false, getAdSdkInfo(adPlaceId, position, SdkInfo.AD_TYPE_SPLASH, 0));
         }
     }
 
@@ -115,8 +115,8 @@ public class EmptyAdFactory implements IAdFactory_ {
     }
 
     @Override
-    public void setAdIconListener(IAdIconListener_ iconListener_) {
-        mAdIconListener = iconListener_;
+    public void setAdIconListener(IAdIconListener iconListener) {
+        mAdIconListener = iconListener;
     }
 
     @Override
@@ -125,8 +125,8 @@ public class EmptyAdFactory implements IAdFactory_ {
     }
 
     @Override
-    public void setAdBannerListener(IAdBannerListener_ bannerListener_) {
-        mAdBannerListener = bannerListener_;
+    public void setAdBannerListener(IAdBannerListener_ bannerListener) {
+        mAdBannerListener = bannerListener;
     }
 
     @Override
@@ -137,7 +137,7 @@ public class EmptyAdFactory implements IAdFactory_ {
     public void getSplashAd(int position, int requestCode, long requestId, String adPlaceId, ViewGroup parent,
                             View skipV, double ratio, String msg, int requestTimes, int requestPlace) {
         if (mAdSplashListener != null) {
-            mAdSplashListener.adFail(requestCode, getAdSdkInfo(adPlaceId, position, 1, requestPlace), msg);
+            mAdSplashListener.adFail(requestCode, getAdSdkInfo(adPlaceId, position, SdkInfo.AD_TYPE_SPLASH, requestPlace), msg);
         }
     }
 
@@ -162,7 +162,7 @@ public class EmptyAdFactory implements IAdFactory_ {
     public void getRewardVideo(int position, int requestCode, long requestId, String adPlaceId, String userId,
                                String rewardName, int rewardAmount, String msg, int requestTimes, int requestPlace) {
         if (mAdRewardVideoListener != null) {
-            mAdRewardVideoListener.adFail(getAdSdkInfo(adPlaceId, position, 6, requestPlace), requestCode, requestId, msg);
+            mAdRewardVideoListener.adFail(getAdSdkInfo(adPlaceId, position, SdkInfo.AD_TYPE_REWARD_VIDEO, requestPlace), requestCode, requestId, msg);
         }
     }
 
@@ -181,7 +181,7 @@ public class EmptyAdFactory implements IAdFactory_ {
     public void getBanner(int position, int requestCode, long requestId, String adPlaceId, ViewGroup parent, int width,
                           int height, String msg, int requestTimes, int requestPlace) {
         if (mAdBannerListener != null) {
-            mAdBannerListener.adFail(getAdSdkInfo(adPlaceId, position, 3, requestPlace), requestCode, requestId, msg);
+            mAdBannerListener.adFail(getAdSdkInfo(adPlaceId, position, SdkInfo.AD_TYPE_BANNER, requestPlace), requestCode, requestId, msg);
         }
     }
 
@@ -194,7 +194,7 @@ public class EmptyAdFactory implements IAdFactory_ {
     public void getNativeAd(int position, int requestCode, long requestId, int count, String adPlaceId, String msg,
                             int requestTimes, int requestPlace) {
         if (mAdView != null) {
-            mAdView.adFail(getAdSdkInfo(adPlaceId, position, 2, requestPlace), requestCode, requestId, msg);
+            mAdView.adFail(getAdSdkInfo(adPlaceId, position, SdkInfo.AD_TYPE_NATIVE, requestPlace), requestCode, requestId, msg);
         }
     }
 
@@ -230,7 +230,7 @@ public class EmptyAdFactory implements IAdFactory_ {
     public void getInteraction(int position, int requestCode, long requestId, String adPlaceId, String msg,
                                int requestTimes, int requestPlace) {
         if (mAdInteractionListener != null) {
-            mAdInteractionListener.adFail(getAdSdkInfo(adPlaceId, position, 4, requestPlace), requestCode, msg);
+            mAdInteractionListener.adFail(getAdSdkInfo(adPlaceId, position, SdkInfo.AD_TYPE_INTERACTION, requestPlace), requestCode, msg);
         }
     }
 
@@ -243,7 +243,7 @@ public class EmptyAdFactory implements IAdFactory_ {
     public void getInteraction2(int position, int requestCode, long requestId, String adPlaceId, String msg,
                                 int requestTimes, int requestPlace) {
         if (mAdInteractionListener != null) {
-            mAdInteractionListener.adFail(getAdSdkInfo(adPlaceId, position, 5, requestPlace), requestCode, msg);
+            mAdInteractionListener.adFail(getAdSdkInfo(adPlaceId, position, SdkInfo.AD_TYPE_INTERACTION_NEW, requestPlace), requestCode, msg);
         }
     }
 

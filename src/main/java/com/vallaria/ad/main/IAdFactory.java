@@ -23,7 +23,7 @@ public interface IAdFactory {
 
     void setAdRewardVideoListener(IAdRewardVideoListener listener);
 
-    void setAdIconListener(IAdIconListener_ listener);
+    void setAdIconListener(IAdIconListener listener);
 
     void setAdVideoListener(IAdVideoListener listener);
 

@@ -8,8 +8,8 @@ import android.view.ViewGroup;
 import com.vallaria.ad.bean.AdResult;
 
 /**
- * Source-specific ad loader. Every get* request carries timeId, sourceType and requestId with the
- * placement or code id; width and height give the requested size.
+ * Source-specific ad loader. Every get* request carries position, requestCode and requestId with
+ * the placement or code id, and ends with the attempt number (requestTimes) and requestPlace.
  */
 public interface IAdFactory_ {
 
@@ -23,66 +23,66 @@ public interface IAdFactory_ {
 
   void setAdVideoListener(IAdVideoListener videoListener);
 
-  void setAdIconListener(IAdIconListener_ iconListener_);
+  void setAdIconListener(IAdIconListener iconListener);
 
   void setAdInteractionListener(IAdInteractionListener interactionListener);
 
-  void setAdBannerListener(IAdBannerListener_ bannerListener_);
+  void setAdBannerListener(IAdBannerListener_ bannerListener);
 
   void setAdRewardVideoListener(IAdRewardVideoListener_ rewardVideoListener);
 
-  void getSplashAd(int timeId, int sourceType, long requestId, String adPlaceId, ViewGroup parent,
-      View skipV, double ratio, boolean supportDeepLink, int tolerateTime, int width, int height);
+  void getSplashAd(int position, int requestCode, long requestId, String adPlaceId, ViewGroup parent,
+      View skipV, double ratio, boolean supportDeepLink, int tolerateTime, int requestTimes, int requestPlace);
 
-  void getRewardVideo(int timeId, int sourceType, long requestId, String adPlaceId, String userId,
-      String orderId, int count, boolean support, int width, int height);
+  void getRewardVideo(int position, int requestCode, long requestId, String adPlaceId, String userId,
+      String rewardName, int rewardAmount, boolean support, int requestTimes, int requestPlace);
 
   /**
    * This overload omits the boolean support flag taken by the other getRewardVideo.
    */
-  void getRewardVideo(int timeId, int sourceType, long requestId, String adPlaceId, String userId,
-      String orderId, int count, int width, int height);
+  void getRewardVideo(int position, int requestCode, long requestId, String adPlaceId, String userId,
+      String rewardName, int rewardAmount, int requestTimes, int requestPlace);
 
-  void getBanner(int timeId, int sourceType, long requestId, String adPlaceId, ViewGroup parent, int width,
-      int height, int uiType, int browserType);
+  void getBanner(int position, int requestCode, long requestId, String adPlaceId, ViewGroup parent, int width,
+      int height, int requestTimes, int requestPlace);
 
-  void getNativeAd(int timeId, int sourceType, long requestId, int count, String adPlaceId, int width,
-      int height);
+  void getNativeAd(int position, int requestCode, long requestId, int count, String adPlaceId, int requestTimes,
+      int requestPlace);
 
-  void getNativeAd2(int timeId, int sourceType, long requestId, int count, String adPlaceId, int width,
-      int height);
+  void getNativeAd2(int position, int requestCode, long requestId, int count, String adPlaceId, int requestTimes,
+      int requestPlace);
 
-  void getIconAd(int timeId, int sourceType, long requestId, String adCodeId, View parent, int width,
-      int height);
+  void getIconAd(int position, int requestCode, long requestId, String adCodeId, View parent, int requestTimes,
+      int requestPlace);
 
-  void getExpressAd(int timeId, int sourceType, long requestId, String adCodeId, int width, int height,
-      int size, int instalConfirmType);
+  void getExpressAd(int position, int requestCode, long requestId, String adCodeId, int count, int width,
+      int requestTimes, int requestPlace);
 
-  void getDrawExpressAd(int timeId, int sourceType, long requestId, String adCodeId, int width, int height,
-      int size, int instalConfirmType);
+  void getDrawExpressAd(int position, int requestCode, long requestId, String adCodeId, int count, int width,
+      int requestTimes, int requestPlace);
 
-  void getInteraction(int timeId, int sourceType, long requestId, String adCodeId, int width, int height);
+  void getInteraction(int position, int requestCode, long requestId, String adCodeId, int requestTimes, int requestPlace);
 
-  void getInteraction2(int timeId, int sourceType, long requestId, String adCodeId, int width, int height);
+  void getInteraction2(int position, int requestCode, long requestId, String adCodeId, int requestTimes, int requestPlace);
 
-  void getBaseSplashAd(int timeId, int sourceType, long requestId, String adPlaceId, ViewGroup parent,
-      View skipV, double ratio, int width, int height);
+  void getBaseSplashAd(int position, int requestCode, long requestId, String adPlaceId, ViewGroup parent,
+      View skipV, double ratio, int requestTimes, int requestPlace);
 
   /**
    * This overload is the only one that also takes an Activity. Its remaining parameters match the
    * first getSplashAd.
    */
-  void getSplashAd(Activity activity, int timeId, int sourceType, long requestId, String adPlaceId,
-      ViewGroup parent, View skipV, double ratio, boolean supportDeepLink, int tolerateTime, int width, int height);
+  void getSplashAd(Activity activity, int position, int requestCode, long requestId, String adPlaceId,
+      ViewGroup parent, View skipV, double ratio, boolean supportDeepLink, int tolerateTime, int requestTimes, int requestPlace);
 
   void destroy();
 
   void resume();
 
   /**
-   * The results are keyed by int in a SparseArray and apply to the given position config id.
+   * The results are keyed by int in a SparseArray and apply to the given sort.
    */
-  void setConfig(SparseArray<AdResult> resultSparseArray, int adPositionConfigId);
+  void setConfig(SparseArray<AdResult> resultSparseArray, int sort);
 
   String getSdkVersion();
 

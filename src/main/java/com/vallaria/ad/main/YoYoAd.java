@@ -99,17 +99,17 @@ public interface YoYoAd {
   void addCallback(Callback callback);
 
   /**
-   * Every event carries SdkInfo, the position and the requestId, so a listener can tie it back to
+   * Every event carries SdkInfo, the requestCode and the requestId, so a listener can tie it back to
    * its request.
    */
   public interface Callback {
-    void adShow(SdkInfo info, int pos, long requestId);
+    void adShow(SdkInfo info, int requestCode, long requestId);
 
-    void onAdClick(SdkInfo info, int pos, long requestId, View view);
+    void onAdClick(SdkInfo info, int requestCode, long requestId, View view);
 
-    void adFail(SdkInfo info, int pos, long requestId, String msg);
+    void adFail(SdkInfo info, int requestCode, long requestId, String msg);
 
-    void adDismissed(SdkInfo info, int pos, long requestId);
+    void adDismissed(SdkInfo info, int requestCode, long requestId);
 
 
   }
@@ -118,7 +118,7 @@ public interface YoYoAd {
   void setDownloadCallBack(DownloadCallBack downloadCallBack);
 
   public interface DownloadCallBack {
-    void startDownload(String appAdLabel, String appAdName, String packageName, long appAdSize);
+    void startDownload(String url, String name, String packageName, long version);
 
     void onInstalled();
 

@@ -105,9 +105,8 @@ public class YoYoAdManager {
     if (null == daoSession) return false;
     // True only when at least one stored config row matches the position and AdSdkInfo also
     // reports isHasAd.
-    boolean hasAd = daoSession.getAdConfigListBeanDao().queryBuilder().where(AdConfigListBeanDao.Properties.AdPositionConfigId.eq(adPositionId)).count() > 0
+    return daoSession.getAdConfigListBeanDao().queryBuilder().where(AdConfigListBeanDao.Properties.AdPositionConfigId.eq(adPositionId)).count() > 0
         && AdSdkInfo.getInstance().isHasAd();
-    return hasAd;
   }
 
 

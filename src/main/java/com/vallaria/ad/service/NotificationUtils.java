@@ -16,7 +16,7 @@ import com.vallaria.yoyoplat.util.LogUtil;
 
 public class NotificationUtils {
     public static final String CHANNEL_ID = "foreground";
-    public static final String name = "通知";
+    public static final String CHANNEL_NAME = "通知";
     private static int sNotificationId = 1542;
     public static boolean sNotificationCancelable;
     private static Notification sNotification;
@@ -26,7 +26,7 @@ public class NotificationUtils {
      *
      * @param notification 显示的 notification
      */
-    public static void setsNotification(Notification notification) {
+    public static void setNotification(Notification notification) {
         LogUtil.d("NotificationUtils", "setsNotification sNotification = " + notification);
         NotificationUtils.sNotification = notification;
     }
@@ -35,7 +35,7 @@ public class NotificationUtils {
      * 设置 显示notification 的id
      * @param id notification  id
      */
-    public static void setsNotificationId(int id) {
+    public static void setNotificationId(int id) {
         LogUtil.d("NotificationUtils", "setsNotificationId sNotificationId = " + id);
         NotificationUtils.sNotificationId = id;
     }
@@ -52,7 +52,7 @@ public class NotificationUtils {
                 return sNotification;
             }
 
-            NotificationChannel channel = new NotificationChannel(CHANNEL_ID, name, NotificationManager.IMPORTANCE_DEFAULT);
+            NotificationChannel channel = new NotificationChannel(CHANNEL_ID, CHANNEL_NAME, NotificationManager.IMPORTANCE_DEFAULT);
             channel.enableLights(false);
             channel.enableVibration(false);
             channel.setVibrationPattern(new long[]{0});

@@ -43,8 +43,7 @@ public class RequestService extends ForegroundIntentService implements AdContrac
 
     public static void newInstance(Context context, int flag) {
         if (flag == FLAG_CONFINED_REPORT) {
-            boolean canUpload = AdLocalSourceRecord.canUpload(context);
-            if (!canUpload) {
+            if (!AdLocalSourceRecord.canUpload(context)) {
                 return;
             } else {
                 AdLocalSourceRecord.setUploadTime(context);
@@ -75,9 +74,9 @@ public class RequestService extends ForegroundIntentService implements AdContrac
 
     @Override
     protected void onHandleIntent(Intent intent) {
-        int flag = 1;
+        int flag = FLAG_AD_CONFIG;
         if (intent != null) {
-            flag = intent.getIntExtra("flag", 1);
+            flag = intent.getIntExtra("flag", FLAG_AD_CONFIG);
         }
         if (mAdPresenter == null) {
             mAdPresenter = new AdPresenter(this, this);
@@ -145,9 +144,9 @@ public class RequestService extends ForegroundIntentService implements AdContrac
         if (session == null) return;
         List<AdInterceptBean> list = session.getAdInterceptBeanDao().queryBuilder().limit(1).list();
         if (list.size() > 0) {
-            String bounedTime = list.get(0).getBoundedTime();
+            String boundedTime = list.get(0).getBoundedTime();
             final List<AdInterceptBean> adInterceptBeanList = session.getAdInterceptBeanDao().queryBuilder()
-                    .where(AdInterceptBeanDao.Properties.BoundedTime.eq(bounedTime))
+                    .where(AdInterceptBeanDao.Properties.BoundedTime.eq(boundedTime))
                     .orderAsc(AdInterceptBeanDao.Properties.BoundedTime)
                     .list();
             SparseIntArray array = new SparseIntArray();
@@ -177,11 +176,11 @@ public class RequestService extends ForegroundIntentService implements AdContrac
             }
             for (Map.Entry<String, Integer> entry : map.entrySet()) {
                 String bounded = entry.getKey();
-                String[] arrays = bounded.split("_");
+                String[] parts = bounded.split("_");
                 JSONObject object = new JSONObject();
                 try {
-                    object.put("adId", arrays[0]);
-                    object.put("boundedType", arrays[1]);
+                    object.put("adId", parts[0]);
+                    object.put("boundedType", parts[1]);
                     object.put("boundedCount", entry.getValue());
                 } catch (JSONException e) {
                     e.printStackTrace();
@@ -190,7 +189,7 @@ public class RequestService extends ForegroundIntentService implements AdContrac
             }
 
             if (positions.length() > 0 || bounds.length() > 0) {
-                mAdPresenter.addBounded(true, bounedTime.concat(" 11:12:13"), positions.toString(), bounds.toString(), new IUpdateView() {
+                mAdPresenter.addBounded(true, boundedTime.concat(" 11:12:13"), positions.toString(), bounds.toString(), new IUpdateView() {
                     @Override
                     public void success() {
                         final DaoSession session = GreenDaoManager.getInstance().getDaoSession();

@@ -34,7 +34,7 @@ public class ActivityManager {
     /**
      * Held weakly so the last focused activity can still be garbage collected once destroyed.
      */
-    private WeakReference<Activity> sCurrentActivityWeakRef;
+    private WeakReference<Activity> mCurrentActivityWeakRef;
     public Stack<Activity> mActivityStack;
 
     private ActivityManager() {
@@ -51,10 +51,10 @@ public class ActivityManager {
     /**
      * Matches the exact class only, not subclasses, and returns the oldest matching entry.
      */
-    public Activity getActivity(Class activity) {
+    public Activity getActivity(Class activityClass) {
         if (mActivityStack != null) {
             for (Activity act : mActivityStack) {
-                if (act.getClass().equals(activity)) {
+                if (act.getClass().equals(activityClass)) {
                     return act;
                 }
             }
@@ -104,8 +104,8 @@ public class ActivityManager {
      * Null if setCurrentActivity was never called or the activity has been collected.
      */
     public Activity getLastFocusActivity(){
-        if (sCurrentActivityWeakRef != null) {
-            return sCurrentActivityWeakRef.get();
+        if (mCurrentActivityWeakRef != null) {
+            return mCurrentActivityWeakRef.get();
         }
         return null;
     }
@@ -157,10 +157,10 @@ public class ActivityManager {
         }
     }
 
-    public boolean isActivityExistsInStack(Class<? extends Activity> c) {
+    public boolean isActivityExistsInStack(Class<? extends Activity> activityClass) {
         if (mActivityStack == null) return false;
         for (Activity activity : mActivityStack) {
-            if (activity.getClass().equals(c)) {
+            if (activity.getClass().equals(activityClass)) {
                 return true;
             }
         }
@@ -168,7 +168,7 @@ public class ActivityManager {
     }
 
     public void setCurrentActivity(Activity currentActivity) {
-        sCurrentActivityWeakRef = new WeakReference<>(currentActivity);
+        mCurrentActivityWeakRef = new WeakReference<>(currentActivity);
     }
 
     /**
@@ -186,20 +186,20 @@ public class ActivityManager {
         }
     }
 
-    public void finishActivity(Class activity) {
+    public void finishActivity(Class activityClass) {
         if (mActivityStack != null) {
             for (Activity act : mActivityStack) {
-                if (act != null && act.getClass().equals(activity)) {
+                if (act != null && act.getClass().equals(activityClass)) {
                     finishActivity(act);
                 }
             }
         }
     }
 
-    public boolean isRunning(Class activity) {
+    public boolean isRunning(Class activityClass) {
         if (mActivityStack != null) {
             for (Activity act : mActivityStack) {
-                if (act != null && act.getClass().equals(activity)) {
+                if (act != null && act.getClass().equals(activityClass)) {
                     return true;
                 }
             }
@@ -210,9 +210,9 @@ public class ActivityManager {
     /**
      * Compares against getCurrentActivity, which need not be the most recently added entry.
      */
-    public boolean isTopRunning(Class activity) {
+    public boolean isTopRunning(Class activityClass) {
         Activity act = getCurrentActivity();
-        return act != null && act.getClass() != null && act.getClass().equals(activity);
+        return act != null && act.getClass() != null && act.getClass().equals(activityClass);
     }
 
     public void finishAllActivity() {

@@ -9,6 +9,7 @@ import com.vallaria.ad.bean.AdInterceptBean;
 import com.vallaria.ad.bean.AdQuotaConfigBean;
 import com.vallaria.ad.bean.AdQuotaLimitDetailBean;
 import com.vallaria.ad.bean.AdQuotaLimitDetailBean.PlatformLimitDetail;
+import com.vallaria.ad.confusion.AdSdkInfo;
 import com.vallaria.ad.gen.DaoSession;
 import com.vallaria.ad.main.IAdFactory;
 import com.vallaria.yoyoplat.util.LogUtil;
@@ -31,8 +32,8 @@ import static com.vallaria.ad.bean.AdQuotaLimitDetailBean.ACTION_REQUEST;
  */
 public class AdQuotaManager {
     public static final String KEY_CONFIG = "ad_quota_config";
-    // The source id of each AD_PLATFORM_* number 1..5: TouTiao 3, GDT (Tencent) 2, Baidu 1, KS 10, GroMore 12.
-    private static final int[] PLATFORM_SOURCES = {3, 2, 1, 10, 12};
+    // The source id of each AD_PLATFORM_* number 1..5.
+    private static final int[] PLATFORM_SOURCES = {AdSdkInfo.TOU_TIAO, AdSdkInfo.TENCENT, AdSdkInfo.BAIDU, AdSdkInfo.KS, AdSdkInfo.GRO_MORE};
 
     public static class AdQuotaData {
         public int bottomAdId;

@@ -9,6 +9,7 @@ import com.vivo.mobilead.unified.interstitial.UnifiedVivoInterstitialAd;
 import com.vivo.mobilead.unified.nativead.VivoNativeExpressView;
 import com.vivo.mobilead.unified.reward.UnifiedVivoRewardVideoAd;
 import com.vallaria.ad.bean.SdkInfo;
+import com.vallaria.ad.confusion.AdSdkInfo;
 import com.vallaria.ad.main.DislikeInteractionCallback;
 import com.vallaria.ad.main.YoYoAd;
 import com.vallaria.ad.main.YoYoMediaView;
@@ -34,9 +35,9 @@ public class VivoYoYoAd implements YoYoAd {
      * A null view leaves every ad field null, so isValid() returns false and getView() returns
      * null.
      */
-    public VivoYoYoAd(VivoNativeExpressView tempRes) {
-        if (tempRes != null) {
-            mVivoNativeExpressView = tempRes;
+    public VivoYoYoAd(VivoNativeExpressView view) {
+        if (view != null) {
+            mVivoNativeExpressView = view;
         }
     }
 
@@ -55,8 +56,8 @@ public class VivoYoYoAd implements YoYoAd {
         return mVivoNativeExpressView;
     }
 
-    public void setSdkInfo(SdkInfo mSdkInfo) {
-        this.sdkInfo = mSdkInfo;
+    public void setSdkInfo(SdkInfo sdkInfo) {
+        this.sdkInfo = sdkInfo;
     }
 
     @Override
@@ -104,7 +105,7 @@ public class VivoYoYoAd implements YoYoAd {
     }
 
     @Override
-    public void exposure(View converView) {
+    public void exposure(View view) {
     }
 
     @Override
@@ -199,7 +200,7 @@ public class VivoYoYoAd implements YoYoAd {
     }
 
     @Override
-    public void onAdClicked(ViewGroup mNativeContainer, View... views) {
+    public void onAdClicked(ViewGroup container, View... views) {
     }
 
     @Override
@@ -219,7 +220,7 @@ public class VivoYoYoAd implements YoYoAd {
 
     @Override
     public int getSource() {
-        return 15;
+        return AdSdkInfo.VIVO;
     }
 
     @Override
@@ -248,42 +249,42 @@ public class VivoYoYoAd implements YoYoAd {
      * used. The list size is read once, so a callback added during dispatch is not notified until
      * the next event.
      */
-    public void setAdShow(SdkInfo mSdkInfo, int requestId, long avelableId) {
+    public void setAdShow(SdkInfo info, int requestCode, long requestId) {
         int size = mCallbacks.size();
         for (int i = 0; i < size; i++) {
             Callback callback = mCallbacks.get(i);
             if (callback != null) {
-                callback.adShow(mSdkInfo, requestId, avelableId);
+                callback.adShow(info, requestCode, requestId);
             }
         }
     }
 
-    public void setAdClicked(SdkInfo mSdkInfo, int requestId, long avelableId, View view) {
+    public void setAdClicked(SdkInfo info, int requestCode, long requestId, View view) {
         int size = mCallbacks.size();
         for (int i = 0; i < size; i++) {
             Callback callback = mCallbacks.get(i);
             if (callback != null) {
-                callback.onAdClick(mSdkInfo, requestId, avelableId, view);
+                callback.onAdClick(info, requestCode, requestId, view);
             }
         }
     }
 
-    public void setAdFail(SdkInfo mSdkInfo, int requestId, long avelableId, String errorMsg) {
+    public void setAdFail(SdkInfo info, int requestCode, long requestId, String errorMsg) {
         int size = mCallbacks.size();
         for (int i = 0; i < size; i++) {
             Callback callback = mCallbacks.get(i);
             if (callback != null) {
-                callback.adFail(mSdkInfo, requestId, avelableId, errorMsg);
+                callback.adFail(info, requestCode, requestId, errorMsg);
             }
         }
     }
 
-    public void setAdDismissed(SdkInfo mSdkInfo, int requestId, long avelableId) {
+    public void setAdDismissed(SdkInfo info, int requestCode, long requestId) {
         int size = mCallbacks.size();
         for (int i = 0; i < size; i++) {
             Callback callback = mCallbacks.get(i);
             if (callback != null) {
-                callback.adDismissed(mSdkInfo, requestId, avelableId);
+                callback.adDismissed(info, requestCode, requestId);
             }
         }
     }

@@ -31,8 +31,8 @@ public class ForegroundServicesTest extends AppTest {
     @After
     public void resetNotification() {
         NotificationUtils.setNotificationCancelable(false);
-        NotificationUtils.setsNotificationId(1542);
-        NotificationUtils.setsNotification(null);
+        NotificationUtils.setNotificationId(1542);
+        NotificationUtils.setNotification(null);
     }
 
     private static NotificationManager nm() {
@@ -88,8 +88,8 @@ public class ForegroundServicesTest extends AppTest {
 
         // RequestService as the ad library starts it, with the app's own notification and id
         Notification own = new Notification.Builder(app(), "foreground").setContentTitle("own").build();
-        NotificationUtils.setsNotification(own);
-        NotificationUtils.setsNotificationId(9);
+        NotificationUtils.setNotification(own);
+        NotificationUtils.setNotificationId(9);
         RequestService.newInstance(app(), RequestService.FLAG_STATISTICS_REPORT);
         Intent started = shadowOf(app()).getNextStartedService();
         assertEquals(RequestService.class.getName(), started.getComponent().getClassName());

@@ -22,7 +22,6 @@ import com.vivo.mobilead.unified.splash.UnifiedVivoSplashAd;
 import com.vivo.mobilead.unified.splash.UnifiedVivoSplashAdListener;
 import com.vallaria.ad.R;
 import com.vallaria.ad.activity.AdActivity;
-import com.vallaria.ad.bean.AdResult;
 import com.vallaria.ad.bean.SdkInfo;
 import com.vallaria.ad.confusion.EmptyAdFactory;
 import com.vallaria.ad.utils.ActivityManager;
@@ -36,7 +35,7 @@ import java.util.List;
  * func:VIVO平台广告工厂
  */
 
-public class VivoAdFactoty extends EmptyAdFactory {
+public class VivoAdFactory extends EmptyAdFactory {
 
     private final String TAG = "VAdFactoty";
     private int mWidth;//当前设备的宽
@@ -55,7 +54,7 @@ public class VivoAdFactoty extends EmptyAdFactory {
     private UnifiedVivoRewardVideoAd mVivoRewardVideoAd;
 
 
-    public VivoAdFactoty(Context context) {
+    public VivoAdFactory(Context context) {
         super(context);
         LogUtil.d(TAG, "create");
         WindowManager wm = (WindowManager) context.getSystemService(Context.WINDOW_SERVICE);
@@ -75,12 +74,12 @@ public class VivoAdFactoty extends EmptyAdFactory {
 
     @Override
     public void getSplashAd(int position, final int requestCode, final long requestId,
-                            final String adPlaceId, ViewGroup group, View view, double expressViewWidth, boolean isSkipFullScreen,
-                            int packName, int requestTimes, int sdkSort) {
+                            final String adPlaceId, ViewGroup group, View view, double ratio, boolean isSkipFullScreen,
+                            int tolerateTime, int requestTimes, int requestPlace) {
         // This overload passes a null activity, so it always ends in adFail with "activity is
         // null" and never loads an ad.
-        getSplashAd(null, position, requestCode, requestId, adPlaceId, group, view, expressViewWidth, isSkipFullScreen,
-                packName, requestTimes, sdkSort);
+        getSplashAd(null, position, requestCode, requestId, adPlaceId, group, view, ratio, isSkipFullScreen,
+                tolerateTime, requestTimes, requestPlace);
     }
 
     @Override
@@ -88,20 +87,20 @@ public class VivoAdFactoty extends EmptyAdFactory {
             final Activity activity,
             final int position, final int requestCode, final long requestId,
             final String adPlaceId, final ViewGroup group, View view,
-            double expressViewWidth,
+            double ratio,
             boolean isSkipFullScreen,
-            int packageName,
+            int tolerateTime,
             int requestTimes,
-            int sdkSort) {
+            int requestPlace) {
         LogUtil.d(TAG, "getSplashAd activity = " + activity + ", position = " + position + ", adPlaceId = " + adPlaceId);
         // The default fetch timeout is 5000 ms when isSkipFullScreen is true and 3000 ms
-        // otherwise. Any positive packageName replaces it as a timeout in milliseconds:
-        // packageName 4000 gives 4000 ms, and 0 keeps the default.
+        // otherwise. Any positive tolerateTime replaces it as a timeout in milliseconds:
+        // tolerateTime 4000 gives 4000 ms, and 0 keeps the default.
         int timeOut = isSkipFullScreen ? 5000 : 3000;
-        if (packageName > 0) {
-            timeOut = packageName;
+        if (tolerateTime > 0) {
+            timeOut = tolerateTime;
         }
-        final SdkInfo sdkInfo = getAdSdkInfo(adPlaceId, position, 1, sdkSort);
+        final SdkInfo sdkInfo = getAdSdkInfo(adPlaceId, position, SdkInfo.AD_TYPE_SPLASH, requestPlace);
         // Start time and request count are set before the activity check, so the early failure
         // carries them too, though without an end time.
         sdkInfo.setRequestStartTime(System.currentTimeMillis());
@@ -209,9 +208,9 @@ public class VivoAdFactoty extends EmptyAdFactory {
 
     @Override
     public void getExpressAd(final int position, final int requestCode, final long requestId, final String adPlaceId,
-                             int height, final int width, int requestTimes, int sdkSort) {
+                             int count, final int width, int requestTimes, int requestPlace) {
         LogUtil.d(TAG, "getExpressAd position = " + position + ", adPlaceId = " + adPlaceId + ", width = " + width);
-        final SdkInfo sdkInfo = getAdSdkInfo(adPlaceId, position, 2, sdkSort);
+        final SdkInfo sdkInfo = getAdSdkInfo(adPlaceId, position, SdkInfo.AD_TYPE_NATIVE, requestPlace);
         sdkInfo.setRequestTimes(requestTimes);
         final long requestStartTime = System.currentTimeMillis();
         sdkInfo.setRequestStartTime(requestStartTime);
@@ -273,7 +272,7 @@ public class VivoAdFactoty extends EmptyAdFactory {
                             addStatistics(position, 11);
                         } else {
                             LogUtil.e(TAG, "yoyo ad GroMore success");
-                            ((AdResult) map.get(sort)).setList(list);
+                            map.get(sort).setList(list);
                         }
                     }
 
@@ -322,33 +321,33 @@ public class VivoAdFactoty extends EmptyAdFactory {
     }
 
     @Override
-    public void getNativeAd2(final int position, final int requestCode, long requestId, int imgWidth, String adPlaceId,
-                             int packageName, int sdkSort) {
+    public void getNativeAd2(final int position, final int requestCode, long requestId, int count, String adPlaceId,
+                             int requestTimes, int requestPlace) {
         // Self-rendered native ads are not supported here. The request fails immediately, and only
         // when mAdView is set.
         LogUtil.e(TAG, "yoyo ad GroMore fail not support NativeAd2");
         if (mAdView != null) {
-            SdkInfo sdkInfo = getAdSdkInfo(adPlaceId, position, 2, sdkSort);
+            SdkInfo sdkInfo = getAdSdkInfo(adPlaceId, position, SdkInfo.AD_TYPE_NATIVE, requestPlace);
             mAdView.adFail(sdkInfo, requestCode, requestId, "不支持自渲染");
         }
     }
 
 
     @Override
-    public void getInteraction(final int position, int requestCode, long requestId, final String adPlaceId, int isSkipFullScreen, int sdkSort) {
+    public void getInteraction(final int position, int requestCode, long requestId, final String adPlaceId, int requestTimes, int requestPlace) {
         LogUtil.d(TAG, "getInteraction position = " + position + ", adPlaceId = " + adPlaceId + ", mContext = " + mContext);
         // Image interstitials are not supported here. The request fails immediately, and only when
         // a listener is set.
         if (mAdInteractionListener != null) {
-            final SdkInfo sdkInfo = getAdSdkInfo(adPlaceId, position, 4, sdkSort);
+            final SdkInfo sdkInfo = getAdSdkInfo(adPlaceId, position, SdkInfo.AD_TYPE_INTERACTION, requestPlace);
             mAdInteractionListener.adFail(sdkInfo, requestCode, "不支持图片插屏");
         }
     }
 
     @Override
-    public void getInteraction2(final int position, final int requestCode, final long requestId, final String adPlaceId, int requestTimes, int sdkSort) {
+    public void getInteraction2(final int position, final int requestCode, final long requestId, final String adPlaceId, int requestTimes, int requestPlace) {
         LogUtil.d(TAG, "getInteraction2 position = " + position + ", adPlaceId = " + adPlaceId);
-        final SdkInfo sdkInfo = getAdSdkInfo(adPlaceId, position, 5, sdkSort);
+        final SdkInfo sdkInfo = getAdSdkInfo(adPlaceId, position, SdkInfo.AD_TYPE_INTERACTION_NEW, requestPlace);
         sdkInfo.setRequestTimes(requestTimes);
         sdkInfo.setRequestStartTime(System.currentTimeMillis());
         Activity activity = null;
@@ -474,18 +473,18 @@ public class VivoAdFactoty extends EmptyAdFactory {
 
     @Override
     public void getRewardVideo(int position, int requestCode, long requestId, String adPlaceId, String userId,
-                               String extra, int UseH5Post, int requestTimes, int sdkSort) {
+                               String rewardName, int rewardAmount, int requestTimes, int requestPlace) {
         // isCachedCallback defaults to false here, so success is reported from onAdReady.
-        getRewardVideo(position, requestCode, requestId, adPlaceId, userId, extra, UseH5Post, false, requestTimes, sdkSort);
+        getRewardVideo(position, requestCode, requestId, adPlaceId, userId, rewardName, rewardAmount, false, requestTimes, requestPlace);
     }
 
     @Override
     public void getRewardVideo(final int position, final int requestCode, final long requestId,
-                               final String adPlaceId, String userId, String extra, int UseH5Post,
-                               boolean isCachedCallback, int requestTimes, int sdkSort) {
+                               final String adPlaceId, String userId, String rewardName, int rewardAmount,
+                               boolean isCachedCallback, int requestTimes, int requestPlace) {
         LogUtil.d(TAG, "getRewardVideo position = " + position + ", adPlaceId = " + adPlaceId);
 
-        final SdkInfo sdkInfo = getAdSdkInfo(adPlaceId, position, 6, sdkSort);
+        final SdkInfo sdkInfo = getAdSdkInfo(adPlaceId, position, SdkInfo.AD_TYPE_REWARD_VIDEO, requestPlace);
         sdkInfo.setRequestTimes(requestTimes);
         sdkInfo.setRequestStartTime(System.currentTimeMillis());
         AdParams.Builder builder = new AdParams.Builder(adPlaceId);

@@ -23,7 +23,7 @@ import java.util.List;
 /**
  * Vivo, which starts only on vivo phones, directly and as GroMore's custom network.
  */
-public class VivoAdFactotyTest extends AdSourceTest {
+public class VivoAdFactoryTest extends AdSourceTest {
 
     /** On another maker's phone Vivo is not started, so its position has no source. */
     @Test

@@ -1,0 +1,4 @@
+package com.vallaria.ad.main;
+
+public interface IAdIconListener {
+}

@@ -1,4 +1,0 @@
-package com.vallaria.ad.main;
-
-public interface IAdIconListener_ {
-}
