@@ -63,18 +63,17 @@ public class BaiduAdFactory extends EmptyAdFactory {
      * 开屏广告
      */
     @Override
-    public void getSplashAd(int position,int requestCode, long adId, String adPlaceId, ViewGroup adsParent, View skipViewContainer, double minValue, boolean previous, int tolerateTime,int adExistTime,int isRequest) {
+    public void getSplashAd(int position,int requestCode, long adId, String adPlaceId, ViewGroup adsParent, View skipViewContainer, double ratio, boolean supportDeepLink, int tolerateTime,int requestTimes,int requestPlace) {
         // Delegates with a null activity. The overload builds the SplashAd from mContext.
-        getSplashAd(null, position,requestCode, adId, adPlaceId, adsParent, skipViewContainer, minValue, previous, tolerateTime,adExistTime, isRequest);
+        getSplashAd(null, position,requestCode, adId, adPlaceId, adsParent, skipViewContainer, ratio, supportDeepLink, tolerateTime,requestTimes, requestPlace);
     }
 
     @Override
-    public void getSplashAd(Activity activity, int position,final int requestCode, long adId, final String adPlaceId, ViewGroup adsParent, View skipViewContainer, double minValue, boolean previous, int tolerateTime,int adExistTime,int isRequest) {
+    public void getSplashAd(Activity activity, int position,final int requestCode, long adId, final String adPlaceId, ViewGroup adsParent, View skipViewContainer, double ratio, boolean supportDeepLink, int tolerateTime,int requestTimes,int requestPlace) {
         LogUtil.e(TAG, "getSplashAd position = " + position + ", adPlaceId = " + adPlaceId);
-        final SdkInfo sdkInfo = getAdSdkInfo(adPlaceId, position, 1,isRequest);
+        final SdkInfo sdkInfo = getAdSdkInfo(adPlaceId, position, SdkInfo.AD_TYPE_SPLASH,requestPlace);
         sdkInfo.setRequestStartTime(System.currentTimeMillis());
-        // getAdSdkInfo receives isRequest, while setRequestTimes receives adExistTime.
-        sdkInfo.setRequestTimes(adExistTime);
+        sdkInfo.setRequestTimes(requestTimes);
         mSplashAd = new SplashAd(mContext, adPlaceId, new SplashInteractionListener() {
             @Override
             public void onLpClosed() {
@@ -118,11 +117,11 @@ public class BaiduAdFactory extends EmptyAdFactory {
             }
 
             @Override
-            public void onAdFailed(String arg0) {
-                LogUtil.e(TAG, "getSplashAd onAdFailed " + arg0);
+            public void onAdFailed(String reason) {
+                LogUtil.e(TAG, "getSplashAd onAdFailed " + reason);
                 addStatistics(position,4);
                 if (mAdSplashListener != null) {
-                    mAdSplashListener.adFail(requestCode, sdkInfo, arg0);
+                    mAdSplashListener.adFail(requestCode, sdkInfo, reason);
                 }
             }
 
@@ -151,35 +150,33 @@ public class BaiduAdFactory extends EmptyAdFactory {
     }
 
     @Override
-    public void getNativeAd(int position,int requestCode, long adId, int adType, final String adPlaceId, int isOpen,int isRequest) {
+    public void getNativeAd(int position,int requestCode, long adId, int count, final String adPlaceId, int requestTimes,int requestPlace) {
         LogUtil.e(TAG, "getNativeAd ad position = " + position + ", adPlaceId = " + adPlaceId);
         // Takes the non-express path of the shared loader.
-        getNativeAd(position,requestCode, adId, adType, adPlaceId, false, isOpen,isRequest);
+        getNativeAd(position,requestCode, adId, count, adPlaceId, false, requestTimes,requestPlace);
     }
 
     @Override
-    public void getNativeAd2(int position,int requestCode, long adId, int adType, final String adPlaceId, int isOpen,int isRequest) {
+    public void getNativeAd2(int position,int requestCode, long adId, int count, final String adPlaceId, int requestTimes,int requestPlace) {
         LogUtil.e(TAG, "getNativeAd ad position = " + position + ", adPlaceId = " + adPlaceId);
         // Same request as getNativeAd, also non-express.
-        getNativeAd(position,requestCode, adId, adType, adPlaceId, false, isOpen,isRequest);
+        getNativeAd(position,requestCode, adId, count, adPlaceId, false, requestTimes,requestPlace);
     }
 
     @Override
-    public void getExpressAd(int position,int requestCode, long adId, final String adPlaceId, int adType, int isOpen,int listener,int isRequest) {
+    public void getExpressAd(int position,int requestCode, long adId, final String adPlaceId, int count, int width,int requestTimes,int requestPlace) {
         LogUtil.e(TAG, "getExpressAd ad position = " + position + ", adPlaceId = " + adPlaceId);
-        // The express path passes listener into the isOpen slot and isRequest as requestTimes.
-        getNativeAd(position,requestCode, adId, adType, adPlaceId, true, listener,isRequest);
+        getNativeAd(position,requestCode, adId, count, adPlaceId, true, requestTimes,requestPlace);
     }
 
     /**
-     * isOpen ends up in setRequestTimes, and requestTimes goes to getAdSdkInfo. This request-level
-     * SdkInfo is used for success and failure reports.
+     * The request-level SdkInfo is used for success and failure reports.
      */
-    private void getNativeAd(int position,final int requestCode, final long adId, int adType, final String adPlaceId, boolean isExpress, int isOpen,int requestTimes) {
-        final SdkInfo sdkInfo = getAdSdkInfo(adPlaceId, position, 2,requestTimes);
+    private void getNativeAd(int position,final int requestCode, final long adId, int count, final String adPlaceId, boolean isExpress, int requestTimes,int requestPlace) {
+        final SdkInfo sdkInfo = getAdSdkInfo(adPlaceId, position, SdkInfo.AD_TYPE_NATIVE,requestPlace);
         sdkInfo.setRequestStartTime(System.currentTimeMillis());
-        sdkInfo.setRequestTimes(isOpen);
-        BaiduNativeManager mAdManager = new BaiduNativeManager(mContext, adPlaceId);
+        sdkInfo.setRequestTimes(requestTimes);
+        BaiduNativeManager nativeManager = new BaiduNativeManager(mContext, adPlaceId);
         // The download confirmation policy is picked from the shared static flag at request time,
         // so changing the flag affects only later requests.
         RequestParameters requestParameters = new RequestParameters
@@ -187,10 +184,7 @@ public class BaiduAdFactory extends EmptyAdFactory {
                 .downloadAppConfirmPolicy(
                         AdFactory.sShowDownloadPopup ? 2 : 1)
                 .build();
-        // Final copy captured by the listener and passed to every BaiduYoYoAd built from this
-        // response.
-        final boolean aBoolean = isExpress;
-        mAdManager.loadFeedAd(requestParameters, new BaiduNativeManager.FeedAdListener() {
+        nativeManager.loadFeedAd(requestParameters, new BaiduNativeManager.FeedAdListener() {
             @Override
             public void onNativeLoad(List<NativeResponse> list) {
                 int size = list.size();
@@ -198,15 +192,15 @@ public class BaiduAdFactory extends EmptyAdFactory {
                 // An empty response counts as a failure: code 4 and an "no ad" message.
                 if (size > 0) {
                     List<YoYoAd> yoYoAdList = new ArrayList<>(size);
-                    for (final NativeResponse n : list) {
+                    for (final NativeResponse response : list) {
                         // Each returned ad gets its own SdkInfo, so the ECPM level set on exposure
                         // belongs to that ad alone. Its start time is when the response is
                         // handled, not when the request was sent.
-                        final SdkInfo adSdkInfo = getAdSdkInfo(adPlaceId, position, 2,requestTimes);
+                        final SdkInfo adSdkInfo = getAdSdkInfo(adPlaceId, position, SdkInfo.AD_TYPE_NATIVE,requestPlace);
                         adSdkInfo.setRequestStartTime(System.currentTimeMillis());
-                        adSdkInfo.setRequestTimes(isOpen);
+                        adSdkInfo.setRequestTimes(requestTimes);
 
-                        BaiduYoYoAd yoYoAd = new BaiduYoYoAd(mContext, adPlaceId, n, new NativeResponse.AdInteractionListener() {
+                        BaiduYoYoAd yoYoAd = new BaiduYoYoAd(mContext, adPlaceId, response, new NativeResponse.AdInteractionListener() {
                             @Override
                             public void onAdClick() {
                                 addStatistics(position,5);
@@ -218,8 +212,8 @@ public class BaiduAdFactory extends EmptyAdFactory {
                             @Override
                             public void onADExposed() { //广告曝光
                                 addStatistics(position,3);
-                                if (n != null) {
-                                    adSdkInfo.setECPMLevel(n.getECPMLevel());
+                                if (response != null) {
+                                    adSdkInfo.setECPMLevel(response.getECPMLevel());
                                 }
                                 if (mAdView != null) {
                                     mAdView.adShow(adSdkInfo, requestCode, adId);
@@ -232,7 +226,7 @@ public class BaiduAdFactory extends EmptyAdFactory {
                             }
 
                             @Override
-                            public void onADExposureFailed(int arg0) {
+                            public void onADExposureFailed(int reason) {
 
                             }
 
@@ -240,7 +234,7 @@ public class BaiduAdFactory extends EmptyAdFactory {
                             public void onADStatusChanged() {
 
                             }
-                        }, aBoolean);
+                        }, isExpress);
                         yoYoAd.setRequestCode(requestCode);
                         yoYoAd.setRequestId(adId);
                         yoYoAd.setSdkInfo(adSdkInfo);
@@ -282,7 +276,7 @@ public class BaiduAdFactory extends EmptyAdFactory {
             }
 
             @Override
-            public void onNoAd(int arg0, String msg) {
+            public void onNoAd(int code, String msg) {
                 LogUtil.e(TAG, "getNativeAd onNoAd:" + msg);
                 addStatistics(position,4);
                 if (mAdView != null) {
@@ -312,10 +306,10 @@ public class BaiduAdFactory extends EmptyAdFactory {
      * 横幅广告
      */
     @Override
-    public void getBanner(int position,final int requestCode, final long adId, final String adPlaceId, final ViewGroup adsParent, int width, int height, int isOpen,final int isRequest) {
-        final SdkInfo sdkInfo = getAdSdkInfo(adPlaceId, position, 3,isRequest);
+    public void getBanner(int position,final int requestCode, final long adId, final String adPlaceId, final ViewGroup adsParent, int width, int height, int requestTimes,final int requestPlace) {
+        final SdkInfo sdkInfo = getAdSdkInfo(adPlaceId, position, SdkInfo.AD_TYPE_BANNER,requestPlace);
         sdkInfo.setRequestStartTime(System.currentTimeMillis());
-        sdkInfo.setRequestTimes(isOpen);
+        sdkInfo.setRequestTimes(requestTimes);
 
         WindowManager wm = (WindowManager) mContext.getSystemService(Context.WINDOW_SERVICE);
         DisplayMetrics metric = new DisplayMetrics();
@@ -323,7 +317,7 @@ public class BaiduAdFactory extends EmptyAdFactory {
 
         // width and height are used as given, so layout constants such as MATCH_PARENT pass
         // through unchanged.
-        final FrameLayout.LayoutParams rllp = new FrameLayout.LayoutParams(width, height);
+        final FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(width, height);
         AdView adView = new AdView(mContext, adPlaceId);
 
         adView.setListener(new AdViewListener() {
@@ -333,7 +327,7 @@ public class BaiduAdFactory extends EmptyAdFactory {
             }
 
             @Override
-            public void onAdShow(JSONObject arg0) {
+            public void onAdShow(JSONObject info) {
                 addStatistics(position,3);
                 if (mAdBannerListener != null) {
                     mAdBannerListener.adShow(sdkInfo, requestCode, adId);
@@ -341,7 +335,7 @@ public class BaiduAdFactory extends EmptyAdFactory {
             }
 
             @Override
-            public void onAdReady(AdView arg0) {
+            public void onAdReady(AdView view) {
                 //广告条资源缓冲完毕开发者此时可以调用方法展示广告条
                 if (isMain){
                     if (mAdBannerListener != null) {
@@ -350,26 +344,26 @@ public class BaiduAdFactory extends EmptyAdFactory {
                     addStatistics(position,11);
                     // The parent is cleared first so it holds only this banner, then made visible.
                     adsParent.removeAllViews();
-                    adsParent.addView(arg0, rllp);
+                    adsParent.addView(view, layoutParams);
                     adsParent.setVisibility(View.VISIBLE);
                 }else {
                     // Off the main path, the view and its layout params are kept together so the
                     // banner can be attached later with the same size.
                     AdResult adResult = map.get(sort);
-                    adResult.setYYBannerAd(new YYBannerAd(arg0, rllp));
+                    adResult.setYYBannerAd(new YYBannerAd(view, layoutParams));
                 }
             }
 
             @Override
-            public void onAdFailed(String arg0) {
+            public void onAdFailed(String reason) {
                 addStatistics(position,4);
                 if (mAdBannerListener != null) {
-                    mAdBannerListener.adFail(sdkInfo, requestCode, adId,arg0);
+                    mAdBannerListener.adFail(sdkInfo, requestCode, adId,reason);
                 }
             }
 
             @Override
-            public void onAdClick(JSONObject arg0) {
+            public void onAdClick(JSONObject info) {
                 addStatistics(position,5);
                 if (mAdBannerListener != null) {
                     mAdBannerListener.adClick(sdkInfo, requestCode, adId);
@@ -377,7 +371,7 @@ public class BaiduAdFactory extends EmptyAdFactory {
             }
 
             @Override
-            public void onAdClose(JSONObject arg0) {
+            public void onAdClose(JSONObject info) {
                 if (mAdBannerListener != null) {
                     mAdBannerListener.adDismissed(sdkInfo, requestCode, adId);
                 }
@@ -388,9 +382,9 @@ public class BaiduAdFactory extends EmptyAdFactory {
 
 
     @Override
-    public void getInteraction(int position,int requestCode, long adId, String adPlaceId, int quality,int isRequest) {
+    public void getInteraction(int position,int requestCode, long adId, String adPlaceId, int requestTimes,int requestPlace) {
         LogUtil.e(TAG, "getInteraction position = " + position + ", adPlaceId = " + adPlaceId + ", mContext = " + mContext);
-        getInteraction2(position,requestCode, adId, adPlaceId, quality,isRequest);
+        getInteraction2(position,requestCode, adId, adPlaceId, requestTimes,requestPlace);
     }
 
 
@@ -398,11 +392,11 @@ public class BaiduAdFactory extends EmptyAdFactory {
      * 插屏广告
      */
     @Override
-    public void getInteraction2(int position,final int requestCode, final long adId, final String adPlaceId, int quality,int isRequest) {
+    public void getInteraction2(int position,final int requestCode, final long adId, final String adPlaceId, int requestTimes,int requestPlace) {
         LogUtil.e(TAG, "getInteraction2 position = " + position + ", adPlaceId = " + adPlaceId + ", mContext = " + mContext);
-        final SdkInfo sdkInfo = getAdSdkInfo(adPlaceId, position, 5,isRequest);
+        final SdkInfo sdkInfo = getAdSdkInfo(adPlaceId, position, SdkInfo.AD_TYPE_INTERACTION_NEW,requestPlace);
         sdkInfo.setRequestStartTime(System.currentTimeMillis());
-        sdkInfo.setRequestTimes(quality);
+        sdkInfo.setRequestTimes(requestTimes);
         // Uses the application context when there is one, and falls back to mContext otherwise.
         Context current = mContext != null && mContext.getApplicationContext() != null ? mContext.getApplicationContext() : mContext;
         mExpressInterstitialAd = new ExpressInterstitialAd(current, adPlaceId);
@@ -517,11 +511,11 @@ public class BaiduAdFactory extends EmptyAdFactory {
      * 激励视频广告
      */
     @Override
-    public void getRewardVideo(int position,final int requestCode, final long adId, final String adPlaceId, String userId, String rewardName, int rewardAmount,  int quality,int isRequest) {
+    public void getRewardVideo(int position,final int requestCode, final long adId, final String adPlaceId, String userId, String rewardName, int rewardAmount,  int requestTimes,int requestPlace) {
         LogUtil.e(TAG, "getRewardVideo position:" + position + ", adPlaceId = " + adPlaceId);
-        final SdkInfo sdkInfo = getAdSdkInfo(adPlaceId, position, 6,isRequest);
+        final SdkInfo sdkInfo = getAdSdkInfo(adPlaceId, position, SdkInfo.AD_TYPE_REWARD_VIDEO,requestPlace);
         sdkInfo.setRequestStartTime(System.currentTimeMillis());
-        sdkInfo.setRequestTimes(quality);
+        sdkInfo.setRequestTimes(requestTimes);
 
         mRewardVideoAd = new RewardVideoAd(mContext, adPlaceId, new RewardVideoAd.RewardVideoAdListener() {
             @Override
@@ -675,7 +669,7 @@ public class BaiduAdFactory extends EmptyAdFactory {
         WindowManager wm = (WindowManager) context.getSystemService(Context.WINDOW_SERVICE);
         if (wm == null) return -1;
         Point point = new Point();
-        if (Build.VERSION.SDK_INT >= 17) wm.getDefaultDisplay().getRealSize(point);
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) wm.getDefaultDisplay().getRealSize(point);
         else wm.getDefaultDisplay().getSize(point);
         return point.x;
     }
@@ -687,7 +681,7 @@ public class BaiduAdFactory extends EmptyAdFactory {
         WindowManager wm = (WindowManager) context.getSystemService(Context.WINDOW_SERVICE);
         if (wm == null) return -1;
         Point point = new Point();
-        if (Build.VERSION.SDK_INT >= 17) wm.getDefaultDisplay().getRealSize(point);
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) wm.getDefaultDisplay().getRealSize(point);
         else wm.getDefaultDisplay().getSize(point);
         return point.y;
     }

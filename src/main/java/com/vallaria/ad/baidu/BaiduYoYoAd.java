@@ -13,6 +13,7 @@ import com.baidu.mobads.sdk.api.NativeResponse;
 import com.baidu.mobads.sdk.api.RewardVideoAd;
 import com.baidu.mobads.sdk.api.XAdNativeResponse;
 import com.vallaria.ad.bean.SdkInfo;
+import com.vallaria.ad.confusion.AdSdkInfo;
 import com.vallaria.ad.main.DislikeInteractionCallback;
 import com.vallaria.ad.main.YoYoAd;
 import com.vallaria.ad.main.YoYoMediaView;
@@ -359,7 +360,7 @@ public class BaiduYoYoAd implements YoYoAd {
 
     @Override
     public int getSource() {
-        return 1;
+        return AdSdkInfo.BAIDU;
     }
 
     @Override

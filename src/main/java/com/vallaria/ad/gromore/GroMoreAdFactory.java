@@ -48,7 +48,7 @@ import java.util.List;
 public class GroMoreAdFactory extends EmptyAdFactory {
 
     private final String TAG = "GroMoreAdFactory";
-    private GMUnifiedNativeAd mTTAdNative;
+    private GMUnifiedNativeAd mUnifiedNativeAd;
 
     private GroMoreYoYoAd mInteractionAd;
     private GroMoreYoYoAd mFullVideoAd;
@@ -83,24 +83,24 @@ public class GroMoreAdFactory extends EmptyAdFactory {
 
     @Override
     public void getSplashAd(int position, int requestCode, long requestId, String adPlaceId, ViewGroup adsParent, View skipView
-            , double mEcpm, boolean mIsOneCache, int adnType, int sdkAdType, int ecpmType) {
+            , double ratio, boolean supportDeepLink, int tolerateTime, int requestTimes, int requestPlace) {
         // This overload passes a null activity, so it always ends in adFail with "activity is
         // null" and never loads.
-        getSplashAd(null, position, requestCode, requestId, adPlaceId, adsParent, skipView, mEcpm
-                , mIsOneCache, adnType, sdkAdType, ecpmType);
+        getSplashAd(null, position, requestCode, requestId, adPlaceId, adsParent, skipView, ratio
+                , supportDeepLink, tolerateTime, requestTimes, requestPlace);
     }
 
     @Override
     public void getSplashAd(Activity activity, int position, int requestCode, long requestId, String adPlaceId, ViewGroup adsParent, View skipView
-            , double mEcpm, boolean mIsOneCache, int adnType, int sdkAdType, int ecpmType) {
+            , double ratio, boolean supportDeepLink, int tolerateTime, int requestTimes, int requestPlace) {
         LogUtil.d(TAG, "getSplashAd activity = " + activity + ", position = " + position + ", adPlaceId = " + adPlaceId);
 
         // 上报日志标识
-        SdkInfo sdkInfo = getAdSdkInfo(adPlaceId, position, 1, ecpmType);
+        SdkInfo sdkInfo = getAdSdkInfo(adPlaceId, position, SdkInfo.AD_TYPE_SPLASH, requestPlace);
         // The start time is stamped before the activity check, so even the early failure report
         // carries a request start.
         sdkInfo.setRequestStartTime(System.currentTimeMillis());
-        sdkInfo.setRequestTimes(sdkAdType);
+        sdkInfo.setRequestTimes(requestTimes);
 
         if (activity == null) {
             if (mAdSplashListener != null) {
@@ -242,33 +242,33 @@ public class GroMoreAdFactory extends EmptyAdFactory {
     }
 
     @Override
-    public void getExpressAd(int position, int requestCode, long requestId, String adPlaceId, int adCount, int imgWidth, int adnType, int sdkAdType) {
+    public void getExpressAd(int position, int requestCode, long requestId, String adPlaceId, int adCount, int imgWidth, int requestTimes, int requestPlace) {
         // Express requests use style type 1. The caller's width is used unless it is negative.
-        geNativeAd(position, requestCode, requestId, adPlaceId, adCount, imgWidth, 1, adnType, sdkAdType);
+        loadNativeAd(position, requestCode, requestId, adPlaceId, adCount, imgWidth, 1, requestTimes, requestPlace);
     }
 
     @Override
-    public void getNativeAd2(int position, int requestCode, long requestId, int adCount, String adPlaceId, int adnType, int sdkAdType) {
+    public void getNativeAd2(int position, int requestCode, long requestId, int adCount, String adPlaceId, int requestTimes, int requestPlace) {
         LogUtil.e(TAG, "yoyo ad GroMore fail not support NativeAd2");
         // Native2 is still served, with style type 2 and width -1, which resolves to the screen
         // width.
-        geNativeAd(position, requestCode, requestId, adPlaceId, adCount, -1, 2, adnType, sdkAdType);
+        loadNativeAd(position, requestCode, requestId, adPlaceId, adCount, -1, 2, requestTimes, requestPlace);
     }
 
-    public void geNativeAd(int position, int requestCode, long requestId, String adPlaceId, int adCount, int imgWidth, int mAdStyleType, int adnType, int sdkAdType) {
+    public void loadNativeAd(int position, int requestCode, long requestId, String adPlaceId, int adCount, int imgWidth, int adStyleType, int requestTimes, int requestPlace) {
         LogUtil.d(TAG, "getExpressAd position = " + position + ", adPlaceId = " + adPlaceId);
         // Only negative widths fall back to the screen width; 0 is passed through as given.
         if (imgWidth < 0) {
             imgWidth = mWidth;
         }
-        // Each request replaces mTTAdNative; the previous instance is not released here.
-        mTTAdNative = new GMUnifiedNativeAd(mContext, adPlaceId);
+        // Each request replaces mUnifiedNativeAd; the previous instance is not released here.
+        mUnifiedNativeAd = new GMUnifiedNativeAd(mContext, adPlaceId);
 
         // The image size is sent in dp after conversion, but the "nativeAdWidth" extra keeps the
         // pixel value. Style 1 asks for height 0, and any other style asks for 340.
         GMAdSlotNative adSlot = new GMAdSlotNative.Builder()
-                .setAdStyleType(mAdStyleType) //设置原生广告的样式
-                .setImageAdSize(DisplayUtil.px2dp(mContext, imgWidth), mAdStyleType == 1 ? 0 : 340) //单位dp, 信息流: 根据广告平台配置的宽高比填写对应的宽高
+                .setAdStyleType(adStyleType) //设置原生广告的样式
+                .setImageAdSize(DisplayUtil.px2dp(mContext, imgWidth), adStyleType == 1 ? 0 : 340) //单位dp, 信息流: 根据广告平台配置的宽高比填写对应的宽高
                 .setAdCount(Math.min(adCount, 3))//信息流广告（自渲染、模版渲染）最多支持3个
                 .setGMAdSlotGDTOption(GMAdOptionUtil.getGMAdSlotGDTOption().build())
                 .setDownloadType(AdFactory.sShowDownloadPopup ? 1 : 0)
@@ -279,13 +279,13 @@ public class GroMoreAdFactory extends EmptyAdFactory {
                 .build();
 
         // 上报日志标识
-        SdkInfo sdkInfo = getAdSdkInfo(adPlaceId, position, 2, sdkAdType);
-        sdkInfo.setRequestTimes(adnType);
+        SdkInfo sdkInfo = getAdSdkInfo(adPlaceId, position, SdkInfo.AD_TYPE_NATIVE, requestPlace);
+        sdkInfo.setRequestTimes(requestTimes);
         // The start time is captured once, so every per-ad SdkInfo built in onAdLoaded shares the
         // request's start.
         final long startTime = System.currentTimeMillis();
         sdkInfo.setRequestStartTime(startTime);
-        mTTAdNative.loadAd(adSlot, new GMNativeAdLoadCallback() {
+        mUnifiedNativeAd.loadAd(adSlot, new GMNativeAdLoadCallback() {
             /**
              * 原生广告加载失败的回调
              * @param adError 失败原因
@@ -321,20 +321,19 @@ public class GroMoreAdFactory extends EmptyAdFactory {
                     return;
                 }
 
-                int adCount = list.size();
                 // The list is replaced on every successful load. destroy only releases ads in the
                 // latest list.
-                mNativeAdList = new ArrayList<>(adCount);
+                mNativeAdList = new ArrayList<>(list.size());
                 for (final GMNativeAd nativeAd : list) {
                     // Each ad gets its own SdkInfo, so show-time ECPM and click reports stay per
                     // ad. The shared sdkInfo is only used for the list-level success call.
-                    final SdkInfo adSdkInfo = getAdSdkInfo(adPlaceId, position, 2, sdkAdType);
-                    adSdkInfo.setRequestTimes(adnType);
+                    final SdkInfo adSdkInfo = getAdSdkInfo(adPlaceId, position, SdkInfo.AD_TYPE_NATIVE, requestPlace);
+                    adSdkInfo.setRequestTimes(requestTimes);
                     adSdkInfo.setRequestStartTime(startTime);
                     adSdkInfo.setRequestEndTime(System.currentTimeMillis());
 
                     GroMoreYoYoAd groMoreYoYoAd = new GroMoreYoYoAd(mContext, nativeAd, adPlaceId,
-                            mAdStyleType == 1);
+                            adStyleType == 1);
                     groMoreYoYoAd.setSdkInfo(adSdkInfo);
 
                     nativeAd.setNativeAdListener(new GMNativeAdListener() {
@@ -385,7 +384,7 @@ public class GroMoreAdFactory extends EmptyAdFactory {
                     addStatistics(position, 11);
                 } else {
                     LogUtil.e(TAG, "yoyo ad GroMore success");
-                    AdResult adResult = (AdResult) map.get(sort);
+                    AdResult adResult = map.get(sort);
                     adResult.setList(mNativeAdList);
                 }
             }
@@ -395,19 +394,19 @@ public class GroMoreAdFactory extends EmptyAdFactory {
 
 
     @Override
-    public void getInteraction(int position, int requestCode, long requestId, String adPlaceId, int adnType, int sdkAdType) {
+    public void getInteraction(int position, int requestCode, long requestId, String adPlaceId, int requestTimes, int requestPlace) {
         LogUtil.d(TAG, "getInteraction position = " + position + ", adPlaceId = " + adPlaceId + ", mContext = " + mContext);
 
-        getInteraction2(position, requestCode, requestId, adPlaceId, adnType, sdkAdType);
+        getInteraction2(position, requestCode, requestId, adPlaceId, requestTimes, requestPlace);
     }
 
     @Override
-    public void getInteraction2(int position, int requestCode, long requestId, String adPlaceId, int adnType, int sdkAdType) {
+    public void getInteraction2(int position, int requestCode, long requestId, String adPlaceId, int requestTimes, int requestPlace) {
         LogUtil.d(TAG, "getInteraction2 position = " + position + ", adPlaceId = " + adPlaceId);
 
         // 上报日志标识
-        SdkInfo sdkInfo = getAdSdkInfo(adPlaceId, position, 5, sdkAdType);
-        sdkInfo.setRequestTimes(adnType);
+        SdkInfo sdkInfo = getAdSdkInfo(adPlaceId, position, SdkInfo.AD_TYPE_INTERACTION_NEW, requestPlace);
+        sdkInfo.setRequestTimes(requestTimes);
         sdkInfo.setRequestStartTime(System.currentTimeMillis());
 
         // mContext is used directly only when it is an Activity that is not finishing; otherwise
@@ -416,9 +415,9 @@ public class GroMoreAdFactory extends EmptyAdFactory {
                 && !((Activity) mContext).isFinishing()
                 ? (Activity) mContext : new AdActivity(mContext);
 
-        final GMInterstitialFullAd ttInterstitialFullAd = new GMInterstitialFullAd(interstitialActivity, adPlaceId);
+        final GMInterstitialFullAd interstitialFullAd = new GMInterstitialFullAd(interstitialActivity, adPlaceId);
 
-        ttInterstitialFullAd.loadAd(new GMAdSlotInterstitialFull.Builder()
+        interstitialFullAd.loadAd(new GMAdSlotInterstitialFull.Builder()
                         .setGMAdSlotGDTOption(GMAdOptionUtil.getGMAdSlotGDTOption().build())
                         .setGMAdSlotBaiduOption(GMAdOptionUtil.getGMAdSlotBaiduOption().build())
                         .setUserID("")
@@ -452,11 +451,11 @@ public class GroMoreAdFactory extends EmptyAdFactory {
                         sdkInfo.setRequestEndTime(System.currentTimeMillis());
                         // A cached ad that is not ready is reported as a failure with code 4 and
                         // the message "not ready".
-                        if (ttInterstitialFullAd != null && ttInterstitialFullAd.isReady()) {
+                        if (interstitialFullAd != null && interstitialFullAd.isReady()) {
                             // The interstitial result is kept in mFullVideoAd, which destroy
                             // releases.
-                            mFullVideoAd = new GroMoreYoYoAd(ttInterstitialFullAd, adPlaceId);
-                            GMAdEcpmInfo adEcpmInfo = ttInterstitialFullAd.getShowEcpm();
+                            mFullVideoAd = new GroMoreYoYoAd(interstitialFullAd, adPlaceId);
+                            GMAdEcpmInfo adEcpmInfo = interstitialFullAd.getShowEcpm();
                             if (adEcpmInfo != null) {
                                 LogUtil.d(TAG, "getInteraction2 setEcpm position = " + position + ", preEcpm = " + adEcpmInfo.getPreEcpm());
                                 mFullVideoAd.setEcpm(adEcpmInfo.getPreEcpm());
@@ -482,29 +481,29 @@ public class GroMoreAdFactory extends EmptyAdFactory {
     }
 
     @Override
-    public void getRewardVideo(int position, int requestCode, long requestId, String adPlaceId, String userName, String gold, int count, int adnType, int sdkAdType) {
+    public void getRewardVideo(int position, int requestCode, long requestId, String adPlaceId, String userId, String rewardName, int rewardAmount, int requestTimes, int requestPlace) {
         // Defaults to delivering on onRewardVideoAdLoad rather than waiting for the cache
         // callback.
-        getRewardVideo(position, requestCode, requestId, adPlaceId, userName, gold, count, false, adnType, sdkAdType);
+        getRewardVideo(position, requestCode, requestId, adPlaceId, userId, rewardName, rewardAmount, false, requestTimes, requestPlace);
     }
 
     @Override
-    public void getRewardVideo(int position, int requestCode, long requestId, String adPlaceId, String userName, String gold, int count, boolean isCachedCallback, int adnType, int sdkAdType) {
+    public void getRewardVideo(int position, int requestCode, long requestId, String adPlaceId, String userId, String rewardName, int rewardAmount, boolean isCachedCallback, int requestTimes, int requestPlace) {
         LogUtil.d(TAG, "getRewardVideo position = " + position + ", adPlaceId = " + adPlaceId);
 
         // 上报日志标识
-        SdkInfo sdkInfo = getAdSdkInfo(adPlaceId, position, 6, sdkAdType);
-        sdkInfo.setRequestTimes(adnType);
+        SdkInfo sdkInfo = getAdSdkInfo(adPlaceId, position, SdkInfo.AD_TYPE_REWARD_VIDEO, requestPlace);
+        sdkInfo.setRequestTimes(requestTimes);
         sdkInfo.setRequestStartTime(System.currentTimeMillis());
 
         final Activity rewardVideoActivity = mContext instanceof Activity
                 && !((Activity) mContext).isFinishing()
                 ? (Activity) mContext : new AdActivity(mContext);
 
-        final GMRewardAd mttRewardAd = new GMRewardAd(rewardVideoActivity, adPlaceId);
+        final GMRewardAd rewardAd = new GMRewardAd(rewardVideoActivity, adPlaceId);
 
         // Loads muted at volume 0, with a fixed reward name and an amount of 3, in orientation 1.
-        mttRewardAd.loadAd(new GMAdSlotRewardVideo.Builder()
+        rewardAd.loadAd(new GMAdSlotRewardVideo.Builder()
                         .setMuted(true)
                         .setVolume(0F)
                         .setGMAdSlotGDTOption(GMAdOptionUtil.getGMAdSlotGDTOption().build())
@@ -539,9 +538,9 @@ public class GroMoreAdFactory extends EmptyAdFactory {
                         // Exactly one of this callback and onRewardVideoCached builds the ad,
                         // chosen by isCachedCallback, so the wrapper is created once per load.
                         if (!isCachedCallback) {
-                            if (mttRewardAd != null) {
+                            if (rewardAd != null) {
                                 sdkInfo.setRequestEndTime(System.currentTimeMillis());
-                                mRewardVideoAd = new GroMoreYoYoAd(mttRewardAd, adPlaceId);
+                                mRewardVideoAd = new GroMoreYoYoAd(rewardAd, adPlaceId);
                                 mRewardVideoAd.setSdkInfo(sdkInfo);
                                 mRewardVideoAd.setRequestCode(requestCode);
                                 mRewardVideoAd.setAdRewardVideoListener(mAdRewardVideoListener);
@@ -564,9 +563,9 @@ public class GroMoreAdFactory extends EmptyAdFactory {
                         // Reached only when the caller asked to wait for caching, so a returned ad
                         // has its media cached.
                         if (isCachedCallback) {
-                            if (mttRewardAd != null) {
+                            if (rewardAd != null) {
                                 sdkInfo.setRequestEndTime(System.currentTimeMillis());
-                                mRewardVideoAd = new GroMoreYoYoAd(mttRewardAd, adPlaceId);
+                                mRewardVideoAd = new GroMoreYoYoAd(rewardAd, adPlaceId);
                                 mRewardVideoAd.setSdkInfo(sdkInfo);
                                 mRewardVideoAd.setRequestCode(requestCode);
                                 mRewardVideoAd.setAdRewardVideoListener(mAdRewardVideoListener);

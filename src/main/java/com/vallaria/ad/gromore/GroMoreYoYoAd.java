@@ -16,6 +16,7 @@ import com.bytedance.msdk.api.v2.ad.reward.GMRewardAd;
 import com.bytedance.msdk.api.v2.ad.reward.GMRewardedAdListener;
 import com.vallaria.ad.bean.RewardVideoBean;
 import com.vallaria.ad.bean.SdkInfo;
+import com.vallaria.ad.confusion.AdSdkInfo;
 import com.vallaria.ad.main.DislikeInteractionCallback;
 import com.vallaria.ad.main.IAdInteractionListener;
 import com.vallaria.ad.main.IAdRewardVideoListener_;
@@ -350,7 +351,7 @@ public class GroMoreYoYoAd implements YoYoAd {
 
     @Override
     public int getSource() {
-        return 12;
+        return AdSdkInfo.GRO_MORE;
     }
 
     @Override

@@ -79,7 +79,7 @@ public class KSAdFactory extends EmptyAdFactory {
                             final String adPlaceId, final ViewGroup parent, View skipV, double ratio,
                             boolean supportDeepLink, int tolerateTime, int requestTimes, int requestPlace) {
         LogUtil.d(TAG, "getSplashAd position = " + position + ", adPlaceId = " + adPlaceId);
-        final SdkInfo sdkInfo = info(adPlaceId, position, 1, requestTimes, requestPlace);
+        final SdkInfo sdkInfo = info(adPlaceId, position, SdkInfo.AD_TYPE_SPLASH, requestTimes, requestPlace);
         KsLoadManager.SplashScreenAdListener listener = new KsLoadManager.SplashScreenAdListener() {
             @Override
             public void onError(int code, String msg) {
@@ -125,7 +125,7 @@ public class KSAdFactory extends EmptyAdFactory {
                     public void onSkippedAd() {
                         splashDismiss(requestCode, adPlaceId, position);
                     }
-                }), -1, -1);
+                }), ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
                 sdkInfo.setRequestEndTime(System.currentTimeMillis());
                 if (mAdSplashListener != null) {
                     mAdSplashListener.adReady(requestCode, sdkInfo);
@@ -147,7 +147,7 @@ public class KSAdFactory extends EmptyAdFactory {
     public void getExpressAd(final int position, final int requestCode, final long requestId, final String adPlaceId,
                              int count, int width, final int requestTimes, final int requestPlace) {
         LogUtil.d(TAG, "getExpressAd position = " + position + ", adPlaceId = " + adPlaceId);
-        final SdkInfo sdkInfo = info(adPlaceId, position, 2, requestTimes, requestPlace);
+        final SdkInfo sdkInfo = info(adPlaceId, position, SdkInfo.AD_TYPE_NATIVE, requestTimes, requestPlace);
         KsLoadManager.FeedAdListener listener = new KsLoadManager.FeedAdListener() {
             @Override
             public void onError(int code, String msg) {
@@ -158,7 +158,7 @@ public class KSAdFactory extends EmptyAdFactory {
             public void onFeedAdLoad(List<KsFeedAd> ads) {
                 List<YoYoAd> list = new ArrayList<>();
                 for (KsFeedAd ad : ads) {
-                    AdClick click = new AdClick(info(adPlaceId, position, 2, requestTimes, requestPlace), position,
+                    AdClick click = new AdClick(info(adPlaceId, position, SdkInfo.AD_TYPE_NATIVE, requestTimes, requestPlace), position,
                             requestCode, requestId);
                     click.ad = stamp(new KSYoYoAd(mContext, adPlaceId, ad, click), click.sdkInfo, requestId, ad.getECPM());
                     list.add(click.ad);
@@ -178,7 +178,7 @@ public class KSAdFactory extends EmptyAdFactory {
     public void getNativeAd(final int position, final int requestCode, final long requestId, int count,
                             final String adPlaceId, final int requestTimes, final int requestPlace) {
         LogUtil.d(TAG, "getNativeAd position = " + position + ", adPlaceId = " + adPlaceId);
-        final SdkInfo sdkInfo = info(adPlaceId, position, 2, requestTimes, requestPlace);
+        final SdkInfo sdkInfo = info(adPlaceId, position, SdkInfo.AD_TYPE_NATIVE, requestTimes, requestPlace);
         KsLoadManager.NativeAdListener listener = new KsLoadManager.NativeAdListener() {
             @Override
             public void onError(int code, String msg) {
@@ -189,7 +189,7 @@ public class KSAdFactory extends EmptyAdFactory {
             public void onNativeAdLoad(List<KsNativeAd> ads) {
                 List<YoYoAd> list = new ArrayList<>();
                 for (KsNativeAd ad : ads) {
-                    AdClick click = new AdClick(info(adPlaceId, position, 2, requestTimes, requestPlace), position,
+                    AdClick click = new AdClick(info(adPlaceId, position, SdkInfo.AD_TYPE_NATIVE, requestTimes, requestPlace), position,
                             requestCode, requestId);
                     click.ad = stamp(new KSYoYoAd(mContext, adPlaceId, ad, click), click.sdkInfo, requestId, ad.getECPM());
                     list.add(click.ad);
@@ -288,7 +288,7 @@ public class KSAdFactory extends EmptyAdFactory {
     public void getInteraction2(final int position, final int requestCode, final long requestId,
                                 final String adPlaceId, int requestTimes, int requestPlace) {
         LogUtil.d(TAG, "getInteraction2 position = " + position + ", adPlaceId = " + adPlaceId);
-        final SdkInfo sdkInfo = info(adPlaceId, position, 5, requestTimes, requestPlace);
+        final SdkInfo sdkInfo = info(adPlaceId, position, SdkInfo.AD_TYPE_INTERACTION_NEW, requestTimes, requestPlace);
         KsLoadManager.FullScreenVideoAdListener listener = new KsLoadManager.FullScreenVideoAdListener() {
             @Override
             public void onError(int code, String msg) {
@@ -366,7 +366,7 @@ public class KSAdFactory extends EmptyAdFactory {
                                final String adPlaceId, String userId, final String rewardName,
                                final int rewardAmount, int requestTimes, int requestPlace) {
         LogUtil.d(TAG, "getRewardVideo position = " + position + ", adPlaceId = " + adPlaceId);
-        final SdkInfo sdkInfo = info(adPlaceId, position, 6, requestTimes, requestPlace);
+        final SdkInfo sdkInfo = info(adPlaceId, position, SdkInfo.AD_TYPE_REWARD_VIDEO, requestTimes, requestPlace);
         KsLoadManager.RewardVideoAdListener listener = new KsLoadManager.RewardVideoAdListener() {
             @Override
             public void onError(int code, String msg) {

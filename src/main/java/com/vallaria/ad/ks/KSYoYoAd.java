@@ -13,6 +13,7 @@ import com.kwad.sdk.api.KsFullScreenVideoAd;
 import com.kwad.sdk.api.KsNativeAd;
 import com.kwad.sdk.api.KsRewardVideoAd;
 import com.vallaria.ad.bean.SdkInfo;
+import com.vallaria.ad.confusion.AdSdkInfo;
 import com.vallaria.ad.main.DislikeInteractionCallback;
 import com.vallaria.ad.main.IAdClick;
 import com.vallaria.ad.main.YoYoAd;
@@ -253,7 +254,7 @@ public class KSYoYoAd implements YoYoAd {
             }
         } else if (mKsFeedAd != null) {
             if (container != null) {
-                handFeedClick(mKsFeedAd, container, clickableViews);
+                handleFeedClick(mKsFeedAd, container, clickableViews);
             }
         }
     }
@@ -294,8 +295,8 @@ public class KSYoYoAd implements YoYoAd {
         });
     }
 
-    private void handFeedClick(KsFeedAd mKsFeedAd, ViewGroup viewGroup, View[] views) {
-        mKsFeedAd.setAdInteractionListener(new KsFeedAd.AdInteractionListener() {
+    private void handleFeedClick(KsFeedAd ksFeedAd, ViewGroup viewGroup, View[] views) {
+        ksFeedAd.setAdInteractionListener(new KsFeedAd.AdInteractionListener() {
             @Override
             public void onAdClicked() {
                 if (mIAdClick != null) {
@@ -387,32 +388,32 @@ public class KSYoYoAd implements YoYoAd {
      * This method and the three set* methods below notify every registered callback in the order
      * it was added.
      */
-    public void setAdShow(SdkInfo sdkInfo, int posId, long srvId) {
-        for (Callback mCallback : mCallbacks) {
-            if (mCallback != null) {
-                mCallback.adShow(sdkInfo, posId, srvId);
+    public void setAdShow(SdkInfo sdkInfo, int requestCode, long requestId) {
+        for (Callback callback : mCallbacks) {
+            if (callback != null) {
+                callback.adShow(sdkInfo, requestCode, requestId);
             }
         }
     }
 
-    public void setAdClicked(SdkInfo sdkInfo, int posId, long srvId, View view) {
-        for (Callback mCallback : mCallbacks) {
-            if (mCallback != null) {
-                mCallback.onAdClick(sdkInfo, posId, srvId, view);
+    public void setAdClicked(SdkInfo sdkInfo, int requestCode, long requestId, View view) {
+        for (Callback callback : mCallbacks) {
+            if (callback != null) {
+                callback.onAdClick(sdkInfo, requestCode, requestId, view);
             }
         }
     }
-    public void setAdFail(SdkInfo sdkInfo, int posId, long srvId, String errorMsg) {
-        for (Callback mCallback : mCallbacks) {
-            if (mCallback != null) {
-                mCallback.adFail(sdkInfo, posId, srvId, errorMsg);
+    public void setAdFail(SdkInfo sdkInfo, int requestCode, long requestId, String errorMsg) {
+        for (Callback callback : mCallbacks) {
+            if (callback != null) {
+                callback.adFail(sdkInfo, requestCode, requestId, errorMsg);
             }
         }
     }
-    public void setAdDismissed(SdkInfo sdkInfo, int posId,long srvId) {
-        for (Callback mCallback : mCallbacks) {
-            if (mCallback != null) {
-                mCallback.adDismissed(sdkInfo, posId, srvId);
+    public void setAdDismissed(SdkInfo sdkInfo, int requestCode,long requestId) {
+        for (Callback callback : mCallbacks) {
+            if (callback != null) {
+                callback.adDismissed(sdkInfo, requestCode, requestId);
             }
         }
     }
@@ -447,7 +448,7 @@ public class KSYoYoAd implements YoYoAd {
 
     @Override
     public int getSource() {
-        return 10;
+        return AdSdkInfo.KS;
     }
 
     @Override

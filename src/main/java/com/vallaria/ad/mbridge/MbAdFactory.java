@@ -56,68 +56,64 @@ public class MbAdFactory extends EmptyAdFactory {
     @Override
     public void getSplashAd(final Activity activity, final int position, final int requestCode, final long requestId,
                             final String adPlaceId, final ViewGroup adContainer,
-                            View imgAd, double scrWidthDp, boolean mobileY, int scrHeight, int timeout, int requestPlace) {
+                            View skipV, double ratio, boolean supportDeepLink, int tolerateTime, int requestTimes, int requestPlace) {
 
-        // With mobileY set, the value passed to setLoadTimeOut rises from 30000 to 50000.
-        // Otherwise it stays at 30000. The timeout parameter does not affect it.
-        boolean timeOut = false;
-        if (mobileY) {
-            timeOut = true;
-        }
+        // With supportDeepLink set, the value passed to setLoadTimeOut rises from 30000 to 50000.
+        // Otherwise it stays at 30000.
         long fetchDelay = 30000;
-        if (timeOut) {
+        if (supportDeepLink) {
             fetchDelay = 50000;
         }
 
         // adPlaceId has the form "placementId_unitId"
-        String splashPlaceId = null;
-        String mSplashUnitId = null;
+        String placementId = null;
+        String unitId = null;
         // If adPlaceId is null, empty or has no underscore, both ids stay null and go to the
         // handler as null. For example, "123_456" gives "123" and "456", and "1_2_3" gives "1" and
         // "2" because any later segments are ignored.
         if (!StringUtil.isNull(adPlaceId)) {
             if (adPlaceId.contains("_")) {
-                String[] adId = adPlaceId.split("_");
-                splashPlaceId = adId[0];
-                mSplashUnitId = adId[1];
+                String[] parts = adPlaceId.split("_");
+                placementId = parts[0];
+                unitId = parts[1];
             }
         }
 
         // The start time is stamped before the handler is built, so the end time set in either
         // load callback covers the whole load.
-        final SdkInfo sdkInfo = getAdSdkInfo(adPlaceId, position, 1, requestPlace);
+        final SdkInfo sdkInfo = getAdSdkInfo(adPlaceId, position, SdkInfo.AD_TYPE_SPLASH, requestPlace);
         sdkInfo.setRequestStartTime(System.currentTimeMillis());
-        sdkInfo.setRequestTimes(timeout);
-        MBSplashHandler splashHandler = new MBSplashHandler(activity, splashPlaceId, mSplashUnitId);
+        sdkInfo.setRequestTimes(requestTimes);
+        MBSplashHandler splashHandler = new MBSplashHandler(activity, placementId, unitId);
 
         splashHandler.setLoadTimeOut(fetchDelay);
         splashHandler.setSplashLoadListener(new MBSplashLoadListener() {
             @Override
-            public void onLoadSuccessed(MBridgeIds mBridgeIds, int i) {
+            public void onLoadSuccessed(MBridgeIds mBridgeIds, int reqType) {
                 sdkInfo.setRequestEndTime(System.currentTimeMillis());
                 // With no listener, the ad counts as ready. A listener that returns false from
                 // adReadyShow stops both adReady and the statistics entry for this load.
                 if (mAdSplashListener == null || mAdSplashListener.adReadyShow(requestCode, sdkInfo)) {
                     if (mAdSplashListener != null) mAdSplashListener.adReady(requestCode, sdkInfo);
                     addStatistics(position, 11);
-                    LogUtil.e(TAG, "onLoadSuccessed" + i);
+                    LogUtil.e(TAG, "onLoadSuccessed" + reqType);
                 } else {
                     LogUtil.e(TAG, "getSplashAd 不需要展示");
                 }
             }
 
             @Override
-            public void onLoadFailed(MBridgeIds mBridgeIds, String s, int i) {
+            public void onLoadFailed(MBridgeIds mBridgeIds, String message, int reqType) {
                 sdkInfo.setRequestEndTime(System.currentTimeMillis());
                 addStatistics(position, 4);
                 // A load failure and a show failure both use the same adFail callback and the same
                 // statistics code, so the listener cannot tell them apart.
-                if (mAdSplashListener != null) mAdSplashListener.adFail(requestCode, sdkInfo, s);
-                LogUtil.e(TAG, "onLoadFailed" + s + i);
+                if (mAdSplashListener != null) mAdSplashListener.adFail(requestCode, sdkInfo, message);
+                LogUtil.e(TAG, "onLoadFailed" + message + reqType);
             }
 
             @Override
-            public void isSupportZoomOut(MBridgeIds mBridgeIds, boolean b) {
+            public void isSupportZoomOut(MBridgeIds mBridgeIds, boolean support) {
 
             }
         });
@@ -130,10 +126,10 @@ public class MbAdFactory extends EmptyAdFactory {
             }
 
             @Override
-            public void onShowFailed(MBridgeIds mBridgeIds, String s) {
+            public void onShowFailed(MBridgeIds mBridgeIds, String message) {
                 addStatistics(position, 4);
-                if (mAdSplashListener != null) mAdSplashListener.adFail(requestCode, sdkInfo, s);
-                LogUtil.e(TAG, "onShowFailed" + s);
+                if (mAdSplashListener != null) mAdSplashListener.adFail(requestCode, sdkInfo, message);
+                LogUtil.e(TAG, "onShowFailed" + message);
             }
 
             @Override
@@ -145,16 +141,16 @@ public class MbAdFactory extends EmptyAdFactory {
             }
 
             @Override
-            public void onDismiss(MBridgeIds mBridgeIds, int i) {
+            public void onDismiss(MBridgeIds mBridgeIds, int type) {
                 // Dismissal goes through the shared splashDismiss handling, not through
                 // mAdSplashListener directly.
                 splashDismiss(requestCode, adPlaceId, position);
-                LogUtil.e(TAG, "onDismiss" + i);
+                LogUtil.e(TAG, "onDismiss" + type);
             }
 
             @Override
-            public void onAdTick(MBridgeIds mBridgeIds, long l) {
-                LogUtil.e(TAG, "onAdTick" + l);
+            public void onAdTick(MBridgeIds mBridgeIds, long millisLeft) {
+                LogUtil.e(TAG, "onAdTick" + millisLeft);
             }
 
             @Override
@@ -173,32 +169,32 @@ public class MbAdFactory extends EmptyAdFactory {
     }
 
     @Override
-    public void getExpressAd(final int position, final int requestCode, final long requestId, final String adPlaceId, int width, int imgVideo, int timeout, int requestPlace) {
+    public void getExpressAd(final int position, final int requestCode, final long requestId, final String adPlaceId, int count, int width, int requestTimes, int requestPlace) {
         // Any exception here, including a failed cast of mContext or a JSON parse error, is printed
         // and reported to mAdView as a failure.
         try {
-            String splashPlaceId = null;
-            String mSplashUnitId = null;
+            String placementId = null;
+            String unitId = null;
             if (!StringUtil.isNull(adPlaceId)) {
                 if (adPlaceId.contains("_")) {
-                    String[] adId = adPlaceId.split("_");
-                    splashPlaceId = adId[0];
-                    mSplashUnitId = adId[1];
+                    String[] parts = adPlaceId.split("_");
+                    placementId = parts[0];
+                    unitId = parts[1];
                 }
             }
 
 
             // mContext must be an Activity for this request. Any other Context throws, and the
             // catch below handles it.
-            MBNativeAdvancedHandler nativeAdvancedHandler = new MBNativeAdvancedHandler((Activity) mContext, splashPlaceId, mSplashUnitId);
-            // Width and height are both set from imgVideo, so the rendered view is square.
-            nativeAdvancedHandler.setNativeViewSize(imgVideo, imgVideo);      //信息流模板渲染广告尺寸
+            MBNativeAdvancedHandler nativeAdvancedHandler = new MBNativeAdvancedHandler((Activity) mContext, placementId, unitId);
+            // Width and height are both set from width, so the rendered view is square.
+            nativeAdvancedHandler.setNativeViewSize(width, width);      //信息流模板渲染广告尺寸
             nativeAdvancedHandler.setCloseButtonState(MBMultiStateEnum.positive); //设置关闭按钮状态
             nativeAdvancedHandler.setPlayMuteState(1); //设置视频是否开启音频
             nativeAdvancedHandler.autoLoopPlay(3); //设置视频播放模式
             // The style JSON is parsed again on every request. If it fails to parse, the handler
             // is never loaded.
-            JSONObject obj = new JSONObject("{\n" +
+            JSONObject viewElementStyle = new JSONObject("{\n" +
                     "\t\"list\": [{\n" +
                     "\t\t\"target\": \"title\",\n" +
                     "\t\t\"values\": {\n" +
@@ -218,14 +214,14 @@ public class MbAdFactory extends EmptyAdFactory {
                     "\t\t}\n" +
                     "\t}]\n" +
                     "}");
-            nativeAdvancedHandler.setViewElementStyle(obj);
+            nativeAdvancedHandler.setViewElementStyle(viewElementStyle);
 
             //set Listener
             final MbYoYoAd mbYoYoAd = new MbYoYoAd(mContext, adPlaceId);
             // The handler stays with the wrapper that listeners receive, so later calls on the ad
             // reach the same handler instance.
             mbYoYoAd.setMbNativeAdvancedHandler(nativeAdvancedHandler);
-            final SdkInfo sdkInfo = getAdSdkInfo(adPlaceId, position, 2, requestPlace);
+            final SdkInfo sdkInfo = getAdSdkInfo(adPlaceId, position, SdkInfo.AD_TYPE_NATIVE, requestPlace);
             mbYoYoAd.setSdkInfo(sdkInfo);
             nativeAdvancedHandler.setAdListener(new NativeAdvancedAdListener() {
                 @Override
@@ -238,7 +234,7 @@ public class MbAdFactory extends EmptyAdFactory {
                     if (isMain) {
                         LogUtil.e(TAG, "yoyo ad mbridge success main");
                         if (mAdView != null) {
-                            sdkInfo.setRequestTimes(timeout);
+                            sdkInfo.setRequestTimes(requestTimes);
                             mAdView.adSuccess(sdkInfo, requestCode, requestId, mNativeAdList);
                         }
                         addStatistics(position, 11);
@@ -249,15 +245,15 @@ public class MbAdFactory extends EmptyAdFactory {
                 }
 
                 @Override
-                public void onLoadFailed(MBridgeIds mBridgeIds, String s) {
-                    LogUtil.e(TAG, "yoyo ad mbridge fail ：" + s);
+                public void onLoadFailed(MBridgeIds mBridgeIds, String message) {
+                    LogUtil.e(TAG, "yoyo ad mbridge fail ：" + message);
                     addStatistics(position, 4);
                     if (mAdView != null) {
                         // The failure report carries a new SdkInfo from getAdSdkInfo, not the one
                         // attached to mbYoYoAd.
-                        SdkInfo sdkInfo = getAdSdkInfo(adPlaceId, position, 2, requestPlace);
-                        sdkInfo.setRequestTimes(timeout);
-                        mAdView.adFail(sdkInfo, requestCode, requestId, s);
+                        SdkInfo sdkInfo = getAdSdkInfo(adPlaceId, position, SdkInfo.AD_TYPE_NATIVE, requestPlace);
+                        sdkInfo.setRequestTimes(requestTimes);
+                        mAdView.adFail(sdkInfo, requestCode, requestId, message);
                     }
                 }
 
@@ -307,33 +303,32 @@ public class MbAdFactory extends EmptyAdFactory {
         } catch (Exception e) {
             e.printStackTrace();
             if (mAdView != null) {
-                mAdView.adFail(getAdSdkInfo(adPlaceId, position, 2, requestPlace), requestCode, requestId, String.valueOf(e));
+                mAdView.adFail(getAdSdkInfo(adPlaceId, position, SdkInfo.AD_TYPE_NATIVE, requestPlace), requestCode, requestId, String.valueOf(e));
             }
         }
     }
 
     @Override
-    public void getNativeAd2(int position, int requestCode, long requestId, int width, String adPlaceId, int timeout, int requestPlace) {
+    public void getNativeAd2(int position, int requestCode, long requestId, int count, String adPlaceId, int requestTimes, int requestPlace) {
         // Same request as getNativeAd, with no difference in arguments.
-        getNativeAd(position, requestCode, requestId, width, adPlaceId, timeout, requestPlace);
+        getNativeAd(position, requestCode, requestId, count, adPlaceId, requestTimes, requestPlace);
     }
 
     @Override
-    public void getNativeAd(final int position, final int requestCode, final long requestId, int width, final String adPlaceId, int timeout, int requestPlace) {
+    public void getNativeAd(final int position, final int requestCode, final long requestId, int count, final String adPlaceId, int requestTimes, int requestPlace) {
         String appId = null;
         String appKey = null;
         if (!StringUtil.isNull(adPlaceId)) {
             if (adPlaceId.contains("_")) {
-                String[] adId = adPlaceId.split("_");
-                appId = adId[0];
-                appKey = adId[1];
+                String[] parts = adPlaceId.split("_");
+                appId = parts[0];
+                appKey = parts[1];
             }
         }
         // appId and appKey come from the same underscore split used by the other formats.
         Map<String, Object> properties = MBNativeHandler.getNativeProperties(appId, appKey);
-        // The width argument is passed as the ad count, not as a size. The video size is fixed at
-        // 720 by 480.
-        properties.put("ad_num", width);
+        // The video size is fixed at 720 by 480.
+        properties.put("ad_num", count);
         properties.put("native_video_width", 720);
         properties.put("native_video_height", 480);
         properties.put("videoSupport", true);
@@ -342,11 +337,11 @@ public class MbAdFactory extends EmptyAdFactory {
         //set Listener
         final MbYoYoAd mbYoYoAd = new MbYoYoAd(mContext, adPlaceId);
         mbYoYoAd.setMBNativeHandler(mbNativeHandler);
-        final SdkInfo sdkInfo = getAdSdkInfo(adPlaceId, position, 2, requestPlace);
+        final SdkInfo sdkInfo = getAdSdkInfo(adPlaceId, position, SdkInfo.AD_TYPE_NATIVE, requestPlace);
         mbYoYoAd.setSdkInfo(sdkInfo);
         mbNativeHandler.setAdListener(new NativeListener.NativeAdListener() {
             @Override
-            public void onAdLoaded(List<Campaign> list, int i) {
+            public void onAdLoaded(List<Campaign> list, int template) {
                 // Only the first non-null campaign is kept, even when more are returned. A null or
                 // empty list produces neither a success nor a failure callback.
                 if (list != null && list.size() > 0) {
@@ -366,7 +361,7 @@ public class MbAdFactory extends EmptyAdFactory {
                     if (isMain) {
                         LogUtil.e(TAG, "yoyo ad mbridge success main");
                         if (mAdView != null) {
-                            sdkInfo.setRequestTimes(timeout);
+                            sdkInfo.setRequestTimes(requestTimes);
                             mAdView.adSuccess(sdkInfo, requestCode, requestId, mNativeAdList);
                         }
                         addStatistics(position, 11);
@@ -379,13 +374,13 @@ public class MbAdFactory extends EmptyAdFactory {
             }
 
             @Override
-            public void onAdLoadError(String s) {
-                LogUtil.e(TAG, "yoyo ad mbridge fail ：" + s);
+            public void onAdLoadError(String message) {
+                LogUtil.e(TAG, "yoyo ad mbridge fail ：" + message);
                 addStatistics(position, 4);
                 if (mAdView != null) {
-                    SdkInfo sdkInfo = getAdSdkInfo(adPlaceId, position, 2, requestPlace);
-                    sdkInfo.setRequestTimes(timeout);
-                    mAdView.adFail(sdkInfo, requestCode, requestId, s);
+                    SdkInfo sdkInfo = getAdSdkInfo(adPlaceId, position, SdkInfo.AD_TYPE_NATIVE, requestPlace);
+                    sdkInfo.setRequestTimes(requestTimes);
+                    mAdView.adFail(sdkInfo, requestCode, requestId, message);
                 }
             }
 
@@ -404,7 +399,7 @@ public class MbAdFactory extends EmptyAdFactory {
             }
 
             @Override
-            public void onLoggingImpression(int i) {
+            public void onLoggingImpression(int adSourceType) {
                 addStatistics(position, 3);
                 if (mAdView != null) mAdView.adShow(sdkInfo, requestCode, requestId);
                 if (mbYoYoAd != null) mbYoYoAd.setAdShow(sdkInfo, requestCode, requestId);
@@ -414,18 +409,18 @@ public class MbAdFactory extends EmptyAdFactory {
         //set Tracking Listener
         mbNativeHandler.setTrackingListener(new NativeListener.NativeTrackingListener() {
             @Override
-            public void onStartRedirection(Campaign campaign, String s) {
+            public void onStartRedirection(Campaign campaign, String url) {
                 LogUtil.e("pro", "onStartRedirection---");
             }
 
             @Override
-            public void onRedirectionFailed(Campaign campaign, String s) {
+            public void onRedirectionFailed(Campaign campaign, String url) {
                 LogUtil.e("pro", "onRedirectionFailed---");
             }
 
             @Override
-            public void onFinishRedirection(Campaign campaign, String s) {
-                LogUtil.e("pro", "onFinishRedirection---" + s);
+            public void onFinishRedirection(Campaign campaign, String url) {
+                LogUtil.e("pro", "onFinishRedirection---" + url);
             }
 
             @Override
@@ -439,8 +434,8 @@ public class MbAdFactory extends EmptyAdFactory {
             }
 
             @Override
-            public void onDownloadProgress(int i) {
-                LogUtil.e("pro", "progress----" + i);
+            public void onDownloadProgress(int progress) {
+                LogUtil.e("pro", "progress----" + progress);
             }
 
             @Override
@@ -464,43 +459,43 @@ public class MbAdFactory extends EmptyAdFactory {
     }
 
     @Override
-    public void getInteraction(int position, int requestCode, long requestId, String adPlaceId, int ratio, int requestPlace) {
-        // Same request as getInteraction2. ratio is passed through unchanged.
-        getInteraction2(position, requestCode, requestId, adPlaceId, ratio, requestPlace);
+    public void getInteraction(int position, int requestCode, long requestId, String adPlaceId, int requestTimes, int requestPlace) {
+        // Same request as getInteraction2.
+        getInteraction2(position, requestCode, requestId, adPlaceId, requestTimes, requestPlace);
     }
 
     @Override
-    public void getInteraction2(final int position, final int requestCode, final long requestId, final String adPlaceId, int ratio, int requestPlace) {
-        String mSplashPlaceId = null;
-        String mSplashUnitId = null;
+    public void getInteraction2(final int position, final int requestCode, final long requestId, final String adPlaceId, int requestTimes, int requestPlace) {
+        String placementId = null;
+        String unitId = null;
         if (!StringUtil.isNull(adPlaceId)) {
             if (adPlaceId.contains("_")) {
-                String[] adId = adPlaceId.split("_");
-                mSplashPlaceId = adId[0];
-                mSplashUnitId = adId[1];
+                String[] parts = adPlaceId.split("_");
+                placementId = parts[0];
+                unitId = parts[1];
             }
         }
 
-        MBNewInterstitialHandler mMBNewInterstitialHandler = new MBNewInterstitialHandler(mContext, mSplashPlaceId, mSplashUnitId);
+        MBNewInterstitialHandler interstitialHandler = new MBNewInterstitialHandler(mContext, placementId, unitId);
 
         // Unlike the other formats, this uses the two-argument getAdSdkInfo and does not pass
-        // requestPlace. ratio is recorded through setRequestTimes.
+        // requestPlace.
         final SdkInfo sdkInfo = getAdSdkInfo(adPlaceId, position);
         sdkInfo.setRequestStartTime(System.currentTimeMillis());
-        sdkInfo.setRequestTimes(ratio);
+        sdkInfo.setRequestTimes(requestTimes);
         final MbYoYoAd interstitialYoYoAd = new MbYoYoAd(mContext, adPlaceId);
         interstitialYoYoAd.setSdkInfo(sdkInfo);
-        interstitialYoYoAd.setMbInterstitalVideoHandler(mMBNewInterstitialHandler);
+        interstitialYoYoAd.setMbInterstitialVideoHandler(interstitialHandler);
         // Failures to load and failures to show both reach mAdInteractionListener.adFail and the
         // wrapper's setAdFail. Unlike click and ready, neither adds a statistics entry.
-        mMBNewInterstitialHandler.setInterstitialVideoListener(new NewInterstitialListener() {
+        interstitialHandler.setInterstitialVideoListener(new NewInterstitialListener() {
             @Override
-            public void onShowFail(MBridgeIds mBridgeIds, String s) {
+            public void onShowFail(MBridgeIds mBridgeIds, String message) {
                 if (mAdInteractionListener != null)
-                    mAdInteractionListener.adFail(sdkInfo, requestCode, s);
+                    mAdInteractionListener.adFail(sdkInfo, requestCode, message);
                 sdkInfo.setRequestEndTime(System.currentTimeMillis());
-                interstitialYoYoAd.setAdFail(sdkInfo, requestCode, requestId, s);
-                LogUtil.e(TAG, "onShowFail=" + s);
+                interstitialYoYoAd.setAdFail(sdkInfo, requestCode, requestId, message);
+                LogUtil.e(TAG, "onShowFail=" + message);
 
             }
 
@@ -533,12 +528,12 @@ public class MbAdFactory extends EmptyAdFactory {
             }
 
             @Override
-            public void onResourceLoadFail(MBridgeIds mBridgeIds, String s) {
+            public void onResourceLoadFail(MBridgeIds mBridgeIds, String message) {
                 if (mAdInteractionListener != null)
-                    mAdInteractionListener.adFail(sdkInfo, requestCode, s);
+                    mAdInteractionListener.adFail(sdkInfo, requestCode, message);
                 sdkInfo.setRequestEndTime(System.currentTimeMillis());
-                interstitialYoYoAd.setAdFail(sdkInfo, requestCode, requestId, s);
-                LogUtil.e(TAG, "onVideoLoadFail errorMsg:" + s);
+                interstitialYoYoAd.setAdFail(sdkInfo, requestCode, requestId, message);
+                LogUtil.e(TAG, "onVideoLoadFail errorMsg:" + message);
             }
 
             @Override
@@ -598,9 +593,9 @@ public class MbAdFactory extends EmptyAdFactory {
             }
         });
 
-        mMBNewInterstitialHandler.playVideoMute(2);
+        interstitialHandler.playVideoMute(2);
         // Loading starts only after the listener and the mute setting are applied.
-        mMBNewInterstitialHandler.load();
+        interstitialHandler.load();
 
     }
 
@@ -609,34 +604,34 @@ public class MbAdFactory extends EmptyAdFactory {
      * handler is built.
      */
     @Override
-    public void getRewardVideo(final int position, final int requestCode, final long requestId, final String adPlaceId, String title, String content, int cancle, int ratio, int requestPlace) {
-        String mSplashPlaceId = null;
-        String mSplashUnitId = null;
+    public void getRewardVideo(final int position, final int requestCode, final long requestId, final String adPlaceId, String userId, String rewardName, int rewardAmount, int requestTimes, int requestPlace) {
+        String placementId = null;
+        String unitId = null;
         if (!StringUtil.isNull(adPlaceId)) {
             if (adPlaceId.contains("_")) {
-                String[] adId = adPlaceId.split("_");
-                mSplashPlaceId = adId[0];
-                mSplashUnitId = adId[1];
+                String[] parts = adPlaceId.split("_");
+                placementId = parts[0];
+                unitId = parts[1];
             }
         }
-        final MBRewardVideoHandler mMBRewardVideoHandler = new MBRewardVideoHandler(mContext, mSplashPlaceId, mSplashUnitId); //创建rewardVideoHandler
+        final MBRewardVideoHandler rewardVideoHandler = new MBRewardVideoHandler(mContext, placementId, unitId); //创建rewardVideoHandler
         final MbYoYoAd rewardVideoYoYoAd = new MbYoYoAd(mContext, adPlaceId);
 
         // The SdkInfo is shared by every callback below, so the click count and the timestamps
         // build up on one object.
-        final SdkInfo sdkInfo = getAdSdkInfo(adPlaceId, position, 6, requestPlace);
+        final SdkInfo sdkInfo = getAdSdkInfo(adPlaceId, position, SdkInfo.AD_TYPE_REWARD_VIDEO, requestPlace);
         sdkInfo.setRequestStartTime(System.currentTimeMillis());
-        sdkInfo.setRequestTimes(ratio);
+        sdkInfo.setRequestTimes(requestTimes);
 
         rewardVideoYoYoAd.setSdkInfo(sdkInfo);
-        rewardVideoYoYoAd.setMBRewardVideoHandler(mMBRewardVideoHandler);
-        mMBRewardVideoHandler.setRewardVideoListener(new RewardVideoListener() {
+        rewardVideoYoYoAd.setMBRewardVideoHandler(rewardVideoHandler);
+        rewardVideoHandler.setRewardVideoListener(new RewardVideoListener() {
 
             /**
              * 视频广告播放结束的回调
              */
             @Override
-            public void onVideoComplete(MBridgeIds s) {
+            public void onVideoComplete(MBridgeIds ids) {
                 // The reward is verified once, from onAdClose, when the view is complete.
                 LogUtil.e(TAG, "onVideoComplete : " + requestId);
             }
@@ -645,7 +640,7 @@ public class MbAdFactory extends EmptyAdFactory {
              * 广告曝光回调
              */
             @Override
-            public void onAdShow(MBridgeIds s) {
+            public void onAdShow(MBridgeIds ids) {
                 if (mAdRewardVideoListener != null)
                     mAdRewardVideoListener.adShow(sdkInfo, requestCode, requestId);
                 LogUtil.e("sigmob_onADShow");
@@ -680,7 +675,7 @@ public class MbAdFactory extends EmptyAdFactory {
             // Campaign load success only logs. Success is reported from onVideoLoadSuccess, after
             // the video is buffered.
             @Override
-            public void onLoadSuccess(MBridgeIds s) {
+            public void onLoadSuccess(MBridgeIds ids) {
                 LogUtil.e(TAG, "onLoadSuccess: " + requestId);
             }
 
@@ -688,20 +683,20 @@ public class MbAdFactory extends EmptyAdFactory {
              * 视频广告加载失败回调
              */
             @Override
-            public void onVideoLoadFail(MBridgeIds s, String s1) {
+            public void onVideoLoadFail(MBridgeIds ids, String message) {
                 if (mAdRewardVideoListener != null)
-                    mAdRewardVideoListener.adFail(sdkInfo, requestCode, requestId, s1);
+                    mAdRewardVideoListener.adFail(sdkInfo, requestCode, requestId, message);
                 sdkInfo.setRequestEndTime(System.currentTimeMillis());
-                rewardVideoYoYoAd.setAdFail(sdkInfo, requestCode, requestId, s1);
-                LogUtil.e(TAG, "onVideoLoadFail errorMsg:" + s1);
+                rewardVideoYoYoAd.setAdFail(sdkInfo, requestCode, requestId, message);
+                LogUtil.e(TAG, "onVideoLoadFail errorMsg:" + message);
             }
 
             /**
-             * @param s placementid
+             * @param ids placementid
              *          广告缓冲成功的回调
              */
             @Override
-            public void onVideoLoadSuccess(MBridgeIds s) {
+            public void onVideoLoadSuccess(MBridgeIds ids) {
                 // The end time is recorded whether or not this is the main request. Only the main
                 // request calls adSuccess and counts it. On any other path the listener hears
                 // nothing about the load.
@@ -715,28 +710,28 @@ public class MbAdFactory extends EmptyAdFactory {
             }
 
             /**
-             * @param s placementid
+             * @param ids placementid
              *          广告曝光失败
              */
             @Override
-            public void onShowFail(MBridgeIds s, String s1) {
+            public void onShowFail(MBridgeIds ids, String message) {
                 // A show failure uses the same adFail callback as a load failure, and it also
                 // overwrites the end time set at load success.
-                LogUtil.e("onError " + s1);
+                LogUtil.e("onError " + message);
                 if (mAdRewardVideoListener != null)
-                    mAdRewardVideoListener.adFail(sdkInfo, requestCode, requestId, s1);
+                    mAdRewardVideoListener.adFail(sdkInfo, requestCode, requestId, message);
                 sdkInfo.setRequestEndTime(System.currentTimeMillis());
-                rewardVideoYoYoAd.setAdFail(sdkInfo, requestCode, requestId, s1);
-                LogUtil.e(TAG, "onShowFail=" + s1);
+                rewardVideoYoYoAd.setAdFail(sdkInfo, requestCode, requestId, message);
+                LogUtil.e(TAG, "onShowFail=" + message);
 
             }
 
             /**
-             * @param s placementid
+             * @param ids placementid
              *          广告点击的回调统计
              */
             @Override
-            public void onVideoAdClicked(MBridgeIds s) {
+            public void onVideoAdClicked(MBridgeIds ids) {
                 // The click is counted on sdkInfo before the listener call, so the listener sees
                 // the updated count.
                 sdkInfo.adClick();
@@ -748,16 +743,16 @@ public class MbAdFactory extends EmptyAdFactory {
             }
 
             @Override
-            public void onEndcardShow(MBridgeIds s) {
+            public void onEndcardShow(MBridgeIds ids) {
                 LogUtil.e(TAG, "onEndcardShow : " + requestId);
             }
         });
 
-        mMBRewardVideoHandler.setRewardPlus(true);
+        rewardVideoHandler.setRewardPlus(true);
 
         // Mute state and reward mode are set before load, so they apply to this request.
-        mMBRewardVideoHandler.playVideoMute(2);
-        mMBRewardVideoHandler.load();
+        rewardVideoHandler.playVideoMute(2);
+        rewardVideoHandler.load();
     }
 
     @Override

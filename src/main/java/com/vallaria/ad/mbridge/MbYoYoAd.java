@@ -15,6 +15,7 @@ import com.mbridge.msdk.out.MBNativeAdvancedHandler;
 import com.mbridge.msdk.out.MBNativeHandler;
 import com.mbridge.msdk.out.MBRewardVideoHandler;
 import com.vallaria.ad.bean.SdkInfo;
+import com.vallaria.ad.confusion.AdSdkInfo;
 import com.vallaria.ad.main.DislikeInteractionCallback;
 import com.vallaria.ad.main.YoYoAd;
 import com.vallaria.ad.main.YoYoMediaView;
@@ -39,7 +40,7 @@ public class MbYoYoAd implements YoYoAd {
   private SdkInfo sdkInfo;
   private MBRewardVideoHandler mMBRewardVideoHandler;
   private MBInterstitialHandler mInterstitialHandler;
-  private MBNewInterstitialHandler mMbInterstitalVideoHandler;
+  private MBNewInterstitialHandler mMbInterstitialVideoHandler;
   private int adType;
 
   /**
@@ -74,8 +75,8 @@ public class MbYoYoAd implements YoYoAd {
     this.mInterstitialHandler = mInterstitialHandler;
   }
 
-  public void setMbInterstitalVideoHandler(MBNewInterstitialHandler mMbInterstitalVideoHandler) {
-    this.mMbInterstitalVideoHandler = mMbInterstitalVideoHandler;
+  public void setMbInterstitialVideoHandler(MBNewInterstitialHandler mMbInterstitialVideoHandler) {
+    this.mMbInterstitialVideoHandler = mMbInterstitialVideoHandler;
   }
 
   @Override
@@ -182,7 +183,7 @@ public class MbYoYoAd implements YoYoAd {
 
   @Override
   public int getSource() {
-    return 14;
+    return AdSdkInfo.MBRIDGE;
   }
 
   @Override
@@ -253,8 +254,8 @@ public class MbYoYoAd implements YoYoAd {
     }
 
 
-    if (mMbInterstitalVideoHandler != null && mMbInterstitalVideoHandler.isReady()) {
-      mMbInterstitalVideoHandler.show();
+    if (mMbInterstitialVideoHandler != null && mMbInterstitialVideoHandler.isReady()) {
+      mMbInterstitialVideoHandler.show();
       return true;
     }
     return false;
@@ -299,31 +300,31 @@ public class MbYoYoAd implements YoYoAd {
   /**
    * Each setAd* method fans its event out to every registered callback in add order.
    */
-  public void setAdShow(SdkInfo info, int pos, long requestId) {
+  public void setAdShow(SdkInfo info, int requestCode, long requestId) {
     for (YoYoAd.Callback callback : mCallbacks) {
       if (null == callback) continue;
-      callback.adShow(info, pos, requestId);
+      callback.adShow(info, requestCode, requestId);
     }
   }
 
-  public void setAdClicked(SdkInfo info, int pos, long requestId, View clickView) {
+  public void setAdClicked(SdkInfo info, int requestCode, long requestId, View clickView) {
     for (YoYoAd.Callback callback : mCallbacks) {
       if (null == callback) continue;
-      callback.onAdClick(info, pos, requestId, clickView);
+      callback.onAdClick(info, requestCode, requestId, clickView);
     }
   }
 
-  public void setAdFail(SdkInfo info, int pos, long requestId, String msg) {
+  public void setAdFail(SdkInfo info, int requestCode, long requestId, String msg) {
     for (YoYoAd.Callback callback : mCallbacks) {
       if (null == callback) continue;
-      callback.adFail(info, pos, requestId, msg);
+      callback.adFail(info, requestCode, requestId, msg);
     }
   }
 
-  public void setAdDismissed(SdkInfo info, int pos, long requestId) {
+  public void setAdDismissed(SdkInfo info, int requestCode, long requestId) {
     for (YoYoAd.Callback callback : mCallbacks) {
       if (null == callback) continue;
-      callback.adDismissed(info, pos, requestId);
+      callback.adDismissed(info, requestCode, requestId);
     }
 
   }
@@ -360,9 +361,9 @@ public class MbYoYoAd implements YoYoAd {
 
         }
       });
-      MBMediaView exitMediaView = new MBMediaView(mContext);
-      exitMediaView.setNativeAd(campaign);
-      mediaView.addView(exitMediaView,LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT);
+      MBMediaView mbMediaView = new MBMediaView(mContext);
+      mbMediaView.setNativeAd(campaign);
+      mediaView.addView(mbMediaView,LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT);
     }
 
   }

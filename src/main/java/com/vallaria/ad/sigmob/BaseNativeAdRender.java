@@ -23,6 +23,6 @@ public class BaseNativeAdRender implements WindNativeAdRender<NativeADData> {
     }
 
     @Override
-    public void renderAdView(View view, NativeADData nativeAdIDData) {
+    public void renderAdView(View view, NativeADData nativeADData) {
     }
 }

@@ -21,7 +21,6 @@ import com.sigmob.windad.rewardedVideo.WindRewardAdRequest;
 import com.sigmob.windad.rewardedVideo.WindRewardInfo;
 import com.sigmob.windad.rewardedVideo.WindRewardedVideoAd;
 import com.sigmob.windad.rewardedVideo.WindRewardedVideoAdListener;
-import com.vallaria.ad.bean.AdResult;
 import com.vallaria.ad.bean.SdkInfo;
 import com.vallaria.ad.confusion.EmptyAdFactory;
 import com.vallaria.ad.main.YoYoAd;
@@ -55,12 +54,10 @@ public class SigmobFactory extends EmptyAdFactory {
     private WindSplashAD mWindSplashAD;
 
     @Override
-    public void getSplashAd(Activity activity, final int position, final int requestCode, final long requestId, final String adPlaceId, ViewGroup adsParent, View skipParentView, double appOpenTimeOut, final boolean spare, int sort, final int requestTimes, int sdkRequestTimes) {
-        // The third argument differs per ad kind: 1 for splash, 2 for native, 5 for interstitial
-        // and 6 for rewarded video.
-        final SdkInfo mSdkInfo = getAdSdkInfo(adPlaceId, position, 1, sdkRequestTimes);
-        mSdkInfo.setRequestStartTime(System.currentTimeMillis());
-        mSdkInfo.setRequestTimes(requestTimes);
+    public void getSplashAd(Activity activity, final int position, final int requestCode, final long requestId, final String adPlaceId, ViewGroup adsParent, View skipParentView, double ratio, final boolean spare, int tolerateTime, final int requestTimes, int requestPlace) {
+        final SdkInfo sdkInfo = getAdSdkInfo(adPlaceId, position, SdkInfo.AD_TYPE_SPLASH, requestPlace);
+        sdkInfo.setRequestStartTime(System.currentTimeMillis());
+        sdkInfo.setRequestTimes(requestTimes);
         WindSplashAdRequest request = new WindSplashAdRequest(adPlaceId, null, null);
         request.setDisableAutoHideAd(true);
         // Backup (spare) requests get a fetch delay of 5 and primary requests get 3.
@@ -72,7 +69,7 @@ public class SigmobFactory extends EmptyAdFactory {
                 LogUtil.e("onSplashAdSuccessPresent");
                 addStatistics(position, 3);
                 if (mAdSplashListener != null) {
-                    mAdSplashListener.adShow(requestCode, mSdkInfo);
+                    mAdSplashListener.adShow(requestCode, sdkInfo);
                 }
             }
 
@@ -81,13 +78,13 @@ public class SigmobFactory extends EmptyAdFactory {
                 LogUtil.e("onSplashAdSuccessLoad");
                 // The end time is stamped before adReady, so the listener already sees the full
                 // load duration.
-                mSdkInfo.setRequestEndTime(System.currentTimeMillis());
+                sdkInfo.setRequestEndTime(System.currentTimeMillis());
                 if (mAdSplashListener != null) {
-                    mAdSplashListener.adReady(requestCode, mSdkInfo);
+                    mAdSplashListener.adReady(requestCode, sdkInfo);
                 }
                 // If adReadyShow returns false, the ad stays loaded but is not shown, and
                 // statistic 11 is not recorded. With no listener, the ad is shown at once.
-                if (mAdSplashListener != null && !mAdSplashListener.adReadyShow(requestCode, mSdkInfo)) {
+                if (mAdSplashListener != null && !mAdSplashListener.adReadyShow(requestCode, sdkInfo)) {
                     return;
                 }
                 addStatistics(position, 11);
@@ -96,13 +93,13 @@ public class SigmobFactory extends EmptyAdFactory {
             }
 
             @Override
-            public void onSplashAdFailToLoad(WindAdError windAdError, String s) {
+            public void onSplashAdFailToLoad(WindAdError windAdError, String placementId) {
                 LogUtil.e("onSplashAdFailToLoad");
-                mSdkInfo.setRequestEndTime(System.currentTimeMillis());
+                sdkInfo.setRequestEndTime(System.currentTimeMillis());
                 addStatistics(position, 4);
                 if (mAdSplashListener != null) {
                     // Falls back to the callback name when the SDK supplies no error object.
-                    mAdSplashListener.adFail(requestCode, mSdkInfo, windAdError != null ? windAdError.toString() : "onSplashAdFailToLoad");
+                    mAdSplashListener.adFail(requestCode, sdkInfo, windAdError != null ? windAdError.toString() : "onSplashAdFailToLoad");
                 }
             }
 
@@ -110,9 +107,9 @@ public class SigmobFactory extends EmptyAdFactory {
             public void onSplashAdClicked() {
                 LogUtil.e("onSplashAdClicked");
                 addStatistics(position, 5);
-                mSdkInfo.adClick();
+                sdkInfo.adClick();
                 if (mAdSplashListener != null) {
-                    mAdSplashListener.adClick(requestCode, mSdkInfo);
+                    mAdSplashListener.adClick(requestCode, sdkInfo);
                 }
             }
 
@@ -128,38 +125,38 @@ public class SigmobFactory extends EmptyAdFactory {
     }
 
     @Override
-    public void getNativeAd(final int position, final int requestCode, final long requestId, final int count, final String adPlaceId, final int requestTimes, final int sdkRequestTimes) {
-        final SdkInfo mSdkInfo = getAdSdkInfo(adPlaceId, position, 2, sdkRequestTimes);
-        mSdkInfo.setRequestStartTime(System.currentTimeMillis());
-        mSdkInfo.setRequestTimes(requestTimes);
+    public void getNativeAd(final int position, final int requestCode, final long requestId, final int count, final String adPlaceId, final int requestTimes, final int requestPlace) {
+        final SdkInfo sdkInfo = getAdSdkInfo(adPlaceId, position, SdkInfo.AD_TYPE_NATIVE, requestPlace);
+        sdkInfo.setRequestStartTime(System.currentTimeMillis());
+        sdkInfo.setRequestTimes(requestTimes);
         // count sets how many native ads one load may return.
         WindNativeAdRequest request = new WindNativeAdRequest(adPlaceId, null, count, null);
         // Held in a final local so onFeedAdLoad can read the loaded list from the same instance.
-        final WindNativeUnifiedAd mWindNativeUnifiedAd = new WindNativeUnifiedAd(mContext, request);
-        mWindNativeUnifiedAd.loadAd(new WindNativeUnifiedAd.NativeAdLoadListener() {
+        final WindNativeUnifiedAd windNativeUnifiedAd = new WindNativeUnifiedAd(mContext, request);
+        windNativeUnifiedAd.loadAd(new WindNativeUnifiedAd.NativeAdLoadListener() {
             @Override
-            public void onError(WindAdError error, String s) {
+            public void onError(WindAdError error, String placementId) {
                 LogUtil.e("getExpressAd onError");
-                mSdkInfo.setRequestEndTime(System.currentTimeMillis());
+                sdkInfo.setRequestEndTime(System.currentTimeMillis());
                 addStatistics(position, 4);
                 if (mAdView != null) {
-                    mAdView.adFail(mSdkInfo, requestCode, requestId, error != null ? error.toString() : "getExpressAd onError");
+                    mAdView.adFail(sdkInfo, requestCode, requestId, error != null ? error.toString() : "getExpressAd onError");
                 }
             }
 
             @Override
-            public void onFeedAdLoad(String s) {
-                mSdkInfo.setRequestEndTime(System.currentTimeMillis());
-                List<NativeADData> nativeADDataList = mWindNativeUnifiedAd.getNativeADDataList();
+            public void onFeedAdLoad(String placementId) {
+                sdkInfo.setRequestEndTime(System.currentTimeMillis());
+                List<NativeADData> nativeADDataList = windNativeUnifiedAd.getNativeADDataList();
                 // A null or empty list still records the end time. It calls neither adSuccess nor
                 // adFail.
                 if (nativeADDataList != null && nativeADDataList.size() > 0) {
                     List<YoYoAd> list = new ArrayList<>(nativeADDataList.size());
                     for (NativeADData data : nativeADDataList) {
-                        // Each item gets its own wrapper, but all items share mSdkInfo. A click on
+                        // Each item gets its own wrapper, but all items share sdkInfo. A click on
                         // any of them adds to the same click count.
                         final SigmobYoYoAd itemAd = new SigmobYoYoAd(mContext, adPlaceId);
-                        itemAd.setSdkInfo(mSdkInfo);
+                        itemAd.setSdkInfo(sdkInfo);
                         itemAd.setNativeADData(data, new NativeADEventListener() {
                             @Override
                             public void onADExposed() {
@@ -167,16 +164,16 @@ public class SigmobFactory extends EmptyAdFactory {
                                 // produce three adShow calls for one requestCode.
                                 addStatistics(position, 3);
                                 if (mAdView != null) {
-                                    mAdView.adShow(mSdkInfo, requestCode, requestId);
+                                    mAdView.adShow(sdkInfo, requestCode, requestId);
                                 }
                             }
 
                             @Override
                             public void onADClicked() {
                                 addStatistics(position, 5);
-                                mSdkInfo.adClick();
+                                sdkInfo.adClick();
                                 if (mAdView != null) {
-                                    mAdView.onAdClick(mSdkInfo, requestCode, requestId, null);
+                                    mAdView.onAdClick(sdkInfo, requestCode, requestId, null);
                                 }
                             }
 
@@ -186,7 +183,7 @@ public class SigmobFactory extends EmptyAdFactory {
                             }
 
                             @Override
-                            public void onADStatusChanged(String s) {
+                            public void onADStatusChanged(String status) {
 
                             }
                         });
@@ -196,10 +193,10 @@ public class SigmobFactory extends EmptyAdFactory {
                     // list in the AdResult that map holds under sort, and notifies nobody.
                     if (isMain) {
                         if (mAdView != null) {
-                            mAdView.adSuccess(mSdkInfo, requestCode, requestId, list);
+                            mAdView.adSuccess(sdkInfo, requestCode, requestId, list);
                         }
                     } else {
-                        ((AdResult) map.get(sort)).setList(list);
+                        map.get(sort).setList(list);
                     }
                 }
             }
@@ -207,111 +204,111 @@ public class SigmobFactory extends EmptyAdFactory {
     }
 
     @Override
-    public void getInteraction(int position, final int requestCode, final long requestId, final String adPlaceId, int requestTimes, int sdkRequestTimes) {
+    public void getInteraction(int position, final int requestCode, final long requestId, final String adPlaceId, int requestTimes, int requestPlace) {
         // Both interstitial entry points share one implementation.
-        getInteraction2(position, requestCode, requestId, adPlaceId, requestTimes, sdkRequestTimes);
+        getInteraction2(position, requestCode, requestId, adPlaceId, requestTimes, requestPlace);
     }
 
     @Override
-    public void getInteraction2(final int position, final int requestCode, final long requestId, final String adPlaceId, int requestTimes, int sdkRequestTimes) {
-        final SdkInfo mSdkInfo = getAdSdkInfo(adPlaceId, position, 5, sdkRequestTimes);
+    public void getInteraction2(final int position, final int requestCode, final long requestId, final String adPlaceId, int requestTimes, int requestPlace) {
+        final SdkInfo sdkInfo = getAdSdkInfo(adPlaceId, position, SdkInfo.AD_TYPE_INTERACTION_NEW, requestPlace);
         // The interstitial SDK object needs an Activity. With any other Context, the request fails
         // at once, before a start time is stamped or the SDK is called.
         if (!(mContext instanceof Activity)) {
             if (mAdInteractionListener != null)
-                mAdInteractionListener.adFail(mSdkInfo, requestCode, "must in activity");
+                mAdInteractionListener.adFail(sdkInfo, requestCode, "must in activity");
             return;
         }
-        mSdkInfo.setRequestStartTime(System.currentTimeMillis());
-        mSdkInfo.setRequestTimes(requestTimes);
+        sdkInfo.setRequestStartTime(System.currentTimeMillis());
+        sdkInfo.setRequestTimes(requestTimes);
         WindInterstitialAdRequest request = new WindInterstitialAdRequest(adPlaceId, null, null);
         // The wrapper is created before loading so every callback can forward its event to the
         // same itemAd.
         final WindInterstitialAd windInterstitialAd = new WindInterstitialAd((Activity) mContext, request);
         final SigmobYoYoAd itemAd = new SigmobYoYoAd(mContext, adPlaceId);
-        itemAd.setSdkInfo(mSdkInfo);
+        itemAd.setSdkInfo(sdkInfo);
         windInterstitialAd.setWindInterstitialAdListener(new WindInterstitialAdListener() {
             @Override
-            public void onInterstitialAdPreLoadSuccess(String s) {
+            public void onInterstitialAdPreLoadSuccess(String placementId) {
             }
 
             @Override
-            public void onInterstitialAdPreLoadFail(String s) {
+            public void onInterstitialAdPreLoadFail(String placementId) {
                 LogUtil.e("onError " + "插屏广告数据返回失败");
                 if (mAdInteractionListener != null) {
-                    mAdInteractionListener.adFail(mSdkInfo, requestCode, "插屏广告数据返回失败");
+                    mAdInteractionListener.adFail(sdkInfo, requestCode, "插屏广告数据返回失败");
                 }
                 // In every failure callback, the listener is told first and the end time is
                 // stamped afterwards. The listener therefore reads the end time left by any
                 // earlier update.
-                mSdkInfo.setRequestEndTime(System.currentTimeMillis());
-                itemAd.setAdFail(mSdkInfo, requestCode, requestId, "插屏广告数据返回失败");
+                sdkInfo.setRequestEndTime(System.currentTimeMillis());
+                itemAd.setAdFail(sdkInfo, requestCode, requestId, "插屏广告数据返回失败");
             }
 
             @Override
-            public void onInterstitialAdLoadSuccess(String s) {
-                mSdkInfo.setRequestEndTime(System.currentTimeMillis());
+            public void onInterstitialAdLoadSuccess(String placementId) {
+                sdkInfo.setRequestEndTime(System.currentTimeMillis());
                 if (mAdInteractionListener != null) {
                     // The SDK ad is attached to the wrapper only when a listener exists to receive
                     // it. Statistic 11 is recorded either way.
                     itemAd.setWindInterstitialAd(windInterstitialAd);
-                    mAdInteractionListener.adReady(mSdkInfo, requestCode, itemAd);
+                    mAdInteractionListener.adReady(sdkInfo, requestCode, itemAd);
                 }
                 addStatistics(position, 11);
             }
 
             @Override
-            public void onInterstitialAdPlayStart(String s) {
-                if (itemAd != null) itemAd.setAdShow(mSdkInfo, requestCode, requestId);
-                if (mAdInteractionListener != null) mAdInteractionListener.adShow(mSdkInfo, requestCode);
+            public void onInterstitialAdPlayStart(String placementId) {
+                if (itemAd != null) itemAd.setAdShow(sdkInfo, requestCode, requestId);
+                if (mAdInteractionListener != null) mAdInteractionListener.adShow(sdkInfo, requestCode);
                 LogUtil.e("sigmob_onADShow");
             }
 
             @Override
-            public void onInterstitialAdPlayEnd(String s) {
+            public void onInterstitialAdPlayEnd(String placementId) {
             }
 
             @Override
-            public void onInterstitialAdClicked(String s) {
+            public void onInterstitialAdClicked(String placementId) {
                 // The click count is incremented before the listener runs, so the listener sees
                 // the updated count.
-                mSdkInfo.adClick();
+                sdkInfo.adClick();
                 if (mAdInteractionListener != null) {
-                    mAdInteractionListener.adClick(mSdkInfo, requestCode);
+                    mAdInteractionListener.adClick(sdkInfo, requestCode);
                 }
                 addStatistics(position, 5);
-                itemAd.setAdClicked(mSdkInfo, requestCode, requestId, null);
+                itemAd.setAdClicked(sdkInfo, requestCode, requestId, null);
             }
 
             @Override
-            public void onInterstitialAdClosed(String s) {
+            public void onInterstitialAdClosed(String placementId) {
                 LogUtil.e("sigmob_onADClose");
                 if (mAdInteractionListener != null) {
-                    mAdInteractionListener.adDismissed(mSdkInfo, requestCode);
+                    mAdInteractionListener.adDismissed(sdkInfo, requestCode);
                 }
                 // The wrapper receives each lifecycle event after the factory listener: fail,
                 // show, click and dismiss.
-                itemAd.setAdDismissed(mSdkInfo, requestCode, requestId);
+                itemAd.setAdDismissed(sdkInfo, requestCode, requestId);
             }
 
             @Override
-            public void onInterstitialAdLoadError(WindAdError windAdError, String s) {
+            public void onInterstitialAdLoadError(WindAdError windAdError, String placementId) {
                 LogUtil.e("onError " + "插屏广告加载错误");
                 if (mAdInteractionListener != null) {
-                    mAdInteractionListener.adFail(mSdkInfo, requestCode, "插屏广告加载错误");
+                    mAdInteractionListener.adFail(sdkInfo, requestCode, "插屏广告加载错误");
                 }
-                mSdkInfo.setRequestEndTime(System.currentTimeMillis());
-                itemAd.setAdFail(mSdkInfo, requestCode, requestId, "插屏广告加载错误");
+                sdkInfo.setRequestEndTime(System.currentTimeMillis());
+                itemAd.setAdFail(sdkInfo, requestCode, requestId, "插屏广告加载错误");
             }
 
             @Override
-            public void onInterstitialAdPlayError(WindAdError windAdError, String s) {
+            public void onInterstitialAdPlayError(WindAdError windAdError, String placementId) {
                 LogUtil.e("onError " + "插屏广告播放错误");
                 if (mAdInteractionListener != null) {
-                    mAdInteractionListener.adFail(mSdkInfo, requestCode, "插屏广告播放错误");
+                    mAdInteractionListener.adFail(sdkInfo, requestCode, "插屏广告播放错误");
                 }
-                mSdkInfo.setRequestEndTime(System.currentTimeMillis());
-                itemAd.setAdFail(mSdkInfo, requestCode, requestId, "插屏广告播放错误");
+                sdkInfo.setRequestEndTime(System.currentTimeMillis());
+                itemAd.setAdFail(sdkInfo, requestCode, requestId, "插屏广告播放错误");
             }
         });
         // This only starts loading. The loaded ad is handed out in onInterstitialAdLoadSuccess.
@@ -319,106 +316,106 @@ public class SigmobFactory extends EmptyAdFactory {
     }
 
     @Override
-    public void getRewardVideo(final int position, final int requestCode, final long requestId, final String adPlaceId, String userId, String appId, int sort, int requestTimes, int sdkRequestTimes) {
-        final SdkInfo mSdkInfo = getAdSdkInfo(adPlaceId, position, 6, sdkRequestTimes);
+    public void getRewardVideo(final int position, final int requestCode, final long requestId, final String adPlaceId, String userId, String rewardName, int rewardAmount, int requestTimes, int requestPlace) {
+        final SdkInfo sdkInfo = getAdSdkInfo(adPlaceId, position, SdkInfo.AD_TYPE_REWARD_VIDEO, requestPlace);
         // The rewarded-video SDK object also needs an Activity. With another Context, only adFail
         // is called.
         if (!(mContext instanceof Activity)) {
             if (mAdRewardVideoListener != null)
-                mAdRewardVideoListener.adFail(mSdkInfo, requestCode, requestId, "must in activity");
+                mAdRewardVideoListener.adFail(sdkInfo, requestCode, requestId, "must in activity");
             return;
         }
-        mSdkInfo.setRequestStartTime(System.currentTimeMillis());
-        mSdkInfo.setRequestTimes(requestTimes);
+        sdkInfo.setRequestStartTime(System.currentTimeMillis());
+        sdkInfo.setRequestTimes(requestTimes);
         WindRewardAdRequest request = new WindRewardAdRequest(adPlaceId, userId, null);
         final WindRewardedVideoAd windRewardedVideoAd = new WindRewardedVideoAd((Activity) mContext, request);
         final SigmobYoYoAd itemAd = new SigmobYoYoAd(mContext, adPlaceId);
-        itemAd.setSdkInfo(mSdkInfo);
+        itemAd.setSdkInfo(sdkInfo);
         windRewardedVideoAd.setWindRewardedVideoAdListener(new WindRewardedVideoAdListener() {
             @Override
-            public void onVideoAdPreLoadSuccess(String s) {
+            public void onVideoAdPreLoadSuccess(String placementId) {
             }
 
             @Override
-            public void onVideoAdPreLoadFail(String s) {
+            public void onVideoAdPreLoadFail(String placementId) {
                 LogUtil.e("onError " + "激励视频广告数据返回失败");
                 if (mAdRewardVideoListener != null) {
-                    mAdRewardVideoListener.adFail(mSdkInfo, requestCode, requestId, "激励视频广告数据返回失败");
+                    mAdRewardVideoListener.adFail(sdkInfo, requestCode, requestId, "激励视频广告数据返回失败");
                 }
-                mSdkInfo.setRequestEndTime(System.currentTimeMillis());
-                itemAd.setAdFail(mSdkInfo, requestCode, requestId, "激励视频广告数据返回失败");
+                sdkInfo.setRequestEndTime(System.currentTimeMillis());
+                itemAd.setAdFail(sdkInfo, requestCode, requestId, "激励视频广告数据返回失败");
             }
 
             @Override
-            public void onVideoAdLoadSuccess(String s) {
-                mSdkInfo.setRequestEndTime(System.currentTimeMillis());
+            public void onVideoAdLoadSuccess(String placementId) {
+                sdkInfo.setRequestEndTime(System.currentTimeMillis());
                 if (mAdRewardVideoListener != null) {
                     // As with interstitials, the SDK ad reaches the wrapper only when a listener
                     // is registered.
                     itemAd.setWindRewardedVideoAd(windRewardedVideoAd);
-                    mAdRewardVideoListener.adSuccess(mSdkInfo, requestCode, requestId, itemAd);
+                    mAdRewardVideoListener.adSuccess(sdkInfo, requestCode, requestId, itemAd);
                 }
                 addStatistics(position, 11);
             }
 
             @Override
-            public void onVideoAdPlayStart(String s) {
+            public void onVideoAdPlayStart(String placementId) {
                 if (mAdRewardVideoListener != null)
-                    mAdRewardVideoListener.adShow(mSdkInfo, requestCode, requestId);
+                    mAdRewardVideoListener.adShow(sdkInfo, requestCode, requestId);
                 LogUtil.e("sigmob_onADShow");
-                itemAd.setAdShow(mSdkInfo, requestCode, requestId);
+                itemAd.setAdShow(sdkInfo, requestCode, requestId);
             }
 
             @Override
-            public void onVideoAdPlayEnd(String s) {
+            public void onVideoAdPlayEnd(String placementId) {
             }
 
             @Override
-            public void onVideoAdClicked(String s) {
-                mSdkInfo.adClick();
+            public void onVideoAdClicked(String placementId) {
+                sdkInfo.adClick();
                 if (mAdRewardVideoListener != null) {
-                    mAdRewardVideoListener.adClick(mSdkInfo, requestCode, requestId);
+                    mAdRewardVideoListener.adClick(sdkInfo, requestCode, requestId);
                 }
                 addStatistics(position, 5);
-                itemAd.setAdClicked(mSdkInfo, requestCode, requestId, null);
+                itemAd.setAdClicked(sdkInfo, requestCode, requestId, null);
             }
 
             @Override
-            public void onVideoAdClosed(WindRewardInfo windRewardInfo, String s) {
+            public void onVideoAdClosed(WindRewardInfo windRewardInfo, String placementId) {
                 // A reward is verified only when the SDK marks the video complete. adRewardVerify
                 // fires with an empty list, before adClose, so listeners see the reward first.
                 if (windRewardInfo.isComplete()) {
                     addStatistics(position, 12);
                     if (mAdRewardVideoListener != null) {
-                        mAdRewardVideoListener.adRewardVerify(mSdkInfo, requestCode, requestId, new ArrayList<>());
+                        mAdRewardVideoListener.adRewardVerify(sdkInfo, requestCode, requestId, new ArrayList<>());
                     }
                 }
                 LogUtil.e("sigmob_onADClose");
                 if (mAdRewardVideoListener != null) {
-                    mAdRewardVideoListener.adClose(mSdkInfo, requestCode, requestId);
+                    mAdRewardVideoListener.adClose(sdkInfo, requestCode, requestId);
                 }
                 // The wrapper is dismissed last, after any reward and close callbacks.
-                itemAd.setAdDismissed(mSdkInfo, requestCode, requestId);
+                itemAd.setAdDismissed(sdkInfo, requestCode, requestId);
             }
 
             @Override
-            public void onVideoAdLoadError(WindAdError windAdError, String s) {
+            public void onVideoAdLoadError(WindAdError windAdError, String placementId) {
                 LogUtil.e("onError " + "激励视频广告加载错误");
                 if (mAdRewardVideoListener != null) {
-                    mAdRewardVideoListener.adFail(mSdkInfo, requestCode, requestId, "激励视频广告加载错误");
+                    mAdRewardVideoListener.adFail(sdkInfo, requestCode, requestId, "激励视频广告加载错误");
                 }
-                mSdkInfo.setRequestEndTime(System.currentTimeMillis());
-                itemAd.setAdFail(mSdkInfo, requestCode, requestId, "激励视频广告加载错误");
+                sdkInfo.setRequestEndTime(System.currentTimeMillis());
+                itemAd.setAdFail(sdkInfo, requestCode, requestId, "激励视频广告加载错误");
             }
 
             @Override
-            public void onVideoAdPlayError(WindAdError windAdError, String s) {
+            public void onVideoAdPlayError(WindAdError windAdError, String placementId) {
                 LogUtil.e("onError " + "激励视频广告播放错误");
                 if (mAdRewardVideoListener != null) {
-                    mAdRewardVideoListener.adFail(mSdkInfo, requestCode, requestId, "激励视频广告播放错误");
+                    mAdRewardVideoListener.adFail(sdkInfo, requestCode, requestId, "激励视频广告播放错误");
                 }
-                mSdkInfo.setRequestEndTime(System.currentTimeMillis());
-                itemAd.setAdFail(mSdkInfo, requestCode, requestId, "激励视频广告播放错误");
+                sdkInfo.setRequestEndTime(System.currentTimeMillis());
+                itemAd.setAdFail(sdkInfo, requestCode, requestId, "激励视频广告播放错误");
             }
         });
         // Nothing is shown here. The loaded ad is handed out through the wrapper in

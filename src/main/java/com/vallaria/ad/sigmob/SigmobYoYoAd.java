@@ -16,6 +16,7 @@ import com.sigmob.windad.natives.WindNativeAdContainer;
 import com.sigmob.windad.natives.WindNativeAdRender;
 import com.sigmob.windad.rewardedVideo.WindRewardedVideoAd;
 import com.vallaria.ad.bean.SdkInfo;
+import com.vallaria.ad.confusion.AdSdkInfo;
 import com.vallaria.ad.main.DislikeInteractionCallback;
 import com.vallaria.ad.main.YoYoAd;
 import com.vallaria.ad.main.YoYoMediaView;
@@ -100,12 +101,12 @@ public class SigmobYoYoAd implements YoYoAd {
 
     @Override
     public int getSource() {
-        return 13;
+        return AdSdkInfo.SIGMOB;
     }
 
     @Override
     public String getSourceName() {
-        return "SIGMOB";
+        return SigmobFactory.SOURCE_SIGMOB;
     }
 
     @Override
@@ -268,31 +269,31 @@ public class SigmobYoYoAd implements YoYoAd {
      * Notifies every registered callback in order of registration, skipping null entries. The
      * three methods below follow the same rule.
      */
-    public void setAdShow(SdkInfo sdkInfo, int sdkIndex, long time) {
+    public void setAdShow(SdkInfo sdkInfo, int requestCode, long requestId) {
         for (Callback callback : mCallbacks) {
             if (callback != null)
-                callback.adShow(sdkInfo, sdkIndex, time);
+                callback.adShow(sdkInfo, requestCode, requestId);
         }
     }
 
-    public void setAdClicked(SdkInfo sdkInfo, int sdkIndex, long time, View view) {
+    public void setAdClicked(SdkInfo sdkInfo, int requestCode, long requestId, View view) {
         for (Callback callback : mCallbacks) {
             if (callback != null)
-                callback.onAdClick(sdkInfo, sdkIndex, time, view);
+                callback.onAdClick(sdkInfo, requestCode, requestId, view);
         }
     }
 
-    public void setAdDismissed(SdkInfo sdkInfo, int sdkIndex, long dismissTime) {
+    public void setAdDismissed(SdkInfo sdkInfo, int requestCode, long requestId) {
         for (Callback callback : mCallbacks) {
             if (callback != null)
-                callback.adDismissed(sdkInfo, sdkIndex, dismissTime);
+                callback.adDismissed(sdkInfo, requestCode, requestId);
         }
     }
 
-    public void setAdFail(SdkInfo sdkInfo, int sdkIndex, long failTime, String msg) {
+    public void setAdFail(SdkInfo sdkInfo, int requestCode, long requestId, String msg) {
         for (Callback callback : mCallbacks) {
             if (callback != null)
-                callback.adFail(sdkInfo, sdkIndex, failTime, msg);
+                callback.adFail(sdkInfo, requestCode, requestId, msg);
         }
     }
 
@@ -368,9 +369,9 @@ public class SigmobYoYoAd implements YoYoAd {
                 }
 
                 @Override
-                public void onSelected(int i, String s, boolean b) {
+                public void onSelected(int position, String value, boolean enforce) {
                     if (null != iDislikeCallback) {
-                        iDislikeCallback.onSelected(i, s, b);
+                        iDislikeCallback.onSelected(position, value, enforce);
                     }
                 }
 

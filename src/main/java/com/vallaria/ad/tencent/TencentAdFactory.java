@@ -16,7 +16,6 @@ import com.qq.e.ads.splash.SplashAD;
 import com.qq.e.ads.splash.SplashADListener;
 import com.qq.e.comm.managers.status.SDKStatus;
 import com.qq.e.comm.util.AdError;
-import com.vallaria.ad.bean.AdResult;
 import com.vallaria.ad.bean.RewardVideoBean;
 import com.vallaria.ad.bean.SdkInfo;
 import com.vallaria.ad.confusion.EmptyAdFactory;
@@ -64,7 +63,7 @@ public class TencentAdFactory extends EmptyAdFactory {
                             final String adPlaceId, ViewGroup parent, View skipV, double ratio, boolean supportDeepLink,
                             int tolerateTime, int requestTimes, int requestPlace) {
         LogUtil.d(TAG, "getSplashAd activity = " + activity + ", position = " + position + ", adPlaceId = " + adPlaceId);
-        final SdkInfo sdkInfo = getAdSdkInfo(adPlaceId, position, 1, requestPlace);
+        final SdkInfo sdkInfo = getAdSdkInfo(adPlaceId, position, SdkInfo.AD_TYPE_SPLASH, requestPlace);
         sdkInfo.setRequestStartTime(System.currentTimeMillis());
         sdkInfo.setRequestTimes(requestTimes);
         if (activity == null) {
@@ -137,7 +136,7 @@ public class TencentAdFactory extends EmptyAdFactory {
     public void getExpressAd(final int position, final int requestCode, final long requestId, final String adPlaceId,
                              int count, int width, int requestTimes, int requestPlace) {
         LogUtil.d(TAG, "getExpressAd position = " + position + ", adPlaceId = " + adPlaceId + ", width = " + width);
-        final SdkInfo sdkInfo = getAdSdkInfo(adPlaceId, position, 2, requestPlace);
+        final SdkInfo sdkInfo = getAdSdkInfo(adPlaceId, position, SdkInfo.AD_TYPE_NATIVE, requestPlace);
         sdkInfo.setRequestTimes(requestTimes);
         sdkInfo.setRequestStartTime(System.currentTimeMillis());
         // width arrives in pixels and the template takes dp; zero or less asks for the full width.
@@ -167,7 +166,7 @@ public class TencentAdFactory extends EmptyAdFactory {
                     }
                     addStatistics(position, 11);
                 } else {
-                    ((AdResult) map.get(sort)).setList(list);
+                    map.get(sort).setList(list);
                 }
             }
 
@@ -226,13 +225,13 @@ public class TencentAdFactory extends EmptyAdFactory {
     @Override
     public void getInteraction(int position, int requestCode, long requestId, String adPlaceId, int requestTimes,
                                int requestPlace) {
-        loadInteraction(4, position, requestCode, requestId, adPlaceId, requestTimes, requestPlace);
+        loadInteraction(SdkInfo.AD_TYPE_INTERACTION, position, requestCode, requestId, adPlaceId, requestTimes, requestPlace);
     }
 
     @Override
     public void getInteraction2(int position, int requestCode, long requestId, String adPlaceId, int requestTimes,
                                 int requestPlace) {
-        loadInteraction(5, position, requestCode, requestId, adPlaceId, requestTimes, requestPlace);
+        loadInteraction(SdkInfo.AD_TYPE_INTERACTION_NEW, position, requestCode, requestId, adPlaceId, requestTimes, requestPlace);
     }
 
     /**
@@ -328,7 +327,7 @@ public class TencentAdFactory extends EmptyAdFactory {
     public void getRewardVideo(final int position, final int requestCode, final long requestId, final String adPlaceId,
                                String userId, final String rewardName, final int rewardAmount, int requestTimes, int requestPlace) {
         LogUtil.d(TAG, "getRewardVideo position = " + position + ", adPlaceId = " + adPlaceId);
-        final SdkInfo sdkInfo = getAdSdkInfo(adPlaceId, position, 6, requestPlace);
+        final SdkInfo sdkInfo = getAdSdkInfo(adPlaceId, position, SdkInfo.AD_TYPE_REWARD_VIDEO, requestPlace);
         sdkInfo.setRequestTimes(requestTimes);
         sdkInfo.setRequestStartTime(System.currentTimeMillis());
         final TencentYoYoAd[] yoYoAd = new TencentYoYoAd[1];

@@ -10,6 +10,7 @@ import com.qq.e.ads.nativ.NativeExpressADView;
 import com.qq.e.ads.rewardvideo.RewardVideoAD;
 import com.qq.e.comm.managers.status.SDKStatus;
 import com.vallaria.ad.bean.SdkInfo;
+import com.vallaria.ad.confusion.AdSdkInfo;
 import com.vallaria.ad.main.DislikeInteractionCallback;
 import com.vallaria.ad.main.YoYoAd;
 import com.vallaria.ad.main.YoYoMediaView;
@@ -114,7 +115,7 @@ public class TencentYoYoAd implements YoYoAd {
      * The SDK reports the exposure of an express view itself once it is on screen.
      */
     @Override
-    public void exposure(View converView) {
+    public void exposure(View view) {
     }
 
     @Override
@@ -218,7 +219,7 @@ public class TencentYoYoAd implements YoYoAd {
      * Express views handle their own clicks, so there is nothing to register.
      */
     @Override
-    public void onAdClicked(ViewGroup mNativeContainer, View... views) {
+    public void onAdClicked(ViewGroup container, View... views) {
     }
 
     @Override
@@ -238,7 +239,7 @@ public class TencentYoYoAd implements YoYoAd {
 
     @Override
     public int getSource() {
-        return 2;
+        return AdSdkInfo.TENCENT;
     }
 
     @Override
@@ -264,42 +265,42 @@ public class TencentYoYoAd implements YoYoAd {
      * The caller supplies the SdkInfo and ids for each event. The list size is read once, so a
      * callback added during dispatch is not notified until the next event.
      */
-    public void setAdShow(SdkInfo mSdkInfo, int requestCode, long requestId) {
+    public void setAdShow(SdkInfo info, int requestCode, long requestId) {
         int size = mCallbacks.size();
         for (int i = 0; i < size; i++) {
             Callback callback = mCallbacks.get(i);
             if (callback != null) {
-                callback.adShow(mSdkInfo, requestCode, requestId);
+                callback.adShow(info, requestCode, requestId);
             }
         }
     }
 
-    public void setAdClicked(SdkInfo mSdkInfo, int requestCode, long requestId, View view) {
+    public void setAdClicked(SdkInfo info, int requestCode, long requestId, View view) {
         int size = mCallbacks.size();
         for (int i = 0; i < size; i++) {
             Callback callback = mCallbacks.get(i);
             if (callback != null) {
-                callback.onAdClick(mSdkInfo, requestCode, requestId, view);
+                callback.onAdClick(info, requestCode, requestId, view);
             }
         }
     }
 
-    public void setAdFail(SdkInfo mSdkInfo, int requestCode, long requestId, String errorMsg) {
+    public void setAdFail(SdkInfo info, int requestCode, long requestId, String errorMsg) {
         int size = mCallbacks.size();
         for (int i = 0; i < size; i++) {
             Callback callback = mCallbacks.get(i);
             if (callback != null) {
-                callback.adFail(mSdkInfo, requestCode, requestId, errorMsg);
+                callback.adFail(info, requestCode, requestId, errorMsg);
             }
         }
     }
 
-    public void setAdDismissed(SdkInfo mSdkInfo, int requestCode, long requestId) {
+    public void setAdDismissed(SdkInfo info, int requestCode, long requestId) {
         int size = mCallbacks.size();
         for (int i = 0; i < size; i++) {
             Callback callback = mCallbacks.get(i);
             if (callback != null) {
-                callback.adDismissed(mSdkInfo, requestCode, requestId);
+                callback.adDismissed(info, requestCode, requestId);
             }
         }
     }

@@ -70,7 +70,7 @@ public class TouTiaoAdFactory extends EmptyAdFactory {
                             final String adPlaceId, final ViewGroup parent, View skipV, double ratio,
                             boolean supportDeepLink, int tolerateTime, int requestTimes, int requestPlace) {
         LogUtil.d(TAG, "getSplashAd position = " + position + ", adPlaceId = " + adPlaceId);
-        final SdkInfo sdkInfo = getAdSdkInfo(adPlaceId, position, 1, requestPlace);
+        final SdkInfo sdkInfo = getAdSdkInfo(adPlaceId, position, SdkInfo.AD_TYPE_SPLASH, requestPlace);
         sdkInfo.setRequestStartTime(System.currentTimeMillis());
         sdkInfo.setRequestTimes(requestTimes);
         mTTAdNative.loadSplashAd(slot(adPlaceId, 1), new TTAdNative.SplashAdListener() {
@@ -136,7 +136,7 @@ public class TouTiaoAdFactory extends EmptyAdFactory {
     public void getExpressAd(final int position, final int requestCode, final long requestId, final String adPlaceId,
                              int count, int width, int requestTimes, int requestPlace) {
         LogUtil.d(TAG, "getExpressAd position = " + position + ", adPlaceId = " + adPlaceId + ", count = " + count);
-        final SdkInfo sdkInfo = getAdSdkInfo(adPlaceId, position, 2, requestPlace);
+        final SdkInfo sdkInfo = getAdSdkInfo(adPlaceId, position, SdkInfo.AD_TYPE_NATIVE, requestPlace);
         sdkInfo.setRequestTimes(requestTimes);
         sdkInfo.setRequestStartTime(System.currentTimeMillis());
         mTTAdNative.loadNativeExpressAd(slot(adPlaceId, count), new TTAdNative.NativeExpressAdListener() {
@@ -207,7 +207,7 @@ public class TouTiaoAdFactory extends EmptyAdFactory {
     public void getInteraction2(final int position, final int requestCode, final long requestId, final String adPlaceId,
                                 int requestTimes, int requestPlace) {
         LogUtil.d(TAG, "getInteraction2 position = " + position + ", adPlaceId = " + adPlaceId);
-        final SdkInfo sdkInfo = getAdSdkInfo(adPlaceId, position, 5, requestPlace);
+        final SdkInfo sdkInfo = getAdSdkInfo(adPlaceId, position, SdkInfo.AD_TYPE_INTERACTION_NEW, requestPlace);
         sdkInfo.setRequestTimes(requestTimes);
         sdkInfo.setRequestStartTime(System.currentTimeMillis());
         mTTAdNative.loadFullScreenVideoAd(slot(adPlaceId, 1), new TTAdNative.FullScreenVideoAdListener() {
@@ -273,7 +273,7 @@ public class TouTiaoAdFactory extends EmptyAdFactory {
                                String userId, final String rewardName, final int rewardAmount, int requestTimes,
                                int requestPlace) {
         LogUtil.d(TAG, "getRewardVideo position = " + position + ", adPlaceId = " + adPlaceId);
-        final SdkInfo sdkInfo = getAdSdkInfo(adPlaceId, position, 6, requestPlace);
+        final SdkInfo sdkInfo = getAdSdkInfo(adPlaceId, position, SdkInfo.AD_TYPE_REWARD_VIDEO, requestPlace);
         sdkInfo.setRequestTimes(requestTimes);
         sdkInfo.setRequestStartTime(System.currentTimeMillis());
         mTTAdNative.loadRewardVideoAd(slot(adPlaceId, 1), new TTAdNative.RewardVideoAdListener() {

@@ -11,6 +11,7 @@ import com.bytedance.sdk.openadsdk.TTFullScreenVideoAd;
 import com.bytedance.sdk.openadsdk.TTNativeExpressAd;
 import com.bytedance.sdk.openadsdk.TTRewardVideoAd;
 import com.vallaria.ad.bean.SdkInfo;
+import com.vallaria.ad.confusion.AdSdkInfo;
 import com.vallaria.ad.main.DislikeInteractionCallback;
 import com.vallaria.ad.main.YoYoAd;
 import com.vallaria.ad.main.YoYoMediaView;
@@ -53,8 +54,8 @@ public class TouTiaoYoYoAd implements YoYoAd {
         return mExpressAd != null ? mExpressAd.getExpressAdView() : null;
     }
 
-    public void setSdkInfo(SdkInfo mSdkInfo) {
-        this.sdkInfo = mSdkInfo;
+    public void setSdkInfo(SdkInfo sdkInfo) {
+        this.sdkInfo = sdkInfo;
     }
 
     @Override
@@ -105,7 +106,7 @@ public class TouTiaoYoYoAd implements YoYoAd {
     }
 
     @Override
-    public void exposure(View converView) {
+    public void exposure(View view) {
         // The express view reports its own show once attached.
     }
 
@@ -211,7 +212,7 @@ public class TouTiaoYoYoAd implements YoYoAd {
     }
 
     @Override
-    public void onAdClicked(ViewGroup mNativeContainer, View... views) {
+    public void onAdClicked(ViewGroup container, View... views) {
         // The express view reports its own clicks.
     }
 
@@ -231,7 +232,7 @@ public class TouTiaoYoYoAd implements YoYoAd {
 
     @Override
     public int getSource() {
-        return 3;
+        return AdSdkInfo.TOU_TIAO;
     }
 
     @Override
@@ -256,21 +257,21 @@ public class TouTiaoYoYoAd implements YoYoAd {
      * The events below go to a copy of the callback list, so a callback added during dispatch
      * hears only later events.
      */
-    public void setAdShow(SdkInfo mSdkInfo, int requestCode, long requestId) {
+    public void setAdShow(SdkInfo info, int requestCode, long requestId) {
         for (Callback callback : new ArrayList<>(mCallbacks)) {
-            callback.adShow(mSdkInfo, requestCode, requestId);
+            callback.adShow(info, requestCode, requestId);
         }
     }
 
-    public void setAdClicked(SdkInfo mSdkInfo, int requestCode, long requestId, View view) {
+    public void setAdClicked(SdkInfo info, int requestCode, long requestId, View view) {
         for (Callback callback : new ArrayList<>(mCallbacks)) {
-            callback.onAdClick(mSdkInfo, requestCode, requestId, view);
+            callback.onAdClick(info, requestCode, requestId, view);
         }
     }
 
-    public void setAdDismissed(SdkInfo mSdkInfo, int requestCode, long requestId) {
+    public void setAdDismissed(SdkInfo info, int requestCode, long requestId) {
         for (Callback callback : new ArrayList<>(mCallbacks)) {
-            callback.adDismissed(mSdkInfo, requestCode, requestId);
+            callback.adDismissed(info, requestCode, requestId);
         }
     }
 }

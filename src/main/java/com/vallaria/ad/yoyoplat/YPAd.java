@@ -7,11 +7,11 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.vallaria.ad.bean.SdkInfo;
+import com.vallaria.ad.confusion.AdSdkInfo;
 import com.vallaria.ad.main.DislikeInteractionCallback;
 import com.vallaria.ad.main.IAdClick;
 import com.vallaria.ad.main.YoYoAd;
 import com.vallaria.ad.main.YoYoMediaView;
-import com.vallaria.yoyoplat.bean.ImgsBean;
 import com.vallaria.yoyoplat.sdk.YYNativeResponse;
 import com.vallaria.yoyoplat.util.LogUtil;
 
@@ -93,21 +93,21 @@ public class YPAd implements YoYoAd {
         // Image URLs are taken by position in the list. A list with fewer entries yields null for
         // the missing slots; two images make getImgUrl3() return null.
         if (mYoYoAdBean != null && mYoYoAdBean.getImgList() != null && !mYoYoAdBean.getImgList().isEmpty()) {
-            return ((ImgsBean) mYoYoAdBean.getImgList().get(0)).getUrl();
+            return mYoYoAdBean.getImgList().get(0).getUrl();
         }
         return null;
     }
 
     public String getImgUrl2() {
         if (mYoYoAdBean != null && mYoYoAdBean.getImgList() != null && mYoYoAdBean.getImgList().size() > 1) {
-            return ((ImgsBean) mYoYoAdBean.getImgList().get(1)).getUrl();
+            return mYoYoAdBean.getImgList().get(1).getUrl();
         }
         return null;
     }
 
     public String getImgUrl3() {
         if (mYoYoAdBean != null && mYoYoAdBean.getImgList() != null && mYoYoAdBean.getImgList().size() > 2) {
-            return ((ImgsBean) mYoYoAdBean.getImgList().get(2)).getUrl();
+            return mYoYoAdBean.getImgList().get(2).getUrl();
         }
         return null;
     }
@@ -118,14 +118,14 @@ public class YPAd implements YoYoAd {
     }
 
     @Override
-    public void exposure(View converView) {
+    public void exposure(View view) {
         // Nothing is reported unless both the response and the view exist. The response records
         // the impression before the listener's onAdShow runs.
-        if (mYoYoAdBean != null && converView != null) {
+        if (mYoYoAdBean != null && view != null) {
             /**
              * 广告展示
              */
-            mYoYoAdBean.onExposed(converView);
+            mYoYoAdBean.onExposed(view);
             if (mIAdClick != null) {
                 mIAdClick.onAdShow();
             }
@@ -133,12 +133,12 @@ public class YPAd implements YoYoAd {
     }
 
     @Override
-    public void onAdClicked(ViewGroup mNativeContainer, View... views) {
-        if (mNativeContainer != null) {
+    public void onAdClicked(ViewGroup container, View... views) {
+        if (container != null) {
             // Returning true consumes every touch on the container, so its own click listener
             // never fires. Clicks are built from the last DOWN and the following UP instead.
             // getRawX/getRawY are screen coordinates, not offsets within the view.
-            mNativeContainer.setOnTouchListener((v, event) -> {
+            container.setOnTouchListener((v, event) -> {
                 final int action = event.getAction();
                 switch (action) {
                     case MotionEvent.ACTION_DOWN:
@@ -148,7 +148,7 @@ public class YPAd implements YoYoAd {
                     case MotionEvent.ACTION_UP:
                         upX = (int) event.getRawX();
                         upY = (int) event.getRawY();
-                        viewGrouphandleClick(mNativeContainer, downX, downY, (int) upX, (int) upY);
+                        viewGroupHandleClick(container, downX, downY, upX, upY);
                         break;
                 }
                 return true;
@@ -177,7 +177,7 @@ public class YPAd implements YoYoAd {
      * @param upX       点击抬起x坐标
      * @param upY       点击抬起y坐标
      */
-    private void viewGrouphandleClick(View container, int downX, int downY, int upX, int upY) {
+    private void viewGroupHandleClick(View container, int downX, int downY, int upX, int upY) {
         // The response and the listener are each checked separately, so either one alone still
         // receives the click. The response is always told first.
         if (mYoYoAdBean != null) {
@@ -217,7 +217,7 @@ public class YPAd implements YoYoAd {
     }
 
     public int getSource() {
-        return 6;
+        return AdSdkInfo.YOYO_PLAT;
     }
 
     public String getSdkVersion() {

@@ -50,7 +50,7 @@ public class YPFactory extends EmptyAdFactory {
     private void load(final int position, final int requestCode, final long requestId, int count, final String adPlaceId,
                       int requestTimes, int requestPlace) {
         LogUtil.d(TAG, "load position = " + position + ", adPlaceId = " + adPlaceId);
-        final SdkInfo sdkInfo = getAdSdkInfo(adPlaceId, position, 2, requestPlace);
+        final SdkInfo sdkInfo = getAdSdkInfo(adPlaceId, position, SdkInfo.AD_TYPE_NATIVE, requestPlace);
         sdkInfo.setRequestTimes(requestTimes);
         sdkInfo.setRequestStartTime(System.currentTimeMillis());
         int adPos = parseInt(adPlaceId, -1);

@@ -43,7 +43,7 @@ public class YYNative {
     private AppInstallReceiver mAppInstallReceiver;
     private NativeResponseImpl mNativeResponse;
     private Observable<TrialEvent> mInstallRegister;
-    private final Disposable mInstallObservable;
+    private final Disposable mInstallDisposable;
     public YYNative(Context context, int adPos, int gapPlatAppId, long gapPlatPid) {
         this(context, 3, adPos, gapPlatAppId, gapPlatPid);
     }
@@ -82,12 +82,12 @@ public class YYNative {
                 case "com.dollkey.hdownload.DownLoadNormalService.action.ACTION_INSTALL_SUCCESS":
                 case Intent.ACTION_PACKAGE_ADDED:
                 case Intent.ACTION_PACKAGE_REPLACED:
-                    mNativeResponse.dot(10005);
+                    mNativeResponse.dot(NativeResponseImpl.EVENT_INSTALLED);
                     break;
             }
         });
         mInstallRegister = HRxBus.getInstance().register("TrialCountdownService");
-        mInstallObservable = mInstallRegister.subscribe(event -> {
+        mInstallDisposable = mInstallRegister.subscribe(event -> {
             if (mNativeResponse == null || event == null) {
                 return;
             }
@@ -177,11 +177,11 @@ public class YYNative {
         if (adInfoBean == null || adInfoBean.getData() == null || ListUtils.isEmpty(adInfoBean.getData().getAdList())) {
             return null;
         }
-        List<YYNativeResponse> mDATAList = new ArrayList<>(adInfoBean.getData().getAdList().size());
+        List<YYNativeResponse> list = new ArrayList<>(adInfoBean.getData().getAdList().size());
         for (AdInfoBean.DO item:adInfoBean.getData().getAdList()) {
-            mDATAList.add(new NativeResponseImpl(item, mARequestBean, nativeResponse -> mNativeResponse = nativeResponse));
+            list.add(new NativeResponseImpl(item, mARequestBean, nativeResponse -> mNativeResponse = nativeResponse));
         }
-        return mDATAList;
+        return list;
     }
 
     public void destroy() {
@@ -196,8 +196,8 @@ public class YYNative {
             HRxBus.getInstance().unregister("TrialCountdownService", mInstallRegister);
         }
 
-        if (mInstallObservable != null && !mInstallObservable.isDisposed()) {
-            mInstallObservable.dispose();
+        if (mInstallDisposable != null && !mInstallDisposable.isDisposed()) {
+            mInstallDisposable.dispose();
         }
 
         if (mAppInstallReceiver != null) {

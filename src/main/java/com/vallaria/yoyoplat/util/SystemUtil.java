@@ -7,7 +7,6 @@ import android.os.Build;
 import android.provider.Settings;
 import android.telephony.TelephonyManager;
 import android.text.TextUtils;
-import android.util.DisplayMetrics;
 import android.webkit.WebSettings;
 
 import androidx.core.app.ActivityCompat;
@@ -128,19 +127,18 @@ public class SystemUtil {
     }
 
     public static String getRealIMEI(Context context) {
-        String mImei = getIMEI(context);
-        if (TextUtils.isEmpty(mImei) || mImei.contains("-") || mImei.equalsIgnoreCase("unknown") || mImei.equals(defaultImei)) {
+        String imei = getIMEI(context);
+        if (TextUtils.isEmpty(imei) || imei.contains("-") || imei.equalsIgnoreCase("unknown") || imei.equals(defaultImei)) {
             return "";
         }
-        return mImei;
+        return imei;
     }
 
     public static String getIMEI(Context context, int slotId) {
         try {
             final TelephonyManager tm = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
             final Method method = tm.getClass().getMethod("getImei", Integer.TYPE);
-            String imei = (String) method.invoke(tm, slotId);
-            return imei;
+            return (String) method.invoke(tm, slotId);
         } catch (Exception e) {
             return "";
         }
@@ -170,9 +168,7 @@ public class SystemUtil {
     }
 
     public static float getDensity(Context context) {
-        DisplayMetrics displayMetrics = context.getResources()
-                .getDisplayMetrics();
-        return displayMetrics.density;
+        return context.getResources().getDisplayMetrics().density;
     }
 
     public static String getAndroidId(Context context) {
@@ -187,7 +183,7 @@ public class SystemUtil {
         }
 
         String userAgent = "";
-        if (Build.VERSION.SDK_INT >= 17) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
             try {
                 userAgent = WebSettings.getDefaultUserAgent(context);
             } catch (Exception e) {
@@ -271,8 +267,8 @@ public class SystemUtil {
         if (tm != null) {
             try {
                 Class<?> telephonyManagerClass = Class.forName("android.telephony.TelephonyManager");
-                Method getImei = telephonyManagerClass.getMethod(methodName, Integer.TYPE);
-                imei = (String) getImei.invoke(tm, index);
+                Method method = telephonyManagerClass.getMethod(methodName, Integer.TYPE);
+                imei = (String) method.invoke(tm, index);
             } catch (Throwable ignored) {
             }
         }

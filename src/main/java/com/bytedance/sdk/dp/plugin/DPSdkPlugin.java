@@ -239,11 +239,11 @@ public class DPSdkPlugin extends ConnectivityManager.NetworkCallback implements 
         IDPSdk iDPSdk = null;
         try {
             Plugin plugin = Zeus.getPlugin(packageName());
-            ClassLoader cl = plugin.mClassLoader;
+            ClassLoader classLoader = plugin.mClassLoader;
             // DPSdkImpl lives inside the plugin, so it has to come from the plugin's class loader.
             // Its static getInstance is called with a null receiver. On any failure this returns
             // null and reports init failure.
-            Class<?> dpSdkClazz = cl.loadClass(DPSDKIMPL_CLASS_NAME);
+            Class<?> dpSdkClazz = classLoader.loadClass(DPSDKIMPL_CLASS_NAME);
             Method getInstance = dpSdkClazz.getDeclaredMethod("getInstance");
             iDPSdk = (IDPSdk) getInstance.invoke(null);
         } catch (Exception e) {
@@ -344,15 +344,13 @@ public class DPSdkPlugin extends ConnectivityManager.NetworkCallback implements 
         if (metaToJson != null) {
             try {
                 JSONObject jsonObject = new JSONObject(metaToJson);
-                String SDK_VERSION = jsonObject.optString("apiVersionCode");
-                SDK_VERSION = TextUtils.join(".", SDK_VERSION.split("(?!^)"));
-                bundle.putString("sdk_version", SDK_VERSION);
+                String sdkVersion = jsonObject.optString("apiVersionCode");
+                sdkVersion = TextUtils.join(".", sdkVersion.split("(?!^)"));
+                bundle.putString("sdk_version", sdkVersion);
 
-                String PLUGIN_VERSION = "3.5.0.0";
-                bundle.putString("plugin_version", PLUGIN_VERSION);
+                bundle.putString("plugin_version", "3.5.0.0");
 
-                String APP_ID = DPSdkPluginHelper.sInitSiteId;
-                bundle.putString("app_id", APP_ID);
+                bundle.putString("app_id", DPSdkPluginHelper.sInitSiteId);
                 LG.d(TAG, "bundle = " + bundle);
             } catch (JSONException e) {
             }
@@ -362,7 +360,7 @@ public class DPSdkPlugin extends ConnectivityManager.NetworkCallback implements 
 
     private static ApplicationInfo applicationInfoCache;
 
-    public static String getMetaDataInApp(Context context, String metaToJson) {
+    public static String getMetaDataInApp(Context context, String metaDataName) {
         if (null == context) {
             return null;
         }
@@ -370,10 +368,10 @@ public class DPSdkPlugin extends ConnectivityManager.NetworkCallback implements 
         // ApplicationInfo is cached statically for the life of the process. If the lookup fails,
         // the cache stays null and the next call tries again.
         if (applicationInfoCache == null) {
-            PackageManager mPackageManager = context.getPackageManager();
-            String mCurrentPackageName = context.getPackageName();
+            PackageManager packageManager = context.getPackageManager();
+            String currentPackageName = context.getPackageName();
             try {
-                applicationInfoCache = mPackageManager.getApplicationInfo(mCurrentPackageName, PackageManager.GET_META_DATA);
+                applicationInfoCache = packageManager.getApplicationInfo(currentPackageName, PackageManager.GET_META_DATA);
             } catch (PackageManager.NameNotFoundException e) {
                 e.printStackTrace();
             }
@@ -382,7 +380,7 @@ public class DPSdkPlugin extends ConnectivityManager.NetworkCallback implements 
         if (applicationInfoCache == null || applicationInfoCache.metaData == null) {
             return null;
         }
-        Object value = applicationInfoCache.metaData.get(metaToJson);
+        Object value = applicationInfoCache.metaData.get(metaDataName);
         // The value is turned into a string with toString, so non-string meta-data values come
         // back as their text form.
         return value != null ? value.toString() : null;

@@ -18,12 +18,12 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * Shared, process-wide init state. sIsSuceess is null until the SDK reports, then caches the
+ * Shared, process-wide init state. sIsSuccess is null until the SDK reports, then caches the
  * outcome. sIniting blocks a second SDK init while one is in flight.
  */
 public class VivoAdapterConfig extends GMCustomAdapterConfiguration {
     public static String TAG = "adapter_v";//适配器日志
-    private static Boolean sIsSuceess = null;
+    private static Boolean sIsSuccess = null;
     private static List<VInitCallback> sVInitCallbackList = new ArrayList<>();
     private static boolean sIniting;
 
@@ -57,9 +57,9 @@ public class VivoAdapterConfig extends GMCustomAdapterConfiguration {
         }
         // The outcome is already known, so answer at once. A cached failure passes a null error
         // and does not retry init.
-        if (sIsSuceess != null) {
+        if (sIsSuccess != null) {
             if (callback != null) {
-                if (sIsSuceess) {
+                if (sIsSuccess) {
                     callback.suceess();
                 } else {
                     callback.failed(null);
@@ -79,7 +79,7 @@ public class VivoAdapterConfig extends GMCustomAdapterConfiguration {
         }
 
         sIniting = true;
-        long ct = System.currentTimeMillis();
+        long startTime = System.currentTimeMillis();
         LogUtil.d(TAG, "Config start AppId = " + appId);
         VAdConfig adConfig = new VAdConfig.Builder()
                 .setMediaId(appId)
@@ -90,7 +90,7 @@ public class VivoAdapterConfig extends GMCustomAdapterConfiguration {
             @Override
             public void failed(VivoAdError vivoAdError) {
                 LogUtil.e(TAG, "Config failed: " + vivoAdError.toString());
-                sIsSuceess = false;
+                sIsSuccess = false;
                 sIniting = false;
                 for (VInitCallback call : sVInitCallbackList) {
                     call.failed(vivoAdError);
@@ -100,7 +100,7 @@ public class VivoAdapterConfig extends GMCustomAdapterConfiguration {
 
             @Override
             public void suceess() {
-                sIsSuceess = true;
+                sIsSuccess = true;
                 sIniting = false;
                 LogUtil.d(TAG, "Config suceess");
                 for (VInitCallback call : sVInitCallbackList) {
@@ -111,7 +111,7 @@ public class VivoAdapterConfig extends GMCustomAdapterConfiguration {
         });
         // Measures only until init returns, which may be before either callback has run.
         long now = System.currentTimeMillis();
-        LogUtil.d(TAG, "Config int use =" + (now - ct));
+        LogUtil.d(TAG, "Config int use =" + (now - startTime));
     }
 
     @Override

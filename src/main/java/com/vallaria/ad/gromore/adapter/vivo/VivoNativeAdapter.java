@@ -84,9 +84,9 @@ public class VivoNativeAdapter extends GMCustomNativeAdapter {
                         vivoNativeAd.setBiddingPrice(nativeExpressView != null ? nativeExpressView.getPrice() : 0.0);
                     }
                     // The platform expects a list; exactly one ad is delivered per load.
-                    List<GMCustomNativeAd> lsit = new ArrayList<>();
-                    lsit.add(vivoNativeAd);
-                    callLoadSuccess(lsit);
+                    List<GMCustomNativeAd> list = new ArrayList<>();
+                    list.add(vivoNativeAd);
+                    callLoadSuccess(list);
                 }
 
                 @Override
