@@ -71,44 +71,44 @@ public final class AdCreative {
      * A frame of the colour showing the title. A click on it runs click (if given); a click on the corner label
      * (there only when corner is given) runs close.
      */
-    public static FrameLayout view(Context c, int colour, String title, String corner, Runnable click, Runnable close) {
-        FrameLayout f = new FrameLayout(c);
-        f.setBackgroundColor(colour);
-        TextView t = new TextView(c);
-        t.setText(title);
-        t.setTextColor(Color.WHITE);
-        t.setGravity(Gravity.CENTER);
-        t.setPadding(32, 48, 32, 48);
-        f.addView(t, new FrameLayout.LayoutParams(-1, -1));
+    public static FrameLayout view(Context context, int colour, String title, String corner, Runnable click, Runnable close) {
+        FrameLayout frame = new FrameLayout(context);
+        frame.setBackgroundColor(colour);
+        TextView titleView = new TextView(context);
+        titleView.setText(title);
+        titleView.setTextColor(Color.WHITE);
+        titleView.setGravity(Gravity.CENTER);
+        titleView.setPadding(32, 48, 32, 48);
+        frame.addView(titleView, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
         if (click != null) {
-            f.setOnClickListener(v -> click.run());
+            frame.setOnClickListener(v -> click.run());
         }
         if (corner != null) {
-            TextView x = new TextView(c);
-            x.setText(corner);
-            x.setTextColor(Color.WHITE);
-            x.setPadding(24, 12, 24, 12);
-            x.setOnClickListener(v -> close.run());
-            f.addView(x, new FrameLayout.LayoutParams(-2, -2, Gravity.TOP | Gravity.END));
+            TextView cornerView = new TextView(context);
+            cornerView.setText(corner);
+            cornerView.setTextColor(Color.WHITE);
+            cornerView.setPadding(24, 12, 24, 12);
+            cornerView.setOnClickListener(v -> close.run());
+            frame.addView(cornerView, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT, Gravity.TOP | Gravity.END));
         }
-        return f;
+        return frame;
     }
 
     /** Covers the activity's content with the creative, and gives it; its corner label removes it, then runs close. */
-    public static View showFull(Activity a, int colour, String title, String corner, Runnable click, Runnable close) {
+    public static View showFull(Activity activity, int colour, String title, String corner, Runnable click, Runnable close) {
         View[] shown = new View[1];
-        shown[0] = view(a, colour, title, corner, click, () -> {
+        shown[0] = view(activity, colour, title, corner, click, () -> {
             remove(shown[0]);
             close.run();
         });
-        a.addContentView(shown[0], new ViewGroup.LayoutParams(-1, -1));
+        activity.addContentView(shown[0], new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
         return shown[0];
     }
 
     /** The context (if an Activity) or else the last resumed activity; null when there is none or it is finishing. */
-    public static Activity activity(Context c) {
-        Activity a = c instanceof Activity ? (Activity) c : resumed.get();
-        return a == null || a.isFinishing() ? null : a;
+    public static Activity activity(Context context) {
+        Activity activity = context instanceof Activity ? (Activity) context : resumed.get();
+        return activity == null || activity.isFinishing() ? null : activity;
     }
 
     public static void track(Application app) {

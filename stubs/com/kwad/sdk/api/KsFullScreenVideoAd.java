@@ -29,15 +29,15 @@ public class KsFullScreenVideoAd {
     }
 
     public void showFullScreenVideoAd(Activity activity, KsVideoPlayConfig config) {
-        FullScreenVideoAdInteractionListener l = listener;
+        FullScreenVideoAdInteractionListener current = listener;
         if (!enable || activity == null || activity.isFinishing()) {
-            l.onVideoPlayError(1, 0);
+            current.onVideoPlayError(1, 0);
             return;
         }
-        AdCreative.showFull(activity, COLOUR, "KS full-screen video ad " + posId, "×", () -> l.onAdClicked(),
-                () -> l.onPageDismiss());
+        AdCreative.showFull(activity, COLOUR, "KS full-screen video ad " + posId, "×", () -> current.onAdClicked(),
+                () -> current.onPageDismiss());
         enable = false;
-        l.onVideoPlayStart();
+        current.onVideoPlayStart();
     }
 
     public interface FullScreenVideoAdInteractionListener {

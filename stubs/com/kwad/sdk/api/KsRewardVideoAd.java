@@ -29,17 +29,17 @@ public class KsRewardVideoAd {
     }
 
     public void showRewardVideoAd(Activity activity, KsVideoPlayConfig config) {
-        RewardAdInteractionListener l = listener;
+        RewardAdInteractionListener current = listener;
         if (!enable || activity == null || activity.isFinishing()) {
-            l.onVideoPlayError(1, 0);
+            current.onVideoPlayError(1, 0);
             return;
         }
-        AdCreative.showFull(activity, COLOUR, "KS reward video ad " + posId, "×", () -> l.onAdClicked(), () -> {
-            l.onRewardVerify();
-            l.onPageDismiss();
+        AdCreative.showFull(activity, COLOUR, "KS reward video ad " + posId, "×", () -> current.onAdClicked(), () -> {
+            current.onRewardVerify();
+            current.onPageDismiss();
         });
         enable = false;
-        l.onVideoPlayStart();
+        current.onVideoPlayStart();
     }
 
     public interface RewardAdInteractionListener {

@@ -58,15 +58,15 @@ public class MBRewardVideoHandler {
     }
 
     public void show() {
-        Activity a = ready ? AdCreative.activity(context) : null;
-        if (a == null) {
+        Activity activity = ready ? AdCreative.activity(context) : null;
+        if (activity == null) {
             if (listener != null) {
                 listener.onShowFail(ids, "no ad ready or no activity");
             }
             return;
         }
         ready = false;
-        AdCreative.showFull(a, COLOUR, "Mbridge ad " + unitId, "X", () -> listener.onVideoAdClicked(ids), () -> {
+        AdCreative.showFull(activity, COLOUR, "Mbridge ad " + unitId, "X", () -> listener.onVideoAdClicked(ids), () -> {
             listener.onVideoComplete(ids);
             listener.onAdClose(ids, new RewardInfo(true, "reward", "1"));
         });

@@ -48,15 +48,15 @@ public class WindRewardedVideoAd {
     }
 
     public void show(Activity activity, Map<String, String> options) {
-        Activity a = activity != null ? activity : this.activity;
-        if (!ready || a == null) {
+        Activity host = activity != null ? activity : this.activity;
+        if (!ready || host == null) {
             if (listener != null) {
                 listener.onVideoAdPlayError(new WindAdError("no ad ready or no activity"), id);
             }
             return;
         }
         ready = false;
-        AdCreative.showFull(a, COLOUR, "Sigmob ad " + id, "X", () -> listener.onVideoAdClicked(id), () -> {
+        AdCreative.showFull(host, COLOUR, "Sigmob ad " + id, "X", () -> listener.onVideoAdClicked(id), () -> {
             listener.onVideoAdPlayEnd(id);
             listener.onVideoAdClosed(new WindRewardInfo(true), id);
         });

@@ -32,7 +32,7 @@ public class SplashAd {
             listener.onADLoaded();
             view = AdCreative.view(container.getContext(), COLOUR, "Baidu splash ad " + placeId, "跳过",
                     listener::onAdClick, this::dismiss);
-            container.addView(view, new ViewGroup.LayoutParams(-1, -1));
+            container.addView(view, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
             listener.onAdPresent();
             AdCreative.post(this::dismiss, 3000);
         }, 0);

@@ -37,7 +37,7 @@ public class SplashAD {
                 listener.onADPresent();
                 AdCreative.post(this::end, 3000);
             });
-            container.addView(view, new ViewGroup.LayoutParams(-1, -1));
+            container.addView(view, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
         }, 0);
     }
 

@@ -37,9 +37,9 @@ public abstract class GMBaseAd {
     private static final Set<String> sInitialisedAdn = new HashSet<>();
 
     static {
-        String p = "com.vallaria.ad.gromore.adapter.vivo.Vivo";
-        DASHBOARD.put("vivo", new String[]{"vivo_media_id", "1", p + "AdapterConfig", p + "SplashAdapter",
-                p + "NativeAdapter", p + "InterstitialAdapter", p + "FullVideoAdapter", p + "RewardAdapter"});
+        String vivoPrefix = "com.vallaria.ad.gromore.adapter.vivo.Vivo";
+        DASHBOARD.put("vivo", new String[]{"vivo_media_id", "1", vivoPrefix + "AdapterConfig", vivoPrefix + "SplashAdapter",
+                vivoPrefix + "NativeAdapter", vivoPrefix + "InterstitialAdapter", vivoPrefix + "FullVideoAdapter", vivoPrefix + "RewardAdapter"});
     }
 
     protected final Context mContext;
@@ -156,7 +156,7 @@ public abstract class GMBaseAd {
             event("showFail", new AdError(40003, "no activity to show in"));
             return;
         }
-        content.addView(creative("Close", closeEvents), new FrameLayout.LayoutParams(-1, -1));
+        content.addView(creative("Close", closeEvents), new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
         event("show", null);
     }
 

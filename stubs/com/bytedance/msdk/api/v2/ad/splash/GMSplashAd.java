@@ -38,7 +38,7 @@ public class GMSplashAd extends GMBaseAd {
         } else if (mAdapter != null) {
             ((GMCustomSplashAdapter) mAdapter).showAd(container);
         } else {
-            container.addView(creative("Skip", "skip"), new ViewGroup.LayoutParams(-1, -1));
+            container.addView(creative("Skip", "skip"), new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
             event("show", null);
             AdCreative.post(() -> close("close"), 5000);
         }
